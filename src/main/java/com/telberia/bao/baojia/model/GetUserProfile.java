@@ -1,0 +1,7 @@
+package com.telberia.bao.baojia.model;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class GetUserProfile {
+}

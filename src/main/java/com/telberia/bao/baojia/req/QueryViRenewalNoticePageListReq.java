@@ -1,0 +1,47 @@
+package com.telberia.bao.baojia.req;
+
+import com.telberia.bao.baojia.model.AuthorityHead;
+import com.telberia.bao.baojia.model.QueryVehicle;
+import com.telberia.bao.baojia.rsp.BaseRsp;
+import com.telberia.bao.baojia.rsp.QueryVehiclePolicyAndOrderRsp;
+
+/**
+ * 查询待续保车辆列表（分页）
+ */
+public class QueryViRenewalNoticePageListReq extends BaseReq {
+	/**
+	 * Uses the same head and QueryVehicle body types as the paged order list request.
+	 */
+	private AuthorityHead head;
+	private QueryVehicle body;
+	public AuthorityHead getHead() {
+		return head;
+	}
+	public void setHead(AuthorityHead head) {
+		this.head = head;
+	}
+	public QueryVehicle getBody() {
+		return body;
+	}
+	public void setBody(QueryVehicle body) {
+		this.body = body;
+	}
+	/**
+	 * Reuses QueryVehiclePolicyAndOrderRsp, the order list's response class, rather than a class
+	 * of its own.
+	 */
+	@Override
+	public Class<? extends BaseRsp> getRspClass() {
+		return QueryVehiclePolicyAndOrderRsp.class;
+	}
+	
+	@Override
+	public String getAction() {
+		return "ins/app/car/queryViRenewalNoticePageList";
+	}
+	
+	@Override
+	public String getHint() {
+		return "正在请求中，请稍候…";
+	}
+}

@@ -1,0 +1,14 @@
+package com.telberia.bao.baojia.ui;
+
+import android.os.Bundle;
+
+import com.telberia.bao.baojia.R;
+
+public class WaitDevelopActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wait_develop);
+        getTitleInform();
+    }
+}
