@@ -229,7 +229,7 @@ public class CamaraActivity extends BaseActivity {
         //绘制文字内容 居右边
         int textSize = (int) (Math.min(src.getHeight(),src.getWidth()) / 30 /context.getResources().getDisplayMetrics().density);
 
-        String time =  com.luck.picture.lib.tools.DateUtils.dateToString(new Date(), "yyyy年MM月dd日 HH:mm:ss");
+        String time =  DateUtils.dateToString(new Date(), "yyyy年MM月dd日 HH:mm:ss");
         String address = SharedPreferencesUtil.read(context,"GdAdress");
         if (!TextUtils.isEmpty(address)) {
             // The stored address, when present, goes on a second line under the time.

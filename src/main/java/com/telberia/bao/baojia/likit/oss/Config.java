@@ -10,11 +10,14 @@ public class Config {
      * The STS token and upload callback use the app's own API, while storage uses the Shenzhen OSS
      * endpoint.
      */
-    public static String OSS_CNAME_URL  = "https://file.acme.example";
-    public static String OSS_STSTOKEN_URL  = "https://api.acme.example/acme-assess/file/accessFileDir";
-    public static String OSS_CALLBACK_URL = "https://api.acme.example/acme-assess/coreCommon/notifyAttach";
+    // The bases come from the setting "baojia.oss" (a system property); by default the app's own
+    // server, com.telberia.bao.baojia.Config.SERVER_URL_AJMBASE. The OSS endpoint is that host.
+    private static final String OSS_BASE = System.getProperty("baojia.oss", com.telberia.bao.baojia.Config.SERVER_URL_AJMBASE);
+    public static String OSS_CNAME_URL  = OSS_BASE + "files";
+    public static String OSS_STSTOKEN_URL  = OSS_BASE + "acme-assess/file/accessFileDir";
+    public static String OSS_CALLBACK_URL = OSS_BASE + "acme-assess/coreCommon/notifyAttach";
 
-    public static String OSS_ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com";
+    public static String OSS_ENDPOINT = OSS_BASE.replaceFirst("^(\\w+://[^/]+).*$", "$1");
     public static String OSS_BUCKET_PRIVATE = "acme-pro";
     public static String OSS_BUCKET_PUBLIC = "acme-pro-public";
 }

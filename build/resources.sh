@@ -1,0 +1,26 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied
+# into target/aars, puts their classes into target/classes, and has Debian's aapt make R (for the
+# app, each AAR's package and the liveness screen's package) and the resource APK Robolectric reads.
+set -euo pipefail
+framework=$1
+t=target
+rm -rf $t/aar $t/generated-sources/r
+mkdir -p $t/aar $t/classes $t/generated-sources/r
+res=()
+packages=com.sensetime.sample.common.motion
+for aar in $t/aars/*.aar; do
+    d=$t/aar/$(basename "$aar" .aar)
+    unzip -qo "$aar" -d "$d"
+    for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -qqo "$jar" -d $t/classes
+    done
+    if [ -d "$d/res" ]; then
+        # aapt 10 rejects <id name="x"/> in values files.
+        find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"( */>|></id>)#<item type="id" name="\1"/>#g' {} +
+        res+=(-S "$d/res")
+    fi
+    packages=$packages:$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
+done
+aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
+    -S src/main/res "${res[@]}" -I "$framework" -F $t/resources.ap_ --extra-packages "$packages"

@@ -1,0 +1,12 @@
+package com.telberia.bao.baojia.model;
+
+/**
+ * One customer already imported by the salesman.
+ */
+public class QueryAppContactsInfo {
+    private String cellphone;//手机号
+
+    public String getCellphone() {
+        return cellphone;
+    }
+}

@@ -1,0 +1,18 @@
+package com.telberia.bao.baojia.util;
+
+import android.util.Log;
+
+public class TestTimeUtil {
+    private static long start = 0;
+    public static void initStart(){
+        start = System.currentTimeMillis();
+    }
+
+    /**
+     * Logs the milliseconds since the last initStart, using log as the tag.
+     */
+    public static void logTime(String log){
+        long now = System.currentTimeMillis();
+        Log.e(log, now - start + "");
+    }
+}

@@ -1,0 +1,166 @@
+// Replacement of the app's server (stubs/backend): a small working server on the JDK's HTTP
+// server. The app reaches it through com.telberia.bao.baojia.Config.SERVER_URL_AJMBASE
+// (default http://127.0.0.1:8080/cnjk/).
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The server. POST (or GET) BASE_PATH + action answers {"code","msg","data"} with the code as a
+ * string, "0000" on success; BASE_PATH + "h5/..." serves the pages. Actions live in a map from
+ * their path to an Action; each group of actions adds itself in register().
+ */
+public final class BackendServer {
+
+    // the path of the app's default base http://127.0.0.1:8080/cnjk/
+    public static final String BASE_PATH = "/cnjk/";
+
+    private static final Map<String, Action> ACTIONS = new LinkedHashMap<>();
+
+    static {
+        ClientActions.register(ACTIONS);
+        AccountActions.register(ACTIONS);
+    }
+
+    private static HttpServer server;
+    private static ExecutorService executor;
+    private static Store store;
+
+    private BackendServer() {
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        log("listening on http://127.0.0.1:" + port + BASE_PATH + " (home page " + BASE_PATH + "h5/index.html)");
+    }
+
+    /** Starts the server on the loopback port (0: a free one) with fresh state; returns the port. */
+    public static synchronized int start(int port) throws IOException {
+        stop();
+        store = new Store();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", BackendServer::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+            executor = null;
+        }
+    }
+
+    /** The running server's state (for example the SMS code last sent to a phone). */
+    public static synchronized Store store() {
+        return store;
+    }
+
+    static void log(String line) {
+        System.out.println("[backend] " + line);
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            if (host == null) {
+                host = "127.0.0.1:" + exchange.getLocalAddress().getPort();
+            }
+            String baseUrl = "http://" + host + BASE_PATH;
+            if (!path.startsWith(BASE_PATH)) {
+                send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String name = path.substring(BASE_PATH.length());
+            if (name.startsWith("h5/")) {
+                byte[] page = Pages.page(store, name.substring(3), query);
+                if (page == null) {
+                    send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 200, "text/html; charset=utf-8", page);
+                }
+                return;
+            }
+            Action action = ACTIONS.get(name);
+            if (action == null) {
+                log(exchange.getRequestMethod() + " " + path + " -> no such action");
+                reply(exchange, 404, "404", "没有这个接口：" + name, null);
+                return;
+            }
+            String text = new String(Store.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+            JSONObject body = text.isEmpty() ? null : JSON.parseObject(text);
+            Call call = new Call(exchange.getRequestMethod(), name, exchange.getRequestHeaders(),
+                    body == null ? new JSONObject() : body, query, baseUrl, store);
+            try {
+                Object data = action.run(call);
+                log(exchange.getRequestMethod() + " " + name + " -> 0000");
+                reply(exchange, 200, "0000", "成功", data);
+            } catch (ActionError e) {
+                log(exchange.getRequestMethod() + " " + name + " -> " + e.getCode() + " " + e.getMessage());
+                reply(exchange, 200, e.getCode(), e.getMessage(), null);
+            }
+        } catch (Exception e) {
+            log("error on " + exchange.getRequestURI() + ": " + e);
+            e.printStackTrace(System.out);
+            reply(exchange, 200, ActionError.SERVER_ERROR, "服务器内部错误", null);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void reply(HttpExchange exchange, int status, String code, String msg, Object data) throws IOException {
+        JSONObject envelope = new JSONObject(true);
+        envelope.put("code", code);
+        envelope.put("msg", msg);
+        envelope.put("data", data);
+        send(exchange, status, "application/json;charset=UTF-8", JSON.toJSONString(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw == null) {
+            return query;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+}
