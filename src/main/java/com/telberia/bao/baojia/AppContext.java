@@ -2,8 +2,12 @@ package com.telberia.bao.baojia;
 
 import android.app.Application;
 import android.content.Context;
+import android.preference.PreferenceManager;
 
+import com.kingter.common.utils.AppManager;
+import com.telberia.bao.baojia.exception.MyCrashHanlder;
 import com.telberia.bao.baojia.rsp.RenewalQueryRsp;
+import com.telberia.bao.baojia.util.Preferences;
 
 /**
  * The Application: holds the app's context and the renewal query the car screens hand on.
@@ -26,5 +30,9 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         applicationContext = getApplicationContext();
+        Preferences.setupDefaults(PreferenceManager.getDefaultSharedPreferences(this));
+        MyCrashHanlder.getInstance().init(this);
+        // tracks the open activities from here on
+        AppManager.getAppManager();
     }
 }

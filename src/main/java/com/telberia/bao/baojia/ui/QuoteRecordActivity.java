@@ -1235,7 +1235,7 @@ public class QuoteRecordActivity extends BaseActivity implements TextView.OnEdit
 
         //需要上传的资料,传空列表
 
-        ArrayList<String> list = new ArrayList<>();
+        ArrayList<com.telberia.bao.baojia.model.ImageInfo> list = new ArrayList<>();
 
         // Appending "" turns the batch id into a string whatever its type. A missing insured
         // nature is sent as "1".
