@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -44,8 +43,7 @@ public class TitleBar extends RelativeLayout {
         a.recycle();
 
         mTitleView = new TextView(context);
-        mTitleView.setSingleLine(true);
-        mTitleView.setGravity(Gravity.CENTER);
+        mTitleView.setMaxLines(1);
         mTitleView.setTextColor(titleColor);
         if (titleSize > 0) {
             mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);

@@ -1,0 +1,44 @@
+package com.telberia.bao.baojia;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Test support: the server replacement in this JVM on a free port, the app pointed at it, and
+ * waiting for the app's requests (they answer on their own thread, then post to the main looper).
+ */
+public final class Backend {
+
+    // Before Config is first read, so its base URL is this server's.
+    public static void start() throws Exception {
+        if (System.getProperty("baojia.server") == null) {
+            int port = BackendServer.start(0);
+            System.setProperty("baojia.server", "http://127.0.0.1:" + port + BackendServer.BASE_PATH);
+        }
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    // the next screen the activity opens, once its request has answered
+    public static Intent nextActivity(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
