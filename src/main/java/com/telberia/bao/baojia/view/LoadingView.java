@@ -2,6 +2,8 @@ package com.telberia.bao.baojia.view;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -92,8 +94,9 @@ public class LoadingView extends FrameLayout implements HttpRequestTask.UiHandle
 
     @Override
     public void onStartRequest(String hint) {
-        // Called on the request's worker thread, so the change goes through the view's queue.
-        post(new Runnable() {
+        // Called on the request's worker thread. The main looper keeps it ahead of the answer,
+        // which the request posts there too (a view's own queue waits for the window).
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 show();
