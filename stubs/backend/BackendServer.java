@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
 /**
  * The server. POST (or GET) BASE_PATH + action answers {"code","msg","data"} with the code as a
  * string, "0000" on success; BASE_PATH + "h5/..." serves the pages. Actions live in a map from
- * their path to an Action; each group of actions adds itself in register().
+ * their path to an Action; each group of actions adds itself in register(). The OSS storage the
+ * app uploads to (OssStorage) listens on a port of its own: the next one, or a free one with 0.
  */
 public final class BackendServer {
 
@@ -33,9 +34,11 @@ public final class BackendServer {
     static {
         ClientActions.register(ACTIONS);
         AccountActions.register(ACTIONS);
+        AssessActions.register(ACTIONS);
     }
 
     private static HttpServer server;
+    private static OssStorage ossStorage;
     private static ExecutorService executor;
     private static Store store;
 
@@ -45,9 +48,13 @@ public final class BackendServer {
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         log("listening on http://127.0.0.1:" + port + BASE_PATH + " (home page " + BASE_PATH + "h5/index.html)");
+        log("OSS storage on " + ossEndpoint());
     }
 
-    /** Starts the server on the loopback port (0: a free one) with fresh state; returns the port. */
+    /**
+     * Starts the server on the loopback port (0: a free one) with fresh state, and the OSS storage
+     * on the next port (0: a free one); returns the server's port.
+     */
     public static synchronized int start(int port) throws IOException {
         stop();
         store = new Store();
@@ -60,16 +67,24 @@ public final class BackendServer {
         server.setExecutor(executor);
         server.createContext("/", BackendServer::handle);
         server.start();
+        ossStorage = OssStorage.start(port == 0 ? 0 : port + 1, store, executor);
         return server.getAddress().getPort();
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            ossStorage.stop();
+            ossStorage = null;
             executor.shutdownNow();
             server = null;
             executor = null;
         }
+    }
+
+    /** The OSS storage's endpoint, e.g. http://127.0.0.1:8081 (likit/oss/Config.OSS_ENDPOINT). */
+    public static synchronized String ossEndpoint() {
+        return "http://127.0.0.1:" + ossStorage.port();
     }
 
     /** The running server's state (for example the SMS code last sent to a phone). */
@@ -116,8 +131,10 @@ public final class BackendServer {
                     body == null ? new JSONObject() : body, query, baseUrl, store);
             try {
                 Object data = action.run(call);
-                log(exchange.getRequestMethod() + " " + name + " -> 0000");
-                reply(exchange, 200, "0000", "成功", data);
+                // the assess service (likit/oss) answers "200" on success, as LKOSSManager reads it
+                String ok = name.startsWith("acme-assess/") ? "200" : "0000";
+                log(exchange.getRequestMethod() + " " + name + " -> " + ok);
+                reply(exchange, 200, ok, "成功", data);
             } catch (ActionError e) {
                 log(exchange.getRequestMethod() + " " + name + " -> " + e.getCode() + " " + e.getMessage());
                 reply(exchange, 200, e.getCode(), e.getMessage(), null);
@@ -147,7 +164,7 @@ public final class BackendServer {
         }
     }
 
-    private static Map<String, String> parseQuery(String raw) {
+    static Map<String, String> parseQuery(String raw) {
         Map<String, String> query = new LinkedHashMap<>();
         if (raw == null) {
             return query;

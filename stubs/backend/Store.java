@@ -19,12 +19,14 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Accounts, login tokens and SMS codes. Every method is synchronized: the server answers on
- * several threads.
+ * Accounts, login tokens and SMS codes; OSS credentials, objects and uploads; assess attachments.
+ * Every method is synchronized: the server answers on several threads.
  */
 public class Store {
     // an SMS code is good for five minutes and for one use
     static final long SMS_CODE_LIFE = 5 * 60 * 1000L;
+    // STS credentials for OSS are good for an hour
+    static final long STS_LIFE = 60 * 60 * 1000L;
 
     private final JSONObject seed;
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -32,6 +34,10 @@ public class Store {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 10001;
+    private final Map<String, JSONObject> stsCredentials = new HashMap<>();
+    private final Map<String, OssObject> ossObjects = new LinkedHashMap<>();
+    private final Map<String, OssObject.Upload> ossUploads = new HashMap<>();
+    private final Map<String, JSONObject> attachments = new LinkedHashMap<>();
 
     public Store() {
         seed = loadSeed();
@@ -152,9 +158,89 @@ public class Store {
         return true;
     }
 
+    // ---- OSS: STS credentials (by access key id), objects (by bucket/key), multipart uploads in
+    // progress (by upload id)
+
+    /** New STS credentials for the cases, good for STS_LIFE. */
+    public synchronized JSONObject issueStsCredentials(JSONArray caseIds, String type) {
+        JSONObject credentials = new JSONObject(true);
+        credentials.put("accessKeyId", "STS." + randomHex(12));
+        credentials.put("accessKeySecret", randomHex(20));
+        credentials.put("securityToken", randomHex(32));
+        credentials.put("expiresAt", System.currentTimeMillis() + STS_LIFE);
+        credentials.put("caseIds", caseIds);
+        credentials.put("type", type);
+        stsCredentials.put(credentials.getString("accessKeyId"), credentials);
+        return credentials;
+    }
+
+    public synchronized JSONObject stsCredentials(String accessKeyId) {
+        return accessKeyId == null ? null : stsCredentials.get(accessKeyId);
+    }
+
+    public synchronized void putObject(OssObject object) {
+        ossObjects.put(object.bucket + "/" + object.key, object);
+    }
+
+    /** The object stored under the key in the bucket, or null. */
+    public synchronized OssObject object(String bucket, String key) {
+        return ossObjects.get(bucket + "/" + key);
+    }
+
+    /** The object stored under the key in any bucket, or null. */
+    public synchronized OssObject object(String key) {
+        for (OssObject object : ossObjects.values()) {
+            if (object.key.equals(key)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    public synchronized String newUpload(String bucket, String key, String contentType) {
+        String uploadId = randomHex(16).toUpperCase();
+        ossUploads.put(uploadId, new OssObject.Upload(bucket, key, contentType));
+        return uploadId;
+    }
+
+    public synchronized OssObject.Upload upload(String uploadId) {
+        return uploadId == null ? null : ossUploads.get(uploadId);
+    }
+
+    public synchronized void dropUpload(String uploadId) {
+        ossUploads.remove(uploadId);
+    }
+
+    // ---- assess attachments: the records of a case's files, by attach id
+
+    public synchronized String saveAttachment(JSONObject attach) {
+        String attachId = randomHex(16);
+        attach.put("attachId", attachId);
+        attachments.put(attachId, attach);
+        return attachId;
+    }
+
+    public synchronized JSONObject attachment(String attachId) {
+        return attachId == null ? null : attachments.get(attachId);
+    }
+
+    String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder hex = new StringBuilder();
+        for (byte x : b) {
+            hex.append(String.format("%02x", x & 0xff));
+        }
+        return hex.toString();
+    }
+
     static String md5(String text) {
+        return md5Hex(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5Hex(byte[] data) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 hex.append(String.format("%02x", b & 0xff));

@@ -16,11 +16,12 @@ import backend.BackendServer;
  */
 public final class Backend {
 
-    // Before Config is first read, so its base URL is this server's.
+    // Before Config is first read, so its base URLs (and likit/oss's endpoint) are this server's.
     public static void start() throws Exception {
         if (System.getProperty("baojia.server") == null) {
             int port = BackendServer.start(0);
             System.setProperty("baojia.server", "http://127.0.0.1:" + port + BackendServer.BASE_PATH);
+            System.setProperty("baojia.oss.endpoint", BackendServer.ossEndpoint());
         }
     }
 
