@@ -4,6 +4,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +36,7 @@ public final class BackendServer {
         ClientActions.register(ACTIONS);
         AccountActions.register(ACTIONS);
         AssessActions.register(ACTIONS);
+        CustomerActions.register(ACTIONS);
     }
 
     private static HttpServer server;
@@ -126,7 +128,9 @@ public final class BackendServer {
                 return;
             }
             String text = new String(Store.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
-            JSONObject body = text.isEmpty() ? null : JSON.parseObject(text);
+            Object parsed = text.isEmpty() ? null : JSON.parse(text);
+            // a list the app sends as the whole body is the call's "list"
+            JSONObject body = parsed instanceof JSONArray ? new JSONObject().fluentPut("list", parsed) : (JSONObject) parsed;
             Call call = new Call(exchange.getRequestMethod(), name, exchange.getRequestHeaders(),
                     body == null ? new JSONObject() : body, query, baseUrl, store);
             try {

@@ -38,7 +38,7 @@ public class Call {
         return action;
     }
 
-    /** The request body; an empty object when the app sent none (or "null"). */
+    /** The request body; an empty object when the app sent none (or "null"); a list under "list". */
     public JSONObject body() {
         return body;
     }

@@ -250,4 +250,20 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- customers (issue 18): each salesman's customers by user id, one per phone, in the order
+    // they were first added
+
+    private final Map<String, Map<String, JSONObject>> customers = new HashMap<>();
+
+    /** Stores the customer for the salesman; one with the same cellphone is replaced in place. */
+    public synchronized void saveCustomer(String userId, JSONObject customer) {
+        customers.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put(customer.getString("cellphone"), customer);
+    }
+
+    public synchronized JSONArray customers(String userId) {
+        JSONArray list = new JSONArray();
+        list.addAll(customers.getOrDefault(userId, new LinkedHashMap<>()).values());
+        return list;
+    }
 }

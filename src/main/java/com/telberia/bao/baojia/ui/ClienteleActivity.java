@@ -2,38 +2,67 @@ package com.telberia.bao.baojia.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telberia.bao.baojia.R;
+import com.telberia.bao.baojia.model.PinyinComparator;
 import com.telberia.bao.baojia.model.QueryAppContacts;
 import com.telberia.bao.baojia.model.QueryAppContactsInfo;
+import com.telberia.bao.baojia.model.SortModel;
 import com.telberia.bao.baojia.req.QueryAppContactsInfoListReq;
 import com.telberia.bao.baojia.rsp.BaseRsp;
 import com.telberia.bao.baojia.rsp.QueryAppContactsInfoListRsp;
 import com.telberia.bao.baojia.tool.HttpRequestTask;
+import com.telberia.bao.baojia.util.PinyinUtils;
+import com.telberia.bao.baojia.view.TitleItemDecoration;
+import com.telberia.bao.baojia.view.WaveSideBar;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
- * 客户列表: the salesman's customers, with the ways to add one by hand or from the address book.
- * Those two screens come back here by starting it anew, so it closes when it opens them.
+ * 客户列表: the salesman's customers sorted by the pinyin of their names, with letter headers and
+ * the side bar, and the ways to add one by hand or from the address book. Those two screens come
+ * back here by starting it anew, so it closes when it opens them.
  */
 public class ClienteleActivity extends BaseActivity {
-    private ListView clienteleListView;
+    private final List<SortModel> mDateList = new ArrayList<>();
+    private RecyclerView mRecyclerView;
+    private LinearLayoutManager manager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clientele);
         getTitleInform();
-        clienteleListView = (ListView) findViewById(R.id.clientele_list);
         findViewById(R.id.add_clientele).setOnClickListener(this);
         findViewById(R.id.import_contacts).setOnClickListener(this);
+        mRecyclerView = (RecyclerView) findViewById(R.id.rv);
+        manager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setAdapter(new ClienteleAdapter());
+        mRecyclerView.addItemDecoration(new TitleItemDecoration(this, mDateList));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        ((WaveSideBar) findViewById(R.id.sideBar)).setOnTouchLetterChangeListener(new WaveSideBar.OnTouchLetterChangeListener() {
+            @Override
+            public void onLetterChange(String letter) {
+                // 该字母首次出现的位置
+                for (int i = 0; i < mDateList.size(); i++) {
+                    if (mDateList.get(i).getLetters().equals(letter)) {
+                        manager.scrollToPositionWithOffset(i, 0);
+                        return;
+                    }
+                }
+            }
+        });
         queryAppContactsInfoList();
     }
 
@@ -47,16 +76,18 @@ public class ClienteleActivity extends BaseActivity {
             @Override
             protected void onSuccess(QueryAppContactsInfoListRsp rsp) {
                 super.onSuccess(rsp);
-                List<Map<String, String>> rows = new ArrayList<>();
+                mDateList.clear();
                 for (QueryAppContactsInfo info : rsp.getBody()) {
-                    Map<String, String> row = new HashMap<>();
-                    row.put("name", info.getUserName());
-                    row.put("phone", info.getCellphone());
-                    rows.add(row);
+                    SortModel sortModel = new SortModel();
+                    sortModel.setName(info.getUserName());
+                    sortModel.setPhone(info.getCellphone());
+                    // 拼音首字母，不是字母的归到#
+                    String sortString = PinyinUtils.getPingYin(info.getUserName()).substring(0, 1).toUpperCase();
+                    sortModel.setLetters(sortString.matches("[A-Z]") ? sortString : "#");
+                    mDateList.add(sortModel);
                 }
-                clienteleListView.setAdapter(new SimpleAdapter(ClienteleActivity.this, rows,
-                        android.R.layout.simple_list_item_2, new String[]{"name", "phone"},
-                        new int[]{android.R.id.text1, android.R.id.text2}));
+                Collections.sort(mDateList, new PinyinComparator());
+                mRecyclerView.getAdapter().notifyDataSetChanged();
             }
 
             @Override
@@ -81,6 +112,38 @@ public class ClienteleActivity extends BaseActivity {
             default:
                 super.onClick(v);
                 break;
+        }
+    }
+
+    private final class ClienteleAdapter extends RecyclerView.Adapter<ClienteleAdapter.ViewHolder> {
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clientele, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            String name = mDateList.get(position).getName();
+            holder.tvName.setText(name);
+            holder.phone.setText(mDateList.get(position).getPhone());
+            holder.daxie.setText(name.substring(name.length() - 1));
+        }
+
+        @Override
+        public int getItemCount() {
+            return mDateList.size();
+        }
+
+        final class ViewHolder extends RecyclerView.ViewHolder {
+            final TextView tvName, phone, daxie;
+
+            ViewHolder(View itemView) {
+                super(itemView);
+                tvName = (TextView) itemView.findViewById(R.id.tvName);
+                phone = (TextView) itemView.findViewById(R.id.phone);
+                daxie = (TextView) itemView.findViewById(R.id.daxie);
+            }
         }
     }
 }
