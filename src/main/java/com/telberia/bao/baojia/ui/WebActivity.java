@@ -336,7 +336,7 @@ public class WebActivity extends BaseActivity {
 
   @JavascriptInterface
   public static String getAuthority() {
-    String authorityHead = "{uid:'"+localUserInfo.getAuthority().getUser().getUserId();
+    String authorityHead = "{uid:'"+localUserInfo.getAuthority().getUser().getUserId()+"'}";
     return authorityHead;
   }
 
@@ -813,6 +813,16 @@ public class WebActivity extends BaseActivity {
       });
     }
 
+    // the legacy chooser's pick (openFileChooser)
+    if (uploadMessage != null && (requestCode == FILE_CHOOSER_RESULT_CODE || requestCode == FILE_CAMERA_RESULT_CODE)) {
+      Uri result = null;
+      if (resultCode == Activity.RESULT_OK) {
+        result = requestCode == FILE_CAMERA_RESULT_CODE ? (hasFile(cameraFielPath) ? Uri.fromFile(new File(cameraFielPath)) : null) : (data == null ? null : data.getData());
+      }
+      uploadMessage.onReceiveValue(result);
+      uploadMessage = null;
+    }
+
     if (filePathCallbackTemp == null && filePathCallbackLegacyTemp == null) {
       return;
     }
@@ -1107,7 +1117,7 @@ public class WebActivity extends BaseActivity {
         if (newProgress == 100) {
           webView.progressbar.setVisibility(View.GONE);
         } else {
-          if (View.INVISIBLE == webView.progressbar.getVisibility()) {
+          if (View.GONE == webView.progressbar.getVisibility()) {
             webView.progressbar.setVisibility(View.VISIBLE);
           }
           webView.progressbar.setProgress(newProgress);
@@ -1185,7 +1195,7 @@ public class WebActivity extends BaseActivity {
         int type = result.getType();
         if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
           final String url = result.getExtra();
-          if (url != null && URLUtil.isValidUrl(url)) {
+          if (url != null && (URLUtil.isValidUrl(url) || URLUtil.isDataUrl(url))) {
             ArrayList<String> items = new ArrayList<>();
             items.add("保存图片到相册");
 
