@@ -23,4 +23,4 @@ for aar in $t/aars/*.aar; do
     packages=$packages:$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
 done
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
-    -S src/main/res "${res[@]}" -I "$framework" -F $t/resources.ap_ --extra-packages "$packages"
+    -S src/main/res "${res[@]}" -A src/main/assets -I "$framework" -F $t/resources.ap_ --extra-packages "$packages"

@@ -528,6 +528,14 @@ public class ScriptMessageInterface {
             }
             try {
                 Intent intent = new Intent(context, Class.forName(String.format("%s.ui.%s", context.getPackageName(), name)));
+                // the page's args go to the screen as its extras (WebViewActivity: title, url)
+                if (args instanceof Map) {
+                    for (Map.Entry<?, ?> arg : ((Map<?, ?>) args).entrySet()) {
+                        if (arg.getValue() instanceof String) {
+                            intent.putExtra(String.valueOf(arg.getKey()), (String) arg.getValue());
+                        }
+                    }
+                }
                 context.startActivity(intent);
             } catch (Exception e) {
 
