@@ -149,16 +149,14 @@ public class WebActivityBridgeTest {
 
     @Test
     public void userInfoSignsInAndTellsTheOpenScreens() throws Exception {
-        // a token the server never issued: no profile, no sign-in
+        // first a token the server never issued: no profile, no sign-in
         post("{\"api\":\"user:info\",\"args\":{\"token\":\"nosuchtoken\",\"userId\":\"10001\",\"authToken\":\"\"}}");
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-        assertNull(BaseActivity.localUserInfo.getAuthority());
-        assertFalse(loginBroadcast());
-
         String token = BackendServer.store().issueToken(BackendServer.store().userByPhone("13800000000"));
         post("{\"api\":\"user:info\",\"args\":{\"token\":\"" + token + "\",\"userId\":\"10001\",\"authToken\":\"\"}}");
-        Backend.waitFor(this::loginBroadcast);
+        Backend.waitFor(() -> loginBroadcasts() > 0);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, loginBroadcasts());
         assertEquals("1", BaseActivity.localUserInfo.getAuthority().getUser().getSalesmanFlag());
     }
 
@@ -279,13 +277,14 @@ public class WebActivityBridgeTest {
         return message.getJSONObject("args");
     }
 
-    private boolean loginBroadcast() {
+    private int loginBroadcasts() {
+        int count = 0;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("receiver_action_login_BaseActivity".equals(sent.getAction())) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     private static String texts(View v) {
