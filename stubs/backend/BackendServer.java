@@ -35,10 +35,12 @@ public final class BackendServer {
         ClientActions.register(ACTIONS);
         AccountActions.register(ACTIONS);
         AssessActions.register(ACTIONS);
+        MediaActions.register(ACTIONS);
     }
 
     private static HttpServer server;
     private static OssStorage ossStorage;
+    private static OnlineStatus onlineStatus;
     private static ExecutorService executor;
     private static Store store;
 
@@ -58,7 +60,8 @@ public final class BackendServer {
     public static synchronized int start(int port) throws IOException {
         stop();
         store = new Store();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // on a port of its own behind the port asked for (OnlineStatus: the front and the socket)
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
@@ -67,13 +70,16 @@ public final class BackendServer {
         server.setExecutor(executor);
         server.createContext("/", BackendServer::handle);
         server.start();
+        onlineStatus = OnlineStatus.start(port, server.getAddress().getPort(), store, executor);
         ossStorage = OssStorage.start(port == 0 ? 0 : port + 1, store, executor);
-        return server.getAddress().getPort();
+        return onlineStatus.frontPort();
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            onlineStatus.close();
+            onlineStatus = null;
             ossStorage.stop();
             ossStorage = null;
             executor.shutdownNow();
@@ -85,6 +91,11 @@ public final class BackendServer {
     /** The OSS storage's endpoint, e.g. http://127.0.0.1:8081 (likit/oss/Config.OSS_ENDPOINT). */
     public static synchronized String ossEndpoint() {
         return "http://127.0.0.1:" + ossStorage.port();
+    }
+
+    /** The online-status socket (OnlineStatus). */
+    public static synchronized OnlineStatus onlineStatus() {
+        return onlineStatus;
     }
 
     /** The running server's state (for example the SMS code last sent to a phone). */

@@ -250,4 +250,36 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- media (issue 12): speech-recognition tokens; who is online on the status socket
+    // an NLS token is good for a day
+    static final long NLS_TOKEN_LIFE = 24 * 60 * 60 * 1000L;
+    private final Map<String, Long> nlsTokens = new HashMap<>();
+    private final Map<String, Integer> onlineConnections = new HashMap<>();
+    private final Map<String, Long> heartbeats = new HashMap<>();
+
+    /** A new token for the speech service; returns its expiry time. */
+    public synchronized long issueNlsToken(String token) {
+        long expiresAt = System.currentTimeMillis() + NLS_TOKEN_LIFE;
+        nlsTokens.put(token, expiresAt);
+        return expiresAt;
+    }
+
+    public synchronized void online(String userId, int delta) {
+        onlineConnections.merge(userId, delta, Integer::sum);
+    }
+
+    /** The user's open status connections. */
+    public synchronized int onlineConnections(String userId) {
+        return onlineConnections.getOrDefault(userId, 0);
+    }
+
+    public synchronized void heartbeat(String userId) {
+        heartbeats.put(userId, System.currentTimeMillis());
+    }
+
+    /** When the user's last heartbeat came, or 0. */
+    public synchronized long lastHeartbeat(String userId) {
+        return heartbeats.getOrDefault(userId, 0L);
+    }
 }

@@ -131,6 +131,13 @@ public class BaseActivity extends FragmentActivity implements ActivityCompat.OnR
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// the screen in front again after going back is the current one
+		LKContextUtil.setActivity(this);
+	}
+
+	@Override
     public Resources getResources() {//重置为默认配置
         // Each call resets the configuration to defaults, so settings such as the system font
         // scale do not reach this app's resources.

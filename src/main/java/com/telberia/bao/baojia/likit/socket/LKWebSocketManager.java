@@ -147,6 +147,11 @@ public class LKWebSocketManager
             @Override
             public void onClose(int code, String reason, boolean remote)
             {
+                // a client that connectServer or closeServer has since replaced: closed on purpose
+                if (webSocket != this)
+                {
+                    return;
+                }
                 isConnect = false;
                 if (isActivelyClose)
                 {
@@ -394,7 +399,8 @@ public class LKWebSocketManager
      */
     public static boolean ping()
     {
-        String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
+        // ping 的地址：设置 "baojia.ping"（系统属性），默认本机
+        String ip = System.getProperty("baojia.ping", "127.0.0.1");
         try
         {
             // ping -c 3 -w 100  中 ，-c 是指ping的次数 3是指ping 3次 ，-w 100  以秒为单位指定超时间隔，是指超时时间为100秒

@@ -62,6 +62,10 @@ public class LKFileHandleActivity extends Activity {
             {
                 //根据uri获取文件path
                 String filePath = LKFileHandleActivity.uriToFile(getApplicationContext(), uri);
+                // 非微信的文件：由下面的 content 或 FileProvider 方式找到路径
+                if (filePath == null) {
+                    filePath = "";
+                }
                 if (filePath != null)
                 {
                     //判断文件是否存在
