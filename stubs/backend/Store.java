@@ -278,6 +278,17 @@ public class Store {
         heartbeats.put(userId, System.currentTimeMillis());
     }
 
+    /** The attachment records of a case, in the order they were saved. */
+    public synchronized java.util.List<JSONObject> attachmentsOfCase(String caseId) {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (JSONObject attach : attachments.values()) {
+            if (caseId.equals(attach.getString("caseId"))) {
+                list.add(attach);
+            }
+        }
+        return list;
+    }
+
     /** When the user's last heartbeat came, or 0. */
     public synchronized long lastHeartbeat(String userId) {
         return heartbeats.getOrDefault(userId, 0L);
