@@ -54,6 +54,7 @@ public class LKWebSocketManagerTest {
         backend.User user = store.userByPhone("13800000000");
         userId = user.userId;
         token = store.issueToken(user);
+        waitFor(() -> store.onlineConnections(userId) == 0); // an earlier test's connection closed
     }
 
     @After
@@ -64,8 +65,7 @@ public class LKWebSocketManagerTest {
     @Test
     public void userInfoGoesOnlineKeepsItsHeartbeatAndComesBackAfterADrop() throws Exception {
         userInfo();
-        waitFor(() -> store.onlineConnections(userId) == 1);
-        assertTrue(LKWebSocketManager.sharedManager().isConnect());
+        waitFor(() -> store.onlineConnections(userId) == 1 && LKWebSocketManager.sharedManager().isConnect());
 
         long before = store.lastHeartbeat(userId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the heartbeat's interval
