@@ -1,14 +1,17 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied
 # into target/aars, puts their classes into target/classes, and has Debian's aapt make R (for the
-# app, each AAR's package and the liveness screen's package) and the resource APK Robolectric reads.
+# app, each AAR's package and the extra packages $2) and the resource APK Robolectric reads.
+# Each further argument is the folder (manifest and res) of another program whose files this build
+# compiles too: only its R is made (the root build's camera/src/main, the camera app's).
+# Run from the module's folder: the root for the app, camera/ for the camera app (camera/pom.xml).
 set -euo pipefail
 framework=$1
 t=target
 rm -rf $t/aar $t/generated-sources/r
 mkdir -p $t/aar $t/classes $t/generated-sources/r
 res=()
-packages=com.sensetime.sample.common.motion
+packages=$2
 for aar in $t/aars/*.aar; do
     d=$t/aar/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$d"
@@ -24,3 +27,7 @@ for aar in $t/aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
     -S src/main/res "${res[@]}" -I "$framework" -F $t/resources.ap_ --extra-packages "$packages"
+for other in "${@:3}"; do
+    aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M "$other/AndroidManifest.xml" \
+        -S "$other/res" "${res[@]}" -I "$framework"
+done

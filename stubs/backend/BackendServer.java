@@ -35,6 +35,7 @@ public final class BackendServer {
         ClientActions.register(ACTIONS);
         AccountActions.register(ACTIONS);
         AssessActions.register(ACTIONS);
+        CameraActions.register(ACTIONS);
     }
 
     private static HttpServer server;
@@ -131,6 +132,12 @@ public final class BackendServer {
                     body == null ? new JSONObject() : body, query, baseUrl, store);
             try {
                 Object data = action.run(call);
+                if (data instanceof byte[]) {
+                    // a page (the camera app's agreements)
+                    log(exchange.getRequestMethod() + " " + name + " -> page");
+                    send(exchange, 200, "text/html; charset=utf-8", (byte[]) data);
+                    return;
+                }
                 // the assess service (likit/oss) answers "200" on success, as LKOSSManager reads it
                 String ok = name.startsWith("acme-assess/") ? "200" : "0000";
                 log(exchange.getRequestMethod() + " " + name + " -> " + ok);

@@ -250,4 +250,21 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // The camera app (cn.com.raltanor.assess.camera): its agreements and versions, backend/camera.json
+
+    private final JSONObject camera = loadCamera();
+
+    private static JSONObject loadCamera() {
+        try (InputStream in = Store.class.getResourceAsStream("/backend/camera.json")) {
+            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read backend/camera.json", e);
+        }
+    }
+
+    /** The camera app's data: agreements (newest version each) and versions, newest first. */
+    public JSONObject camera() {
+        return camera;
+    }
 }

@@ -15,4 +15,11 @@ public class TestTimeUtil {
         long now = System.currentTimeMillis();
         Log.e(log, now - start + "");
     }
+
+    /**
+     * The milliseconds since the last initStart.
+     */
+    public static long getTestTime() {
+        return System.currentTimeMillis() - start;
+    }
 }

@@ -3,24 +3,30 @@ package cn.com.raltanor.assess.camera.frame.ui;
 public class Config {
 
     /**
+     * The test environment's server: the setting "camera.server" (a system property), by default
+     * the server on this machine.
+     */
+    private static final String Server = System.getProperty("camera.server", "http://127.0.0.1:8080/cnjk/");
+
+    /**
      * The URL arrays share one index from getAppType(): 0 and 1 test, 2 development, 3 production.
      * Keep their lengths and order aligned.
      */
     private static final String[] AppUrl =
-            {   "http://test-admin.app.example/",      //测试环境
-                    "http://test-admin.app.example/",     //测试环境
+            {   Server,      //测试环境
+                    Server,     //测试环境
                     "http://203.0.113.10:8090/",     //开发环境
                     "https://wp.app.example/"};         //正式环境 新正式地址
 
     private static final String[] ProtocolUrl =
-            {   "http://test-admin.app.example/mobile/",      //测试环境
-                    "http://test-admin.app.example/mobile/",     //测试环境
+            {   Server + "mobile/",      //测试环境
+                    Server + "mobile/",     //测试环境
                     "http://203.0.113.10:8090/mobile/",     //开发环境
                     "https://wp.app.example/mobile/"          //正式环境 新正式地址
             };
   private static final String[] UpdateAppUrl =
-                     {   "http://test.file.app.example/download/app/assess_camera/info.json",      //测试环境
-                             "http://test.file.app.example/download/app/assess_camera/info.json",     //测试环境
+                     {   Server + "download/app/assess_camera/info.json",      //测试环境
+                             Server + "download/app/assess_camera/info.json",     //测试环境
                              "http://test.file.app.example/download/app/assess_camera/info.json",     //开发环境
                              "https://file.app.example/download/app/assess_camera/info.json"
                      };

@@ -29,6 +29,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import cn.com.raltanor.assess.camera.R;
+import cn.com.raltanor.assess.camera.activity.PhotoListActivity;
 import cn.com.raltanor.assess.camera.frame.ui.AppManage;
 import cn.com.raltanor.assess.camera.frame.ui.BaseActivity;
 import cn.com.raltanor.assess.camera.frame.util.AndroidUtils;
@@ -238,7 +239,6 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
             }
             mCameraView.onPause();
             mSensorControler.onStop();
-            this.finish();
         }
     }
 
@@ -301,7 +301,7 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
         } else if (v.getId() == R.id.vedio) {//录像
             switchCameraState(0);
         } else if (v.getId() == R.id.preview) {
-            finish();
+            startActivityForResult(new Intent(this, PhotoListActivity.class), 1);
         } else if (v.getId() == R.id.light) {//闪关灯
             mCameraView.switchLight();
             initLightStatus();
@@ -589,13 +589,11 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
             if (targetSdkVersion >= Build.VERSION_CODES.Q) {
-                // From Q on (with target Q or higher), the bytes go into the new MediaStore entry
-                // and the source file is deleted. After that, only the MediaStore copy remains.
+                // From Q on (with target Q or higher), the bytes go into the new MediaStore entry;
+                // the source file stays, as the path handed back and the app's own list show it.
                 OutputStream out = localContentResolver.openOutputStream(uri);
                 Files.copy(file.toPath(), out);
                 out.close();
-                //删除缓存文件
-                file.delete();
             }
         }
     }
@@ -688,6 +686,7 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
                     // While paused, timeCount does not grow, so paused time does not count toward
                     // the one-hour limit or the 3 s minimum.
                     if (pausing || autoPausing) {
+                        Thread.sleep(timeStep);
                         continue;
                     }
                     Thread.sleep(timeStep);
@@ -718,13 +717,16 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
 
-                // Under 3000 ms of counted time only a toast is shown, and the path is never
-                // passed to recordComplete.
+                // Under 3000 ms of counted time the recording is stopped and dropped with a toast,
+                // and the path is never passed to recordComplete.
                 if (timeCount < 3000) {
+                    mCameraView.stopRecord();
+                    new File(path).delete();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(RecordedActivity.this, "录像时间太短", Toast.LENGTH_SHORT).show();
+                            switchCameraState(0);
                         }
                     });
                 } else {

@@ -14,7 +14,9 @@ import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
-import com.telberia.bao.baojia.util.SharedPreferencesUtil;
+import cn.com.raltanor.assess.camera.frame.util.SharedPreferencesUtil;
+
+import com.baidu.location.LocationClient;
 
 import java.io.IOException;
 import java.util.List;
@@ -65,10 +67,12 @@ public class LocationUtil {
     }
 
     /**
-     * The user agreed to the privacy policy: locating may start from now on.
+     * The user agreed to the privacy policy: locating may start from now on, here and in Baidu's
+     * location SDK (which must be told on every start).
      */
     public static void updatePrivacyAgree() {
         privacyAgree = true;
+        LocationClient.setAgreePrivacy(true);
         if (instance != null && instance.getAddress) {
             instance.startLocation();
         }
