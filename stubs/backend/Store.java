@@ -308,4 +308,21 @@ public class Store {
     public synchronized long lastHeartbeat(String userId) {
         return heartbeats.getOrDefault(userId, 0L);
     }
+
+    // The camera app (cn.com.raltanor.assess.camera): its agreements and versions, backend/camera.json
+
+    private final JSONObject camera = loadCamera();
+
+    private static JSONObject loadCamera() {
+        try (InputStream in = Store.class.getResourceAsStream("/backend/camera.json")) {
+            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read backend/camera.json", e);
+        }
+    }
+
+    /** The camera app's data: agreements (newest version each) and versions, newest first. */
+    public JSONObject camera() {
+        return camera;
+    }
 }

@@ -3,9 +3,13 @@ package com.telberia.bao.baojia;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -18,6 +22,10 @@ public final class Backend {
 
     // Before Config is first read, so its base URLs (and likit/oss's endpoint) are this server's.
     public static void start() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache, but each test has new folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (System.getProperty("baojia.server") == null) {
             int port = BackendServer.start(0);
             System.setProperty("baojia.server", "http://127.0.0.1:" + port + BackendServer.BASE_PATH);

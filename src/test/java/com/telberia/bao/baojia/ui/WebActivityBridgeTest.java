@@ -25,6 +25,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
+import com.telberia.bao.baojia.model.Authority;
+import com.telberia.bao.baojia.model.UserProfile;
 import com.telberia.bao.baojia.script.ScriptMessageInterface;
 
 import org.junit.Before;
@@ -149,8 +151,10 @@ public class WebActivityBridgeTest {
 
     @Test
     public void userInfoSignsInAndTellsTheOpenScreens() throws Exception {
-        // first a token the server never issued: no profile, no sign-in
+        // first a token the server never issued: no profile, and the sign-in there was is dropped
+        BaseActivity.localUserInfo.setAuthority(new Authority(new UserProfile()));
         post("{\"api\":\"user:info\",\"args\":{\"token\":\"nosuchtoken\",\"userId\":\"10001\",\"authToken\":\"\"}}");
+        Backend.waitFor(() -> BaseActivity.localUserInfo.getAuthority() == null);
         String token = BackendServer.store().issueToken(BackendServer.store().userByPhone("13800000000"));
         post("{\"api\":\"user:info\",\"args\":{\"token\":\"" + token + "\",\"userId\":\"10001\",\"authToken\":\"\"}}");
         Backend.waitFor(() -> loginBroadcasts() > 0);

@@ -73,8 +73,9 @@ public class LKWebSocketManagerTest {
 
         BackendServer.onlineStatus().drop(userId);
         waitFor(() -> store.onlineConnections(userId) == 0);
-        waitFor(() -> store.onlineConnections(userId) == 1); // the app found the network up and came back
-        assertEquals(LKWebSocketConnectType.LKWebSocketConnect, LKWebSocketManager.sharedManager().getConnectType());
+        // the app found the network up and came back (the server may count it before the app's onOpen)
+        waitFor(() -> store.onlineConnections(userId) == 1
+                && LKWebSocketManager.sharedManager().getConnectType() == LKWebSocketConnectType.LKWebSocketConnect);
     }
 
     @Test
