@@ -35,6 +35,7 @@ public final class BackendServer {
         ClientActions.register(ACTIONS);
         AccountActions.register(ACTIONS);
         AssessActions.register(ACTIONS);
+        ApplyActions.register(ACTIONS);
     }
 
     private static HttpServer server;
@@ -131,6 +132,12 @@ public final class BackendServer {
                     body == null ? new JSONObject() : body, query, baseUrl, store);
             try {
                 Object data = action.run(call);
+                if (name.endsWith(".json")) {
+                    // an outside service's address (the card check): its own JSON, no envelope
+                    log(exchange.getRequestMethod() + " " + name + " -> " + JSON.toJSONString(data));
+                    send(exchange, 200, "application/json;charset=UTF-8", JSON.toJSONString(data).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 // the assess service (likit/oss) answers "200" on success, as LKOSSManager reads it
                 String ok = name.startsWith("acme-assess/") ? "200" : "0000";
                 log(exchange.getRequestMethod() + " " + name + " -> " + ok);

@@ -250,4 +250,12 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- applications (real name, bank card, department): ApplyActions
+
+    private int nextApplyId = 1;
+
+    public synchronized int newApplyId() {
+        return nextApplyId++;
+    }
 }

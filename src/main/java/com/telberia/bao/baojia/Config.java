@@ -16,6 +16,11 @@ public class Config {
     // Where the image store serves pictures by name.
     public static final String QINIU_LOCATION = SERVER_URL_AJMBASE + "files/";
 
+    // The bank-card check AmendBankCardActivity asks (an outside service): the setting
+    // "baojia.cardcheck", by default the server's own answer at the same path.
+    public static String CARD_CHECK_URL = System.getProperty("baojia.cardcheck",
+            SERVER_URL_AJMBASE + "validateAndCacheCardInfo.json");
+
     public static final String USER_AGENT = "Mozilla/5.0 (Linux; Android) baojia";
 
     // keeps the server chosen in ServerConfigDialog

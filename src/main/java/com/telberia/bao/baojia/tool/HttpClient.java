@@ -118,10 +118,14 @@ public class HttpClient<T extends BaseRsp> extends AsyncTask<Void, Void, BaseRsp
         if (isCancelled()) {
             return;
         }
-        // A result is delivered only while the Activity is not finishing. Every result, including
-        // the "-2" and "-3" responses built above, goes to onSuccess.
+        // A result is delivered only while the Activity is not finishing. The service's own reply
+        // goes to onSuccess; the "-2" and "-3" responses built above go to onError.
         if (mContext != null && !mContext.isFinishing()) {
-            onSuccess((T) rsp);
+            if (mReq.getRspClass().isInstance(rsp)) {
+                onSuccess((T) rsp);
+            } else {
+                onError(rsp);
+            }
         }
     }
 

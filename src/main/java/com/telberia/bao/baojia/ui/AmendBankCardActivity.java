@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.dialog.BottomDialog;
 import com.telberia.bao.baojia.model.Applies;
@@ -435,7 +436,7 @@ public class AmendBankCardActivity extends BaseActivity implements PatientUpload
 
 	//支付宝验证银行卡验证信息
 	private void alipayValidateBankCard(){
-		String action="https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8&cardBinCheck=true&cardNo="+bankCardNameView.getText().toString();
+		String action=Config.CARD_CHECK_URL+"?_input_charset=utf-8&cardBinCheck=true&cardNo="+bankCardNameView.getText().toString();
 		AlipayValidateBankCardReq req = new AlipayValidateBankCardReq();
 		req.actionStr(action);
 
@@ -469,7 +470,10 @@ public class AmendBankCardActivity extends BaseActivity implements PatientUpload
 
 		CreateApply.CreateApplyInfo userInfo = new CreateApply.CreateApplyInfo();
 		userInfo.setRealName(nameView.getText().toString());
-		userInfo.setIdCardNo(numberIdView.getText().toString());
+		// The field shows the number masked; the application carries the real one.
+		String idText = numberIdView.getText().toString();
+		userInfo.setIdCardNo(!idText.contains("*") ? idText : StringUtils.isValid(idCardNo) ? idCardNo
+				: localUserInfo.getAuthority().getUser().getIdCardNo());
 		CreateApply.CardInfo cardInfo = new CreateApply.CardInfo();
 		cardInfo.setCardNo(bankCardNameView.getText().toString());
 		cardInfo.setBankName(depositBankNameView.getText().toString());

@@ -918,6 +918,7 @@ public class AuthenticationActivity extends BaseActivity implements PatientUploa
             authentNameView.setText("");
             authentIdentificationView.setText("");
             getToastDialog().show("扫描失败，请重试");
+            return;
         }
         setIdentityInfo(Name, IDcard);
 

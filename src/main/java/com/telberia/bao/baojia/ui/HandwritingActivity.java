@@ -174,13 +174,15 @@ public class HandwritingActivity extends BaseActivity {
                     @Override
                     public void onPictureTacked(String path) {
                         Log.e("tttttt", "===========图像的路径：" + path);
+                        try {
+                            savaBitmapToSDCard();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } finally {
+                            dimissProDialog();
+                        }
                     }
                 });
-                try {
-                    savaBitmapToSDCard();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         } else if (requestCode == PermissionsRequestCodeWithInit) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -1,0 +1,417 @@
+package com.telberia.bao.baojia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.kernal.passportreader.sdk.CameraActivity;
+import com.telberia.bao.baojia.Backend;
+import com.telberia.bao.baojia.R;
+import com.telberia.bao.baojia.script.ScriptMessageInterface;
+import com.telberia.bao.baojia.util.AndroidUtils;
+import com.telberia.bao.baojia.view.DrawableView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import backend.Store;
+import backend.User;
+
+/**
+ * Real-name verification: a new user logging in is sent to AuthenticationActivity; the ID card
+ * is read by the OCR stand-in from a QR code in the photo, the photos and the signature go up
+ * through ins/app/oss/postPolicy to the storage, and createApply has the server decide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticationActivityTest {
+
+    // a number with a valid check character (GB 11643)
+    static final String ID = "11010519491231002X";
+    static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.VIBRATE, Manifest.permission.INTERNET};
+
+    private Store store;
+    private WebActivity home;
+    private ActivityController<AuthenticationActivity> authScreen;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        BaseActivity.settings = null;
+        store = BackendServer.store();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        freshProcess();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit().putBoolean("isstartonce", true).commit();
+        home = Robolectric.buildActivity(WebActivity.class,
+                Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get())).setup().get();
+    }
+
+    @Test
+    public void aNewUserIsScannedSignedAndVerifiedByTheServer() throws Exception {
+        String phone = "13712340001";
+        AuthenticationActivity auth = logInAsNewUser(phone);
+        User user = store.userByPhone(phone);
+
+        scanFront(auth, "姓名:张三\n性别:男\n民族:汉\n公民身份号码:" + ID);
+        assertEquals("张三", text(auth, R.id.authent_name));
+        assertEquals(ID, text(auth, R.id.authent_identification));
+        takeReverse(auth);
+        sign(auth);
+        type(auth, R.id.depart_inv_code_input, "A002");
+        click(auth, R.id.modification);
+
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(auth.isFinishing());
+        assertEquals("S", user.nameAuthStatus);
+        assertEquals("张三", user.realName);
+        assertEquals(ID, user.idCardNo);
+        assertEquals("D0002", user.departCode);
+        assertEquals(4, user.attachList.size());
+        // the login audit ends the session; the next login of the verified user goes through
+        authScreen.destroy();
+        assertNull(BaseActivity.localUserInfo.getAuthorityHead().getTokenId());
+        LoginActivity login = logIn(phone);
+        Backend.waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void aScanWithoutAFullIdNumberFillsNothingAndUploadsNothing() throws Exception {
+        AuthenticationActivity auth = logInAsNewUser("13712340002");
+        scanFront(auth, "姓名:李四\n公民身份号码:1101051949");
+        assertEquals("扫描失败，请重试", toast(auth));
+        assertEquals("", text(auth, R.id.authent_name));
+        assertFalse(auth.progressDialog.isShowing());
+        // nothing was uploaded: the form still asks for the papers
+        click(auth, R.id.modification);
+        assertEquals("请上传身份证件", toast(auth));
+    }
+
+    @Test
+    public void theFormAsksForEachMissingPartInTurn() throws Exception {
+        AuthenticationActivity auth = logInAsNewUser("13712340003");
+        takeReverse(auth);
+        click(auth, R.id.modification);
+        assertEquals("请上传身份证正面", toast(auth));
+
+        scanFront(auth, "姓名:王五\n公民身份号码:" + ID);
+        type(auth, R.id.authent_name, "W5");
+        click(auth, R.id.modification);
+        assertEquals("请输入正确的姓名", toast(auth));
+        type(auth, R.id.authent_name, "王五");
+        click(auth, R.id.modification);
+        assertEquals("请输入机构邀请码", toast(auth));
+        // the default organisation needs no code; the signature is still missing
+        ((android.widget.CompoundButton) auth.findViewById(R.id.depart_inv_code_switch)).setChecked(true);
+        click(auth, R.id.modification);
+        assertEquals("请上传电子签名", toast(auth));
+        // the pad, too, wants a signature before it hands anything back
+        click(auth, R.id.write_signature);
+        HandwritingActivity pad = Robolectric.buildActivity(HandwritingActivity.class, next(HandwritingActivity.class)).setup().get();
+        pad.findViewById(R.id.changeColorButton).performClick();
+        assertEquals("请在屏幕上书写您的个人签名", toast(pad));
+        assertNull(shadowOf(pad).getResultIntent());
+    }
+
+    @Test
+    public void aPadThatLostItsPermissionsAsksAgainThenHandsTheSignatureBack() throws Exception {
+        HandwritingActivity pad = Robolectric.buildActivity(HandwritingActivity.class).setup().get();
+        stroke(pad);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        pad.findViewById(R.id.changeColorButton).performClick();
+        assertTrue(pad.progressDialog.isShowing());
+        assertNull(shadowOf(pad).getResultIntent());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        pad.onRequestPermissionsResult(10001, HandwritingActivity.PERMISSION, new int[]{0, 0, 0, 0, 0, 0});
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, shadowOf(pad).getResultCode());
+        assertTrue(new java.io.File(shadowOf(pad).getResultIntent().getStringExtra("path")).isFile());
+        assertFalse(pad.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aNumberWithAWrongCheckCharacterIsSentBackForCorrection() throws Exception {
+        String phone = "13712340004";
+        AuthenticationActivity auth = logInAsNewUser(phone);
+        scanFront(auth, "姓名:赵六\n公民身份号码:110105194912310021");
+        takeReverse(auth);
+        sign(auth);
+        ((android.widget.CompoundButton) auth.findViewById(R.id.depart_inv_code_switch)).setChecked(true);
+        click(auth, R.id.modification);
+        alert();
+
+        User user = store.userByPhone(phone);
+        assertEquals("F", user.nameAuthStatus);
+        assertEquals("F", user.applies.get(0).getString("applyStatus"));
+        assertEquals("身份证号码校验不通过", user.applies.get(0).getString("remark"));
+        assertNull(user.realName);
+    }
+
+    @Test
+    public void aVerifiedAgentSeesTheStatusAndVerifiesAgainFromTheProfile() throws Exception {
+        User user = store.addUser("13712340005");
+        user.realName = "钱七";
+        user.idCardNo = ID;
+        user.nameAuthStatus = "S";
+        user.salesmanFlag = "1";
+        UserDatumActivity datum = profile(home, user);
+        click(datum, R.id.autonym_relative);
+        AutonymAuthenticationActivity autonym = Robolectric.buildActivity(AutonymAuthenticationActivity.class,
+                next(AutonymAuthenticationActivity.class)).setup().get();
+        assertEquals("已认证", text(autonym, R.id.authentication_autony));
+        assertEquals("110***********002X", text(autonym, R.id.number));
+        click(autonym, R.id.autonym_relative);
+        AutonyInformationActivity information = Robolectric.buildActivity(AutonyInformationActivity.class,
+                next(AutonyInformationActivity.class)).setup().get();
+        assertEquals("钱七", text(information, R.id.authent_name));
+        assertEquals("110***********002X", text(information, R.id.authent_identification));
+
+        assertEquals("重新认证", text(autonym, R.id.modification));
+        click(autonym, R.id.modification);
+        Intent again = next(AuthenticationActivity.class);
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, again).setup().get();
+        // an agent of an organisation is not asked for an invite code
+        assertEquals(View.GONE, auth.findViewById(R.id.depart_inv_code_layout).getVisibility());
+        scanFront(auth, "姓名:钱七\n公民身份号码:" + ID);
+        takeReverse(auth);
+        sign(auth);
+        click(auth, R.id.modification);
+        Backend.waitFor(() -> "上传成功".equals(toast(auth)));
+        auth.getToastDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+        shadowOf(autonym).receiveResult(again, Activity.RESULT_OK, null);
+        assertTrue(autonym.isFinishing());
+        assertEquals("S", user.applies.get(0).getString("applyStatus"));
+        assertEquals("01", user.applies.get(0).getString("applyType"));
+    }
+
+    // ---- the user's steps
+
+    // the home page logs the user in (user:info), then its "我的" link and the centre's profile row
+    static UserDatumActivity profile(WebActivity home, User user) throws Exception {
+        String token = BackendServer.store().issueToken(user);
+        bridge(home).postMessage("{\"api\":\"user:info\",\"args\":{\"token\":\"" + token + "\",\"userId\":\""
+                + user.userId + "\",\"authToken\":\"\"}}");
+        Backend.waitFor(() -> BaseActivity.localUserInfo.getAuthority() != null
+                && user.userId.equals(BaseActivity.localUserInfo.getAuthority().getUser().getUserId()));
+        bridge(home).postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"MainActivity\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(MainActivity.class)).setup().get();
+        click(main, R.id.my_relative);
+        return Robolectric.buildActivity(UserDatumActivity.class, next(UserDatumActivity.class)).setup().get();
+    }
+
+    // the home page's login link, an SMS code login of a phone the server does not know yet
+    private AuthenticationActivity logInAsNewUser(String phone) throws Exception {
+        logIn(phone);
+        Intent audit = next(AuthenticationActivity.class);
+        assertTrue(audit.getBooleanExtra("loginAudit", false));
+        authScreen = Robolectric.buildActivity(AuthenticationActivity.class, audit).setup();
+        return authScreen.get();
+    }
+
+    private LoginActivity logIn(String phone) throws Exception {
+        bridge(home).postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"LoginActivity\"}}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(LoginActivity.class)).setup().get();
+        type(login, R.id.ev_name, phone);
+        login.findViewById(R.id.send_code).performClick();
+        Backend.waitFor(() -> store.smsCode(phone, "08") != null);
+        type(login, R.id.verify_code_input, store.smsCode(phone, "08"));
+        login.findViewById(R.id.bt_log).performClick();
+        return login;
+    }
+
+    // the front: the scanning camera photographs a card whose fields are in a QR code
+    private void scanFront(AuthenticationActivity auth, String fields) throws Exception {
+        click(auth, R.id.identity_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
+        Intent scan = next(CameraActivity.class);
+        assertEquals(2, scan.getIntExtra("nMainId", 0));
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, scan).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        String name = photograph(capture, qrCode(fields));
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(auth).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        if (!"扫描失败，请重试".equals(toast(auth))) {
+            uploaded(auth, name);
+        }
+    }
+
+    // the back: the phone's camera app takes the picture
+    private void takeReverse(AuthenticationActivity auth) throws Exception {
+        click(auth, R.id.identity_layout_reverse);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
+        Intent capture = next(null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Bitmap card = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.LTGRAY);
+        String name = photograph(capture, card);
+        shadowOf(auth).receiveResult(capture, Activity.RESULT_OK, null);
+        uploaded(auth, name);
+    }
+
+    // the signature pad: a stroke, "完成", and the two pictures handed back
+    private void sign(AuthenticationActivity auth) throws Exception {
+        click(auth, R.id.write_signature);
+        Intent pad = next(HandwritingActivity.class);
+        HandwritingActivity handwriting = Robolectric.buildActivity(HandwritingActivity.class, pad).setup().get();
+        stroke(handwriting);
+        handwriting.findViewById(R.id.changeColorButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, shadowOf(handwriting).getResultCode());
+        Intent signed = shadowOf(handwriting).getResultIntent();
+        shadowOf(auth).receiveResult(pad, 100, signed);
+        uploaded(auth, new java.io.File(signed.getStringExtra("path")).getName());
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.signature_image).getVisibility());
+    }
+
+    private static void stroke(HandwritingActivity pad) {
+        DrawableView paint = pad.findViewById(R.id.paintView);
+        long t = SystemClock.uptimeMillis();
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 80, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 90, 0));
+    }
+
+    // writes the picture where the capture intent asks; returns the file's name
+    static String photograph(Intent capture, Bitmap picture) throws Exception {
+        Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return uri.getLastPathSegment();
+    }
+
+    static Bitmap qrCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 360, 360,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    // the file has reached the storage and the screen has recorded it
+    private void uploaded(BaseActivity activity, String name) throws Exception {
+        Backend.waitFor(() -> store.object("acme-pro", "user_identification/" + userId() + "/" + name) != null);
+        Backend.waitFor(() -> !activity.progressDialog.isShowing());
+    }
+
+    private static String userId() {
+        return BaseActivity.localUserInfo.getAuthority().getUser().getUserId();
+    }
+
+    // ---- helpers
+
+    static ScriptMessageInterface bridge(WebActivity web) {
+        return (ScriptMessageInterface) shadowOf((WebView) web.findViewById(R.id.web_browser)).getJavascriptInterface("nativeBridge");
+    }
+
+    // the next screen of the class (null: any) opened, once the request before it has answered
+    static Intent next(Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Backend.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (screen == null || i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    // what a process keeps and tests share: the double-tap guard's last tap (each test's clock
+    // starts afresh) and FileProvider's roots (each test has its own directories)
+    static void freshProcess() throws Exception {
+        Field last = AndroidUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -1L);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    // the message box the screen shows next (not its progress dialog)
+    static AlertDialog alert() throws InterruptedException {
+        AlertDialog[] alert = new AlertDialog[1];
+        Backend.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) {
+                    alert[0] = (AlertDialog) d;
+                }
+            }
+            return alert[0] != null;
+        });
+        return alert[0];
+    }
+
+    // a tap, after the pause the screens' double-tap guard asks for
+    static void click(Activity activity, int id) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String toast(BaseActivity activity) {
+        Dialog toast = activity.getToastDialog();
+        return toast.isShowing() ? ((TextView) toast.findViewById(R.id.info)).getText().toString() : null;
+    }
+}
