@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Mac;
@@ -312,11 +313,12 @@ public class ApplyActions {
         return null;
     }
 
-    /** {departCode} or {investCode}: the department, or no data when there is none. */
+    /** {departCode} or {investCode}: the department, or one with no name when there is none. */
     static Object loadDepart(Call call) {
         call.user();
         String code = call.str("departCode");
-        return code != null ? depart("departCode", code) : depart("investCode", call.str("investCode"));
+        JSONObject depart = code != null ? depart("departCode", code) : depart("investCode", call.str("investCode"));
+        return depart != null ? depart : new JSONObject();
     }
 
     /** {departName: part of the name, page{curPageNum, displayNum}}: {totalNum, resultData}. */
@@ -335,8 +337,9 @@ public class ApplyActions {
         }
         JSONObject data = new JSONObject(true);
         data.put("totalNum", found.size());
-        data.put("resultData", new JSONArray(found.subList(Math.min(found.size(), (pageNum - 1) * size),
-                Math.min(found.size(), pageNum * size))));
+        List<Object> rows = found.subList(Math.min(found.size(), (pageNum - 1) * size), Math.min(found.size(), pageNum * size));
+        // a page with nothing on it carries no resultData
+        data.put("resultData", rows.isEmpty() ? null : new JSONArray(rows));
         return data;
     }
 

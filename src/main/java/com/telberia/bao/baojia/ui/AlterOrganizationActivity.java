@@ -85,15 +85,16 @@ public class AlterOrganizationActivity extends BaseActivity implements ListView.
 
                 List<DrpartsResultData> result = null;
 
-                // With no result data, an empty list is shown and load-more is switched off.
-                // result is then empty, so the block below is skipped.
+                // With no result data, page 1 shows an empty list, a later page keeps the rows
+                // shown, and load-more is switched off. result is then empty, so the block below
+                // is skipped.
                 if (t.getBody().getResultData() == null) {
                     result = new ArrayList<>();
                     if (adapter == null) {
                         adapter = new OrganizationAdapter(result);
                         organizationListView.setAdapter(adapter);
                         organizationListView.setOnItemClickListener(adapter);
-                    } else {
+                    } else if (pageNum == 1) {
                         adapter.getDataList().clear();
                         adapter.setDataList(result);
                     }

@@ -79,14 +79,20 @@ public class AuthenticationActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        home = start();
+        store = BackendServer.store();
+    }
+
+    // the server, then the app from its launcher to the home page, on a phone with a camera and
+    // storage that the user lets the app use
+    static WebActivity start() throws Exception {
         Backend.start();
         BaseActivity.settings = null;
-        store = BackendServer.store();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         freshProcess();
         RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit().putBoolean("isstartonce", true).commit();
-        home = Robolectric.buildActivity(WebActivity.class,
+        return Robolectric.buildActivity(WebActivity.class,
                 Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get())).setup().get();
     }
 
@@ -234,15 +240,24 @@ public class AuthenticationActivityTest {
 
     // the home page logs the user in (user:info), then its "我的" link and the centre's profile row
     static UserDatumActivity profile(WebActivity home, User user) throws Exception {
+        MainActivity main = centre(home, user);
+        click(main, R.id.my_relative);
+        return Robolectric.buildActivity(UserDatumActivity.class, next(UserDatumActivity.class)).setup().get();
+    }
+
+    static MainActivity centre(WebActivity home, User user) throws Exception {
         String token = BackendServer.store().issueToken(user);
         bridge(home).postMessage("{\"api\":\"user:info\",\"args\":{\"token\":\"" + token + "\",\"userId\":\""
                 + user.userId + "\",\"authToken\":\"\"}}");
         Backend.waitFor(() -> BaseActivity.localUserInfo.getAuthority() != null
                 && user.userId.equals(BaseActivity.localUserInfo.getAuthority().getUser().getUserId()));
-        bridge(home).postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"MainActivity\"}}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(MainActivity.class)).setup().get();
-        click(main, R.id.my_relative);
-        return Robolectric.buildActivity(UserDatumActivity.class, next(UserDatumActivity.class)).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, route(home, "MainActivity")).setup().get();
+    }
+
+    // a link of the page: the bridge's navigation:route to the screen named there
+    static Intent route(WebActivity page, String screen) throws Exception {
+        bridge(page).postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"" + screen + "\",\"args\":{}}}");
+        return next(Class.forName("com.telberia.bao.baojia.ui." + screen));
     }
 
     // the home page's login link, an SMS code login of a phone the server does not know yet
@@ -255,8 +270,7 @@ public class AuthenticationActivityTest {
     }
 
     private LoginActivity logIn(String phone) throws Exception {
-        bridge(home).postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"LoginActivity\"}}");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(LoginActivity.class)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, route(home, "LoginActivity")).setup().get();
         type(login, R.id.ev_name, phone);
         login.findViewById(R.id.send_code).performClick();
         Backend.waitFor(() -> store.smsCode(phone, "08") != null);
