@@ -30,6 +30,9 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class ApplyActions {
 
+    // the code tool/HttpRequestTask answers by opening the real-name screen
+    static final String NEED_REAL_NAME = "I1043";
+
     // the largest file a signed form upload takes
     static final long MAX_UPLOAD = 20L * 1024 * 1024;
 
@@ -186,7 +189,7 @@ public class ApplyActions {
 
     static String reviewBankCard(Call call, User user, JSONObject info, JSONArray attaches) {
         if (!"S".equals(user.nameAuthStatus)) {
-            throw new ActionError(ActionError.BAD_PARAM, "请先完成实名认证");
+            throw new ActionError(NEED_REAL_NAME, "请先完成实名认证");
         }
         JSONObject card = call.body().getJSONObject("cardInfo");
         if (card == null) {

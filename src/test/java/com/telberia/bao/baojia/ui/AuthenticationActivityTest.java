@@ -2,7 +2,6 @@ package com.telberia.bao.baojia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -49,15 +50,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import backend.Store;
 import backend.User;
+import kernal.idcard.android.RecogService;
 
 /**
  * Real-name verification: a new user logging in is sent to AuthenticationActivity; the ID card
@@ -117,7 +122,8 @@ public class AuthenticationActivityTest {
         assertEquals("张三", user.realName);
         assertEquals(ID, user.idCardNo);
         assertEquals("D0002", user.departCode);
-        assertEquals(4, user.attachList.size());
+        assertEquals("[01, 02, 04]", user.attachList.stream().map(a -> a.getString("attachType"))
+                .filter(t -> !t.equals("05")).sorted().collect(Collectors.toList()).toString());
         // the login audit ends the session; the next login of the verified user goes through
         authScreen.destroy();
         assertNull(BaseActivity.localUserInfo.getAuthorityHead().getTokenId());
@@ -152,7 +158,7 @@ public class AuthenticationActivityTest {
         click(auth, R.id.modification);
         assertEquals("请输入机构邀请码", toast(auth));
         // the default organisation needs no code; the signature is still missing
-        ((android.widget.CompoundButton) auth.findViewById(R.id.depart_inv_code_switch)).setChecked(true);
+        ((CompoundButton) auth.findViewById(R.id.depart_inv_code_switch)).setChecked(true);
         click(auth, R.id.modification);
         assertEquals("请上传电子签名", toast(auth));
         // the pad, too, wants a signature before it hands anything back
@@ -175,7 +181,7 @@ public class AuthenticationActivityTest {
         pad.onRequestPermissionsResult(10001, HandwritingActivity.PERMISSION, new int[]{0, 0, 0, 0, 0, 0});
         ShadowLooper.idleMainLooper();
         assertEquals(100, shadowOf(pad).getResultCode());
-        assertTrue(new java.io.File(shadowOf(pad).getResultIntent().getStringExtra("path")).isFile());
+        assertTrue(new File(shadowOf(pad).getResultIntent().getStringExtra("path")).isFile());
         assertFalse(pad.progressDialog.isShowing());
     }
 
@@ -186,7 +192,7 @@ public class AuthenticationActivityTest {
         scanFront(auth, "姓名:赵六\n公民身份号码:110105194912310021");
         takeReverse(auth);
         sign(auth);
-        ((android.widget.CompoundButton) auth.findViewById(R.id.depart_inv_code_switch)).setChecked(true);
+        ((CompoundButton) auth.findViewById(R.id.depart_inv_code_switch)).setChecked(true);
         click(auth, R.id.modification);
         alert();
 
@@ -222,7 +228,8 @@ public class AuthenticationActivityTest {
         AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, again).setup().get();
         // an agent of an organisation is not asked for an invite code
         assertEquals(View.GONE, auth.findViewById(R.id.depart_inv_code_layout).getVisibility());
-        scanFront(auth, "姓名:钱七\n公民身份号码:" + ID);
+        pickFront(auth, "姓名:钱七\n公民身份号码:" + ID);
+        assertEquals("钱七", text(auth, R.id.authent_name));
         takeReverse(auth);
         sign(auth);
         click(auth, R.id.modification);
@@ -295,6 +302,22 @@ public class AuthenticationActivityTest {
         }
     }
 
+    // the front from the album: the picked picture is read by the recognition service
+    private void pickFront(AuthenticationActivity auth, String fields) throws Exception {
+        click(auth, R.id.identity_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_album).performClick();
+        Intent chooser = next(null);
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "idcard.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            qrCode(fields).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Robolectric binds no service by itself: it hands over the service's binder
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(auth, RecogService.class), new RecogService.recogBinder());
+        shadowOf(auth).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        uploaded(auth, picture.getName());
+    }
+
     // the back: the phone's camera app takes the picture
     private void takeReverse(AuthenticationActivity auth) throws Exception {
         click(auth, R.id.identity_layout_reverse);
@@ -319,7 +342,7 @@ public class AuthenticationActivityTest {
         assertEquals(100, shadowOf(handwriting).getResultCode());
         Intent signed = shadowOf(handwriting).getResultIntent();
         shadowOf(auth).receiveResult(pad, 100, signed);
-        uploaded(auth, new java.io.File(signed.getStringExtra("path")).getName());
+        uploaded(auth, new File(signed.getStringExtra("path")).getName());
         assertEquals(View.VISIBLE, auth.findViewById(R.id.signature_image).getVisibility());
     }
 
