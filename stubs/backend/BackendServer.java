@@ -39,6 +39,7 @@ public final class BackendServer {
         CustomerActions.register(ACTIONS);
         MediaActions.register(ACTIONS);
         CameraActions.register(ACTIONS);
+        ApplyActions.register(ACTIONS);
     }
 
     private static HttpServer server;
@@ -151,6 +152,12 @@ public final class BackendServer {
                     // a page (the camera app's agreements)
                     log(exchange.getRequestMethod() + " " + name + " -> page");
                     send(exchange, 200, "text/html; charset=utf-8", (byte[]) data);
+                    return;
+                }
+                if (name.equals(ApplyActions.CARD_CHECK)) {
+                    // an outside service's address (the card check): its own JSON, no envelope
+                    log(exchange.getRequestMethod() + " " + name + " -> " + JSON.toJSONString(data));
+                    send(exchange, 200, "application/json;charset=UTF-8", JSON.toJSONString(data).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 // the assess service (likit/oss) answers "200" on success, as LKOSSManager reads it

@@ -325,4 +325,12 @@ public class Store {
     public JSONObject camera() {
         return camera;
     }
+
+    // ---- applications (real name, bank card, department): ApplyActions
+
+    private int nextApplyId = 1;
+
+    public synchronized int newApplyId() {
+        return nextApplyId++;
+    }
 }

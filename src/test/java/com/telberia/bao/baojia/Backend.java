@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.core.content.FileProvider;
 
+import com.telberia.bao.baojia.util.AndroidUtils;
+
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,7 +24,11 @@ public final class Backend {
 
     // Before Config is first read, so its base URLs (and likit/oss's endpoint) are this server's.
     public static void start() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache, but each test has new folders
+        // what a process keeps and tests share: the double-tap guard's last tap (each test's clock
+        // starts afresh) and FileProvider's roots (each test has its own directories)
+        Field last = AndroidUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -1L);
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

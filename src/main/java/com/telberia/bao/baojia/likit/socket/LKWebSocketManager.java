@@ -169,7 +169,7 @@ public class LKWebSocketManager
                 if (!ping())
                 {
                     noNetworkStartTestTimer();
-                } else
+                } else if (webSocket == this) // a client connectServer made during the ping stays
                 {
                     Log.d(TAG, "[WebSocket]关闭连接");
                     webSocket = null;
