@@ -207,6 +207,7 @@ public class AccountActions {
             for (int i = 0; i < attachList.size(); i++) {
                 JSONObject attach = attachList.getJSONObject(i);
                 String attachType = attach.getString("attachType");
+                attach.put("attachUrl", ProfileActions.fileUrl(call.store(), attach.getString("attachUrl")));
                 // one attachment per type: a new one replaces the old
                 user.attachList.removeIf(a -> attachType != null && attachType.equals(a.getString("attachType")));
                 attach.put("userId", user.userId);

@@ -2,6 +2,7 @@
 // to through the Aliyun OSS Android SDK, at likit/oss/Config.OSS_ENDPOINT.
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedInputStream;
@@ -15,6 +16,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -33,7 +35,8 @@ import java.util.regex.Pattern;
  * - a resumable upload (ResumableUploadRequest, no record directory): POST /b/k?uploads
  *   (InitiateMultipartUpload), PUT /b/k?partNumber=n&uploadId=u (UploadPart), POST /b/k?uploadId=u
  *   with the part list (CompleteMultipartUpload); DELETE /b/k?uploadId=u (AbortMultipartUpload);
- * - GetObject: GET /b/k, which needs no credentials on a public-read bucket.
+ * - GetObject: GET /b/k, which needs no credentials on a public-read bucket;
+ * - PostObject: POST /b, a form upload signed by ins/app/oss/postPolicy (ProfileActions).
  * The buckets and their ACLs are seed.json "ossBuckets".
  * It listens on a port of its own, speaking plain HTTP/1.1 on a socket: the SDK looks its
  * response headers up by their exact names ("ETag", "x-oss-request-id", "Content-Type"), and the
@@ -157,6 +160,9 @@ public class OssStorage {
         if (acl == null) {
             throw new OssError(404, "NoSuchBucket", "The specified bucket does not exist.");
         }
+        if (key.isEmpty() && "POST".equals(method)) {
+            return postObject(bucket, headers, body);
+        }
         if (key.isEmpty()) {
             throw new OssError(405, "MethodNotAllowed", "The specified method is not allowed against this resource.");
         }
@@ -208,6 +214,73 @@ public class OssStorage {
                     object.data).describe(object);
         }
         throw new OssError(405, "MethodNotAllowed", "The specified method is not allowed against this resource.");
+    }
+
+    /**
+     * PostObject: a form upload (multipart/form-data) to /<bucket> with the fields key,
+     * OSSAccessKeyId, policy and Signature before the file, as ins/app/oss/postPolicy
+     * (ProfileActions) signs them: the access key must be one it issued and still good, the
+     * signature the policy's HMAC-SHA1 with its secret, and the key and bucket within the policy.
+     */
+    private Answer postObject(String bucket, Map<String, String> headers, byte[] body) throws OssError {
+        String type = String.valueOf(headers.get("Content-Type"));
+        int at = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/form-data") || at < 0) {
+            throw new OssError(400, "InvalidArgument", "The form upload must be multipart/form-data.");
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        byte[] file = null;
+        String fileType = null;
+        // the bytes as ISO-8859-1 text map one to one, so the file part keeps its bytes
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + type.substring(at + 9).replace("\"", "")))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0 || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String head = part.substring(0, end);
+            String content = part.substring(end + 4, part.length() - 2);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            if (head.contains("filename=")) {
+                file = content.getBytes(StandardCharsets.ISO_8859_1);
+                Matcher ct = Pattern.compile("(?i)Content-Type:\\s*(\\S+)").matcher(head);
+                fileType = ct.find() ? ct.group(1) : null;
+            } else {
+                fields.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        String key = fields.get("key");
+        if (key == null || file == null) {
+            throw new OssError(400, "InvalidArgument", "The form upload needs a key and a file.");
+        }
+        JSONObject credentials = store.stsCredentials(fields.get("OSSAccessKeyId"));
+        if (credentials == null) {
+            throw new OssError(403, "InvalidAccessKeyId", "The OSS Access Key Id you provided does not exist in our records.");
+        }
+        String policy = String.valueOf(fields.get("policy"));
+        if (!ProfileActions.sign(credentials.getString("accessKeySecret"), policy).equals(fields.get("Signature"))) {
+            throw new OssError(403, "SignatureDoesNotMatch", "The request signature we calculated does not match the signature you provided.");
+        }
+        if (System.currentTimeMillis() > credentials.getLongValue("expiresAt")) {
+            throw new OssError(403, "AccessDenied", "Invalid according to Policy: Policy expired.");
+        }
+        String conditions = new String(Base64.getDecoder().decode(policy), StandardCharsets.UTF_8);
+        JSONObject parsed = JSONObject.parseObject(conditions);
+        for (Object condition : parsed.getJSONArray("conditions")) {
+            boolean ok = condition instanceof JSONObject
+                    ? bucket.equals(((JSONObject) condition).getString("bucket"))
+                    : key.startsWith(((JSONArray) condition).getString(2));
+            if (!ok) {
+                throw new OssError(403, "AccessDenied", "Invalid according to Policy: Policy Condition failed.");
+            }
+        }
+        OssObject object = OssObject.of(bucket, key, file, fileType);
+        store.putObject(object);
+        String status = fields.get("success_action_status");
+        return new Answer("200".equals(status) ? 200 : 204, null, null).describe(object);
     }
 
     /**

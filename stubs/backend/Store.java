@@ -250,4 +250,26 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- profile (issue 13): invite codes, by "<userId>/<recomdType>"
+
+    private final Map<String, String> inviteCodes = new HashMap<>();
+
+    public synchronized String inviteCode(String userId, String recomdType) {
+        return inviteCodes.get(userId + "/" + recomdType);
+    }
+
+    /** The user whose invite code this is, or null. */
+    public synchronized User inviter(String code) {
+        for (Map.Entry<String, String> e : inviteCodes.entrySet()) {
+            if (e.getValue().equals(code)) {
+                return userById(e.getKey().substring(0, e.getKey().indexOf('/')));
+            }
+        }
+        return null;
+    }
+
+    public synchronized void putInviteCode(String userId, String recomdType, String code) {
+        inviteCodes.put(userId + "/" + recomdType, code);
+    }
 }

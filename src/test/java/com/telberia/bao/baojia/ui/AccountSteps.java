@@ -1,0 +1,112 @@
+package com.telberia.bao.baojia.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.telberia.bao.baojia.Backend;
+import com.telberia.bao.baojia.R;
+import com.telberia.bao.baojia.script.ScriptMessageInterface;
+import com.telberia.bao.baojia.util.MD5Util;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import backend.User;
+
+/**
+ * The steps the account tests share, as a user takes them: the app from its launcher to the home
+ * page, the page's routes, logging in, the centre tab and the screens each one opens.
+ */
+final class AccountSteps {
+
+    private AccountSteps() {
+    }
+
+    /** The home page, after the launcher (the guide was seen before). */
+    static WebActivity home() throws Exception {
+        Backend.start();
+        BaseActivity.settings = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
+                .putBoolean("isstartonce", true).commit();
+        Intent home = Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        return Robolectric.buildActivity(WebActivity.class, home).setup().get();
+    }
+
+    /** The screen the page's navigation:route opens. */
+    static <T extends Activity> T route(WebActivity web, String name, Class<T> screen) {
+        WebView page = web.findViewById(R.id.web_browser);
+        ScriptMessageInterface bridge = (ScriptMessageInterface) Shadows.shadowOf(page).getJavascriptInterface("nativeBridge");
+        bridge.postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"" + name + "\"}}");
+        ShadowLooper.idleMainLooper();
+        return open(web, screen);
+    }
+
+    /** The screen the activity started last, started. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** A registered user whose real name is verified, so a login stays. */
+    static User user(String phone, String password) {
+        User user = BackendServer.store().addUser(phone);
+        user.password = MD5Util.md5(MD5Util.md5(password));
+        user.nameAuthStatus = "S";
+        return user;
+    }
+
+    /** Logs in from the page's login route with the phone and password, until the screen closes or answers. */
+    static LoginActivity logIn(WebActivity web, String phone, String password) throws Exception {
+        LoginActivity login = route(web, "LoginActivity", LoginActivity.class);
+        login.findViewById(R.id.login_type_btn).performClick();
+        type(login, R.id.ev_name, phone);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.bt_log).performClick();
+        Backend.waitFor(() -> login.isFinishing() || login.getToastDialog().isShowing());
+        return login;
+    }
+
+    /** The main screen on its "我的" tab. */
+    static MainActivity centre(WebActivity web) {
+        MainActivity main = route(web, "MainActivity", MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Clicks an entry of a screen that ignores fast repeated clicks (AndroidUtils.isFastClick). */
+    static void tap(Activity activity, int id) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String toast(BaseActivity activity) {
+        return ((TextView) activity.getToastDialog().findViewById(R.id.info)).getText().toString();
+    }
+
+    /** Waits for the screen's message and returns it. */
+    static String nextToast(BaseActivity activity) throws Exception {
+        Backend.waitFor(() -> activity.getToastDialog().isShowing());
+        return toast(activity);
+    }
+}
