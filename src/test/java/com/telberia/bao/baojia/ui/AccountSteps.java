@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.script.ScriptMessageInterface;
+import com.telberia.bao.baojia.util.AndroidUtils;
 import com.telberia.bao.baojia.util.MD5Util;
 
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -36,6 +38,11 @@ final class AccountSteps {
     static WebActivity home() throws Exception {
         Backend.start();
         BaseActivity.settings = null;
+        // a new start of the app: a click of an earlier test (on a clock that starts again with
+        // each test) is no recent click
+        Field lastClick = AndroidUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1);
         RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
                 .putBoolean("isstartonce", true).commit();
         Intent home = Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get());
@@ -58,9 +65,19 @@ final class AccountSteps {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** A registered user whose real name is verified, so a login stays. */
-    static User user(String phone, String password) {
-        User user = BackendServer.store().addUser(phone);
+    // the server lives as long as the JVM: each test's user has a phone of its own
+    private static int users;
+
+    /** Hands the result of a finished screen to the screen that started it for one. */
+    static void returnTo(Activity caller, Activity screen) {
+        Shadows.shadowOf(caller).receiveResult(screen.getIntent(), Shadows.shadowOf(screen).getResultCode(),
+                Shadows.shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A new registered user whose real name is verified, so a login stays. */
+    static User user(String password) {
+        User user = BackendServer.store().addUser(String.format("1351300%04d", ++users));
         user.password = MD5Util.md5(MD5Util.md5(password));
         user.nameAuthStatus = "S";
         return user;
@@ -80,6 +97,10 @@ final class AccountSteps {
     /** The main screen on its "我的" tab. */
     static MainActivity centre(WebActivity web) {
         MainActivity main = route(web, "MainActivity", MainActivity.class);
+        // it asks for the storage permissions as it opens: the request is not a screen here
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // dropped
+        }
         ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         return main;

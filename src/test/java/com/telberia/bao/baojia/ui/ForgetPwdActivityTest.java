@@ -47,8 +47,8 @@ public class ForgetPwdActivityTest {
 
     @Test
     public void theNewPasswordIsTheOneTheNextLoginTakes() throws Exception {
-        String phone = "13913000011";
-        User user = user(phone, "old123");
+        User user = user("old123");
+        String phone = user.cellphone;
         type(forget, R.id.number, phone);
         forget.findViewById(R.id.send_code).performClick();
         Backend.waitFor(() -> store.smsCode(phone, "02") != null);
@@ -70,11 +70,11 @@ public class ForgetPwdActivityTest {
 
     @Test
     public void theChecksOfTheScreenAndOfTheServer() throws Exception {
-        String phone = "13913000012";
-        User user = user(phone, "old123");
-        type(forget, R.id.number, "1391300001");
+        User user = user("old123");
+        String phone = user.cellphone;
+        type(forget, R.id.number, phone.substring(1));
         assertMessage(R.id.send_code, "请输入正确的手机号");
-        type(forget, R.id.number, "23913000012");
+        type(forget, R.id.number, "2" + phone.substring(1));
         assertMessage(R.id.bu_register, "请输入正确的手机号");
         type(forget, R.id.number, phone);
         type(forget, R.id.code, "12345");
@@ -89,7 +89,7 @@ public class ForgetPwdActivityTest {
         forget.findViewById(R.id.bu_register).performClick();
         assertEquals("验证码错误或已失效", nextToast(forget));
         assertEquals(MD5Util.md5(MD5Util.md5("old123")), user.password);
-        type(forget, R.id.number, "13913000013");
+        type(forget, R.id.number, "13913000013"); // no account
         forget.getToastDialog().dismiss();
         forget.findViewById(R.id.send_code).performClick();
         assertEquals("该账号不存在", nextToast(forget));
