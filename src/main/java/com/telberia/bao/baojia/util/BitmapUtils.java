@@ -185,11 +185,13 @@ public class BitmapUtils {
     }
 
     /**
-     * Writes bitmap as name.png in the app's cache and returns its path, for sharing.
+     * Writes bitmap as name.png in the app's cache and returns its path, for sharing; a copy goes
+     * to the gallery.
      */
     public static String saveMyBitmap(String name, Bitmap bitmap) {
         File file = new File(shareDir(), name + ".png");
         saveBitmap(bitmap, file);
+        CommonUtil.saveBitmap2file(bitmap, AppContext.applicationContext, false);
         return file.getAbsolutePath();
     }
 

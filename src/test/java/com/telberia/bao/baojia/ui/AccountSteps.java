@@ -3,7 +3,14 @@ package com.telberia.bao.baojia.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,7 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -129,5 +141,67 @@ final class AccountSteps {
     static String nextToast(BaseActivity activity) throws Exception {
         Backend.waitFor(() -> activity.getToastDialog().isShowing());
         return toast(activity);
+    }
+
+    /**
+     * The phone's gallery (MediaStore, authority "media"): its pictures are files, one a row with
+     * the file in the _data column; a picture added is kept as a file and listed.
+     */
+    public static class Gallery extends ContentProvider {
+        final List<File> pictures = new ArrayList<>();
+
+        /** The gallery, holding the pictures, in place of the phone's. */
+        static Gallery of(File... pictures) {
+            Gallery gallery = Robolectric.buildContentProvider(Gallery.class).create("media").get();
+            gallery.pictures.addAll(Arrays.asList(pictures));
+            return gallery;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[]{"_id", "_display_name", "mime_type", "_data"};
+            File picture = pictures.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = "_data".equals(columns[i]) ? picture.getPath() : picture.getName();
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), values.getAsString("relative_path"));
+            dir.mkdirs();
+            pictures.add(new File(dir, values.getAsString("_display_name")));
+            return ContentUris.withAppendedId(uri, pictures.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File picture = pictures.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
