@@ -65,7 +65,6 @@ public class ProfileActions {
         data.put("accessid", credentials.getString("accessKeyId"));
         data.put("policy", encoded);
         data.put("signature", sign(credentials.getString("accessKeySecret"), encoded));
-        data.put("expire", credentials.getLongValue("expiresAt") / 1000);
         return data;
     }
 

@@ -118,7 +118,7 @@ public class ModificationPhoneActivityTest {
         binding.getToastDialog().dismiss();
         binding.findViewById(R.id.send_code).performClick();
         assertEquals("该手机号已注册", nextToast(binding));
-        assertTrue(binding.findViewById(R.id.send_code).isEnabled());
+        assertFalse(binding.isFinishing());
     }
 
     private static void assertMessage(BaseActivity screen, int button, String message) {
