@@ -40,6 +40,7 @@ public final class BackendServer {
         MediaActions.register(ACTIONS);
         CameraActions.register(ACTIONS);
         ApplyActions.register(ACTIONS);
+        ProfileActions.register(ACTIONS);
     }
 
     private static HttpServer server;

@@ -167,7 +167,9 @@ public class WebActivityMediaTest {
         picked.add(video);
         PictureSelectionConfig.listener.onResult(picked);
 
-        Backend.waitFor(() -> lastJs().contains("OSS:UPLOAD:SUCCEED"));
+        // its own upload (an earlier test's queued one may finish first)
+        Backend.waitFor(() -> !attachments().isEmpty() && attachments().get(0).getBooleanValue("uploaded")
+                && lastJs().contains("OSS:UPLOAD:SUCCEED"));
         JSONObject attach = attachments().get(0);
         assertEquals("12", attach.getString("timeLenSecond"));
         assertEquals("mov", attach.getString("fileSuffix"));
