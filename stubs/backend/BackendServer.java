@@ -35,6 +35,7 @@ public final class BackendServer {
         ClientActions.register(ACTIONS);
         AccountActions.register(ACTIONS);
         AssessActions.register(ACTIONS);
+        CenterActions.register(ACTIONS);
     }
 
     private static HttpServer server;
@@ -66,6 +67,7 @@ public final class BackendServer {
         });
         server.setExecutor(executor);
         server.createContext("/", BackendServer::handle);
+        server.createContext(BASE_PATH + CenterActions.DOWNLOAD, CenterActions::download);
         server.start();
         ossStorage = OssStorage.start(port == 0 ? 0 : port + 1, store, executor);
         return server.getAddress().getPort();

@@ -36,7 +36,7 @@ public class ClientActions {
         JSONObject versionInfo = new JSONObject(true);
         versionInfo.put("currentVersion", newest.getString("currentVersion"));
         versionInfo.put("coerce", newest.getString("coerce"));
-        versionInfo.put("download", config.getString("app_install_url"));
+        versionInfo.put("download", CenterActions.downloadUrl(call.baseUrl(), newest.getString("currentVersion")));
         versionInfo.put("content", newest.getJSONArray("content"));
 
         JSONObject data = new JSONObject(true);

@@ -157,6 +157,9 @@ public class OssStorage {
         if (acl == null) {
             throw new OssError(404, "NoSuchBucket", "The specified bucket does not exist.");
         }
+        if (key.isEmpty() && "POST".equals(method)) {
+            return CenterActions.postObject(store, bucket, headers, body);
+        }
         if (key.isEmpty()) {
             throw new OssError(405, "MethodNotAllowed", "The specified method is not allowed against this resource.");
         }

@@ -250,4 +250,58 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- main screen and personal centre (CenterActions): the users' messages (from seed.json
+    // "messages"), upload policies by access id, feedback, crash logs
+
+    private JSONArray messages;
+    private final Map<String, JSONObject> postPolicies = new HashMap<>();
+    private final java.util.List<JSONObject> suggestions = new java.util.ArrayList<>();
+    private final java.util.List<JSONObject> errorLogs = new java.util.ArrayList<>();
+
+    /** The user's unread messages counted per business type (msgBusType), in first-seen order. */
+    public synchronized Map<String, Integer> unreadMessages(String userId) {
+        if (messages == null) {
+            messages = seed.getJSONArray("messages") == null ? new JSONArray() : seed.getJSONArray("messages");
+        }
+        Map<String, Integer> unread = new LinkedHashMap<>();
+        for (int i = 0; i < messages.size(); i++) {
+            JSONObject m = messages.getJSONObject(i);
+            if (userId.equals(m.getString("userId")) && !m.getBooleanValue("read")) {
+                unread.merge(m.getString("msgBusType"), 1, Integer::sum);
+            }
+        }
+        return unread;
+    }
+
+    /** A new upload policy for keys under dir: access id, secret and expiry, good for STS_LIFE. */
+    public synchronized JSONObject issuePostPolicy(String dir) {
+        JSONObject policy = new JSONObject(true);
+        policy.put("accessid", "LTAI" + randomHex(8));
+        policy.put("secret", randomHex(20));
+        policy.put("dir", dir);
+        policy.put("expiresAt", System.currentTimeMillis() + STS_LIFE);
+        postPolicies.put(policy.getString("accessid"), policy);
+        return policy;
+    }
+
+    public synchronized JSONObject postPolicy(String accessId) {
+        return accessId == null ? null : postPolicies.get(accessId);
+    }
+
+    public synchronized void addSuggestion(JSONObject suggestion) {
+        suggestions.add(suggestion);
+    }
+
+    public synchronized java.util.List<JSONObject> suggestions() {
+        return new java.util.ArrayList<>(suggestions);
+    }
+
+    public synchronized void addErrorLog(JSONObject log) {
+        errorLogs.add(log);
+    }
+
+    public synchronized java.util.List<JSONObject> errorLogs() {
+        return new java.util.ArrayList<>(errorLogs);
+    }
 }

@@ -1,6 +1,7 @@
 package com.telberia.bao.baojia.exception;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -12,6 +13,7 @@ import com.telberia.bao.baojia.req.ExceptionLogReq;
 import com.telberia.bao.baojia.rsp.BaseRsp;
 import com.telberia.bao.baojia.tool.HttpRequestTask;
 import com.telberia.bao.baojia.ui.BaseActivity;
+import com.telberia.bao.baojia.ui.ExceptionActivity;
 import com.telberia.bao.baojia.util.AndroidUtils;
 import com.telberia.bao.baojia.util.Log;
 import com.telberia.bao.baojia.util.LogUtil;
@@ -87,6 +89,8 @@ public class MyCrashHanlder implements Thread.UncaughtExceptionHandler {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            // 抛锚提示: the notice that offers to reopen the app, in a process of its own
+            mContext.startActivity(new Intent(mContext, ExceptionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             try {
                 BaseActivity.exit();
             } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
+import com.telberia.bao.baojia.exception.MyCrashHanlder;
 import com.telberia.bao.baojia.model.Allocation;
 import com.telberia.bao.baojia.model.AuthorityHead;
 import com.telberia.bao.baojia.model.ConfigVersion;
@@ -26,6 +27,9 @@ public class LauncherActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
+        // the server chosen in ServerConfigDialog, and the crash logs of earlier runs
+        Config.SERVER_URL_AJMBASE = getSharedPreferences("config", MODE_PRIVATE).getString("SERVER_URL_AJMBASE", Config.SERVER_URL_AJMBASE);
+        MyCrashHanlder.getInstance().sendPreviousReportsToServer();
         // A logged-in head is kept; a new install gets one from the device.
         if (localUserInfo.getAuthorityHead() == null) {
             localUserInfo.setAuthorityHead(new AuthorityHead(AndroidUtils.getVersionName(this),

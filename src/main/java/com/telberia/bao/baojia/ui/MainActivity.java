@@ -4,6 +4,7 @@ import android.Manifest.permission;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -21,9 +23,20 @@ import com.telberia.bao.baojia.AppContext;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.fragment.CenterFragment;
 import com.telberia.bao.baojia.fragment.HomeFragment;
+import com.telberia.bao.baojia.model.VersionInfo;
 import com.telberia.bao.baojia.tool.FragmentPagerAdapter;
+import com.telberia.bao.baojia.util.AndroidUtils;
 import com.telberia.bao.baojia.util.PreferencesUtil;
 import com.telberia.bao.baojia.util.StringUtils;
+import com.telberia.bao.baojia.util.brokenPointDownload.DownLoadDialog;
+import com.telberia.bao.baojia.util.brokenPointDownload.DownloaderSharedPreferences;
+import com.telberia.bao.baojia.util.brokenPointDownload.downloader.DialogVersionUpdate;
+import com.telberia.bao.baojia.util.brokenPointDownload.downloader.DownloadProgressListener;
+import com.telberia.bao.baojia.util.brokenPointDownload.downloader.FileDownloader;
+import com.telberia.bao.baojia.util.brokenPointDownload.downloader.MyDialogListener;
+
+import java.io.File;
+import java.io.IOException;
 
 public class MainActivity extends TabActivity {
     public  static boolean isForeground = false;
@@ -62,10 +75,106 @@ public class MainActivity extends TabActivity {
         }
         setTabAdapter(pagerAdapter);
         agreement();
+        mMessageReceiver = new MessageReceiver();
+        registerReceiver(mMessageReceiver, new IntentFilter(MESSAGE_RECEIVED_ACTION));
+        checkVersion();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isForeground = true;
     }
 
     private void agreement()
     {
+    }
+
+    // 版本更新: the server's newest version (loaded at the start) against this app's
+    private void checkVersion() {
+        final VersionInfo info = localUserInfo.getAllocation() == null ? null : localUserInfo.getAllocation().getVersionInfo();
+        if (info == null || !isNewer(info.getCurrentVersion(), AndroidUtils.getVersionName(this))) {
+            return;
+        }
+        DialogVersionUpdate.showDialogVersionUpdate(this, info, new MyDialogListener() {
+            @Override
+            public void clickYES() {
+                downloadApk(info);
+            }
+
+            @Override
+            public void clickNO() {
+            }
+
+            @Override
+            public void clickSelect(String data) {
+            }
+        });
+    }
+
+    private static boolean isNewer(String version, String current) {
+        if (StringUtils.isEmpty(version) || StringUtils.isEmpty(current)) {
+            return false;
+        }
+        String[] a = version.split("\\.");
+        String[] b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    // downloads the new version, going on from an earlier download that stopped, then installs it
+    private void downloadApk(final VersionInfo info) {
+        DownLoadDialog.showDialogDownload(this, false);
+        final FileDownloader downloader = new FileDownloader(getApplicationContext(), info.getDownload(),
+                info.getCurrentVersion(), getExternalFilesDir("download"));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final File apk = downloader.download(new DownloadProgressListener() {
+                        @Override
+                        public void onDownloadSize(final int size) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DownLoadDialog.setDialogDownLoadMaxProgress((int) DownloaderSharedPreferences.readDownLoaderTotalFileSize(MainActivity.this));
+                                    DownLoadDialog.setDialogDownLoadProgress(size);
+                                }
+                            });
+                        }
+                    });
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DownLoadDialog.dismissProgressDialog();
+                            installApk(apk);
+                        }
+                    });
+                } catch (final IOException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DownLoadDialog.dismissProgressDialog();
+                            getToastDialog().showInfo("下载失败，请稍后重试");
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    private void installApk(File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk),
+                "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(intent);
     }
 
     private Handler handler = new Handler(){
@@ -121,6 +230,7 @@ public class MainActivity extends TabActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mMessageReceiver);
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -130,6 +240,7 @@ public class MainActivity extends TabActivity {
     @Override
     public void onPause() {
         super.onPause();
+        isForeground = false;
         overridePendingTransition(R.anim.act_open_enter,R.anim.act_open_exit);
     }
 
@@ -155,5 +266,6 @@ public class MainActivity extends TabActivity {
     }
 
     private void setCostomMsg(String msg) {
+        getToastDialog().showInfo(msg);
     }
 }
