@@ -11,12 +11,14 @@ import android.widget.TextView;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.script.ScriptMessageInterface;
+import com.telberia.bao.baojia.util.AndroidUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 import backend.BackendServer;
@@ -71,6 +73,14 @@ final class MainScreens {
         type(login, R.id.verify_code_input, BackendServer.store().smsCode(phone, "08"));
         login.findViewById(R.id.bt_log).performClick();
         Backend.waitFor(login::isFinishing);
+    }
+
+    // AndroidUtils.isFastClick keeps the last tap's time, also from an earlier test whose clock ran
+    // further than this one's
+    static void forgetLastTap() throws Exception {
+        Field last = AndroidUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
     }
 
     // runs the code with System.exit refused; the status it was asked for (-1: none)
