@@ -102,7 +102,8 @@ public class CenterActions {
         log.put("userId", call.str("userId"));
         log.put("deviceId", call.header("device"));
         log.put("version", call.header("version"));
-        log.put("log", call.need("log", "日志为空"));
+        call.need("log", "日志为空");
+        log.put("log", call.body().getString("log"));
         call.store().addErrorLog(log);
         return null;
     }
