@@ -68,6 +68,7 @@ public final class BackendServer {
         server.setExecutor(executor);
         server.createContext("/", BackendServer::handle);
         server.createContext(BASE_PATH + CenterActions.DOWNLOAD, CenterActions::download);
+        server.createContext(BASE_PATH + CenterActions.FILES, CenterActions::files);
         server.start();
         ossStorage = OssStorage.start(port == 0 ? 0 : port + 1, store, executor);
         return server.getAddress().getPort();

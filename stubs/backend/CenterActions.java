@@ -1,6 +1,7 @@
 // Replacement of the app's server (stubs/backend): the actions of the main screen and the personal
-// centre (unread message counts, feedback with its photos, crash logs), the storage's form upload
-// (OSS PostObject) those photos go through, and the app's installation packages for the update.
+// centre (home banner and its pictures, unread message counts, feedback with its photos, crash
+// logs), the storage's form upload (OSS PostObject) those photos go through, and the app's
+// installation packages for the update.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -8,6 +9,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,12 +25,14 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Mac;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * ins/app/cmm/msg/getTotalMsgLog: the user's unread messages per msgBusType (model/QueryTotalByAppMsg).
  * ins/app/oss/postPolicy: a signed policy (model/PostPolicyInfo) to upload files of a type under
  * "<type>/<userId>/" into the storage's bucket BUCKET; postObject takes that form upload.
+ * ins/app/client/appImageList: the home tab's banner pictures (rsp/HomeBannleRsp), served by files().
  * ins/app/client/suggest: keeps the feedback (model/Suggest). ins/app/client/errorLog: keeps a crash
  * log (model/ExceptionLog). download(): BASE_PATH + "download/baojia-<version>.apk", the package of
  * a version of seed.json "versions", with byte ranges so a download can go on where it stopped.
@@ -36,12 +41,62 @@ public class CenterActions {
 
     static final String BUCKET = "acme-pro";
     static final String DOWNLOAD = "download/";
+    static final String FILES = "files/";
 
     public static void register(Map<String, Action> actions) {
         actions.put("ins/app/cmm/msg/getTotalMsgLog", CenterActions::getTotalMsgLog);
         actions.put("ins/app/oss/postPolicy", CenterActions::postPolicy);
         actions.put("ins/app/client/suggest", CenterActions::suggest);
         actions.put("ins/app/client/errorLog", CenterActions::errorLog);
+        actions.put("ins/app/client/appImageList", CenterActions::appImageList);
+    }
+
+    // the home tab's banner: seed.json "banners", pictures served under FILES
+    static Object appImageList(Call call) {
+        JSONArray images = new JSONArray();
+        JSONArray banners = call.store().seed().getJSONArray("banners");
+        for (int i = 0; i < banners.size(); i++) {
+            JSONObject image = new JSONObject(true);
+            image.put("image", call.baseUrl() + FILES + banners.getJSONObject(i).getString("image"));
+            images.add(image);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("images", images);
+        data.put("notices", new JSONArray());
+        data.put("products", new JSONArray());
+        data.put("broadcasts", new JSONArray());
+        return data;
+    }
+
+    /**
+     * GET of a picture by name (Config.QINIU_LOCATION): a banner of seed.json "banners", a
+     * placeholder PNG in its colour.
+     */
+    static void files(HttpExchange exchange) throws IOException {
+        try {
+            String name = exchange.getRequestURI().getPath().substring((BackendServer.BASE_PATH + FILES).length());
+            JSONArray banners = BackendServer.store().seed().getJSONArray("banners");
+            for (int i = 0; i < banners.size(); i++) {
+                if (name.equals(banners.getJSONObject(i).getString("image"))) {
+                    BufferedImage image = new BufferedImage(320, 120, BufferedImage.TYPE_INT_RGB);
+                    Graphics2D g = image.createGraphics();
+                    g.setColor(java.awt.Color.decode(banners.getJSONObject(i).getString("color")));
+                    g.fillRect(0, 0, 320, 120);
+                    g.dispose();
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ImageIO.write(image, "png", png);
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.sendResponseHeaders(200, png.size());
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        png.writeTo(out);
+                    }
+                    return;
+                }
+            }
+            exchange.sendResponseHeaders(404, -1);
+        } finally {
+            exchange.close();
+        }
     }
 
     static Object getTotalMsgLog(Call call) {

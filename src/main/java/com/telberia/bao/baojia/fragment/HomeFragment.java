@@ -9,25 +9,63 @@ import android.webkit.WebViewClient;
 import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.dialog.BottomDialog;
+import com.telberia.bao.baojia.model.BannerImages;
+import com.telberia.bao.baojia.model.HomeBanner;
+import com.telberia.bao.baojia.req.HomeBannleReq;
+import com.telberia.bao.baojia.rsp.BaseRsp;
+import com.telberia.bao.baojia.rsp.HomeBannleRsp;
 import com.telberia.bao.baojia.script.ScriptMessageInterface;
+import com.telberia.bao.baojia.tool.HttpRequestTask;
 import com.telberia.bao.baojia.ui.BaseActivity;
 import com.telberia.bao.baojia.ui.BaseFragment;
 import com.telberia.bao.baojia.util.AndroidUtils;
+import com.telberia.bao.baojia.view.MainBanner;
+import com.telberia.bao.baojia.view.PagerIndicator;
+
+import java.util.ArrayList;
 
 /**
- * 首页: the H5 home page, which drives the app through the page bridge "nativeBridge".
+ * 首页: the banner of the server's pictures (HomeBannleReq) over the H5 home page, which drives the
+ * app through the page bridge "nativeBridge".
  */
 public class HomeFragment extends BaseFragment {
 
+    private MainBanner mBanner;
+
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        WebView webView = new WebView(getActivity());
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        WebView webView = (WebView) view.findViewById(R.id.home_page);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new ScriptMessageInterface(webView, getActivity()), "nativeBridge");
         webView.loadUrl(Config.WEB_HOME_URL);
-        return webView;
+        mBanner = (MainBanner) view.findViewById(R.id.main_banner);
+        mBanner.setPagerIndicator((PagerIndicator) view.findViewById(R.id.pager_indicator));
+        loadBanners();
+        return view;
+    }
+
+    // 首页广告
+    private void loadBanners() {
+        HomeBannleReq req = new HomeBannleReq();
+        req.setHead(BaseActivity.localUserInfo.getAuthorityHead());
+        req.setBody(new HomeBanner());
+        new HttpRequestTask<HomeBannleRsp>(getActivity(), req, "3") {
+            @Override
+            protected void onSuccess(HomeBannleRsp rsp) {
+                super.onSuccess(rsp);
+                mBanner.showBanners(rsp.getBody().getImages() == null
+                        ? new ArrayList<BannerImages>() : rsp.getBody().getImages());
+            }
+
+            @Override
+            protected void onError(BaseRsp rsp) {
+                super.onError(rsp);
+                mBanner.showBanners(new ArrayList<BannerImages>());
+            }
+        }.runRequestCode();
     }
 
     // 客服: call the service phone

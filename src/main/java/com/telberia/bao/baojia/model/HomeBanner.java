@@ -1,7 +1,7 @@
 package com.telberia.bao.baojia.model;
 
 /**
- * Body of HomeBannleReq. No screen sends that request, so nothing fills it in.
+ * Body of HomeBannleReq, sent by the home tab (HomeFragment); it carries no fields.
  */
 public class HomeBanner {
 }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +24,7 @@ import com.telberia.bao.baojia.fragment.HomeFragment;
 import com.telberia.bao.baojia.tool.FragmentPagerAdapter;
 import com.telberia.bao.baojia.tool.MyReceiver;
 import com.telberia.bao.baojia.util.brokenPointDownload.DownloaderSharedPreferences;
+import com.telberia.bao.baojia.view.MainBanner;
 
 import cn.jpush.android.api.CustomMessage;
 
@@ -44,10 +48,13 @@ import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * MainActivity, reached from the home page's "我的" link: its two tabs, the title's service-phone
+ * MainActivity, reached from the home page's "我的" link: its two tabs (the banner of the server's
+ * pictures over the home page, and "我的"), the title's service-phone
  * dialog, leaving with the back key twice, push messages while it is in front, and the update to a
  * newer version the server has.
  */
@@ -67,8 +74,14 @@ public class MainActivityTest {
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
         assertEquals(2, tabs.getCount());
         assertEquals(0, pager.getCurrentItem());
-        WebView homePage = (WebView) ((HomeFragment) tabs.getItem(0)).getView();
+        // the home tab: the server's banner pictures over the home page
+        View home = ((HomeFragment) tabs.getItem(0)).getView();
+        WebView homePage = home.findViewById(R.id.home_page);
         assertEquals(Config.WEB_HOME_URL, Shadows.shadowOf(homePage).getLastLoadedUrl());
+        MainBanner banner = home.findViewById(R.id.main_banner);
+        // seed.json "banners": a blue and a green picture
+        Backend.waitFor(() -> colours(banner).size() == 2);
+        assertEquals(Set.of(0xFF2F7CF6, 0xFF1FA35B), colours(banner));
         assertTrue(tabs.getItem(1) instanceof CenterFragment);
 
         MainScreens.showCenter(main);
@@ -80,6 +93,17 @@ public class MainActivityTest {
         Intent dial = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+
+    // the colours of the banner's pictures loaded so far
+    private static Set<Integer> colours(MainBanner banner) {
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (((ImageView) banner.getChildAt(i)).getDrawable() instanceof BitmapDrawable) {
+                colours.add(((BitmapDrawable) ((ImageView) banner.getChildAt(i)).getDrawable()).getBitmap().getPixel(0, 0));
+            }
+        }
+        return colours;
     }
 
     @Test
