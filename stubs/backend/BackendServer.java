@@ -41,6 +41,7 @@ public final class BackendServer {
         CameraActions.register(ACTIONS);
         ApplyActions.register(ACTIONS);
         ProfileActions.register(ACTIONS);
+        CenterActions.register(ACTIONS);
     }
 
     private static HttpServer server;
@@ -74,6 +75,8 @@ public final class BackendServer {
         });
         server.setExecutor(executor);
         server.createContext("/", BackendServer::handle);
+        server.createContext(BASE_PATH + CenterActions.DOWNLOAD, CenterActions::download);
+        server.createContext(BASE_PATH + CenterActions.FILES, CenterActions::files);
         server.start();
         onlineStatus = OnlineStatus.start(port, server.getAddress().getPort(), store, executor);
         ossStorage = OssStorage.start(port == 0 ? 0 : port + 1, store, executor);

@@ -355,4 +355,42 @@ public class Store {
     public synchronized void putInviteCode(String userId, String recomdType, String code) {
         inviteCodes.put(userId + "/" + recomdType, code);
     }
+
+    // ---- main screen and personal centre (CenterActions): the users' messages (from seed.json
+    // "messages"), feedback, crash logs
+
+    private JSONArray messages;
+    private final java.util.List<JSONObject> suggestions = new java.util.ArrayList<>();
+    private final java.util.List<JSONObject> errorLogs = new java.util.ArrayList<>();
+
+    /** The user's unread messages counted per business type (msgBusType), in first-seen order. */
+    public synchronized Map<String, Integer> unreadMessages(String userId) {
+        if (messages == null) {
+            messages = seed.getJSONArray("messages") == null ? new JSONArray() : seed.getJSONArray("messages");
+        }
+        Map<String, Integer> unread = new LinkedHashMap<>();
+        for (int i = 0; i < messages.size(); i++) {
+            JSONObject m = messages.getJSONObject(i);
+            if (userId.equals(m.getString("userId")) && !m.getBooleanValue("read")) {
+                unread.merge(m.getString("msgBusType"), 1, Integer::sum);
+            }
+        }
+        return unread;
+    }
+
+    public synchronized void addSuggestion(JSONObject suggestion) {
+        suggestions.add(suggestion);
+    }
+
+    public synchronized java.util.List<JSONObject> suggestions() {
+        return new java.util.ArrayList<>(suggestions);
+    }
+
+    public synchronized void addErrorLog(JSONObject log) {
+        errorLogs.add(log);
+    }
+
+    public synchronized java.util.List<JSONObject> errorLogs() {
+        return new java.util.ArrayList<>(errorLogs);
+    }
 }
