@@ -35,6 +35,7 @@ public final class BackendServer {
         ClientActions.register(ACTIONS);
         AccountActions.register(ACTIONS);
         AssessActions.register(ACTIONS);
+        CarActions.register(ACTIONS);
     }
 
     private static HttpServer server;

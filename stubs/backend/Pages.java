@@ -24,6 +24,9 @@ public class Pages {
         if (name.isEmpty() || name.contains("/") || name.contains("..")) {
             return null;
         }
+        if (name.matches("logo_\\w+\\.png")) {
+            return CarActions.logo(store, name.substring(5, name.length() - 4));
+        }
         try (InputStream in = Pages.class.getResourceAsStream("/backend/pages/" + name)) {
             if (in != null) {
                 return Store.readAll(in);

@@ -250,4 +250,12 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- car quotes: known and recent cars, quotes and their proposals (CarStore, car.json)
+
+    private final CarStore car = new CarStore();
+
+    public CarStore car() {
+        return car;
+    }
 }

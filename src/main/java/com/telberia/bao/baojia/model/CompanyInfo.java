@@ -37,4 +37,15 @@ public class CompanyInfo implements Serializable {
     public String getKeywords() {
         return keywords;
     }
+
+    // the same company, whichever answer of companyInfos it came in (ChoiceCompanyActivity's picks)
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CompanyInfo && company_id != null && company_id.equals(((CompanyInfo) o).company_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return company_id == null ? 0 : company_id.hashCode();
+    }
 }

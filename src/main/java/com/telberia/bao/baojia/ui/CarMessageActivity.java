@@ -1242,10 +1242,10 @@ public class CarMessageActivity extends BaseActivity {
         registerTvView.setText(realNameInfo.getCar_info().getReg_date());
         certificateTimeView.setText(realNameInfo.getCar_info().getCert_date());
         brandModelMarqueeView.setText(realNameInfo.getCar_info().getModel_name());
-        checkSeatTvView.setText("" + realNameInfo.getCar_info().getSeat_count());
-        wholeWeightView.setText("" + realNameInfo.getCar_info().getWhole_weight());
+        checkSeatTvView.setText(StringUtils.nullToStr(realNameInfo.getCar_info().getSeat_count()));
+        wholeWeightView.setText(StringUtils.nullToStr(realNameInfo.getCar_info().getWhole_weight()));
         carNature = realNameInfo.getCar_info().getOwnership_nature();
-        engineNumberView.setText("" + realNameInfo.getCar_info().getEngine_number());
+        engineNumberView.setText(StringUtils.nullToStr(realNameInfo.getCar_info().getEngine_number()));
         if (realNameInfo.getCar_info().getExhaust_scale() != null) {
             // The stored displacement is divided by 1000 for display, so 1598 shows as "1.598".
             // setDataInfo multiplies it back.
@@ -2128,8 +2128,8 @@ public class CarMessageActivity extends BaseActivity {
     Handler handler = new Handler() {
         // handler is created without a Looper argument, so it runs on the thread that builds the
         // activity. The recognition threads post here, and all view updates happen on that thread.
-        // Codes: 100 is a vehicle license result, 102 is a document result for id 2, and 112 is a
-        // failure.
+        // Codes: 100 is a vehicle license result, the chosen document's id plus 100 a document
+        // result, and 112 is a failure.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
@@ -2149,9 +2149,9 @@ public class CarMessageActivity extends BaseActivity {
                 }
             }
             // 身份证识别结果返回
-            else if (msg.arg1 == 102) {
-                // Only document id 2 reaches this branch. Other showScanNEW codes, such as 105 or
-                // 113, fall to the final else.
+            else if (msg.arg1 == certificateInfo.getId() + 100) {
+                // showScanNEW sends the chosen document's id plus 100, e.g. 102 for an ID card or
+                // 113 for a passport.
                 dimissProDialog();
 
                 // obj still starts with the image path and "$&*&$". setV lands on the first field
@@ -2168,8 +2168,7 @@ public class CarMessageActivity extends BaseActivity {
             }
             // 选择图像 智能识别完成
             else {
-                // Catches every code without its own branch. That includes showScanNEW codes for
-                // ids other than 2, which are parsed as a vehicle license here.
+                // Catches every code without its own branch, which is parsed as a vehicle license.
                 Log.e("xxxxx8", "msg.arg1:" + msg.arg1 + "  msg:" + msg.arg1);
                 ScanCardProcessor(msg);
                 dimissProDialog();

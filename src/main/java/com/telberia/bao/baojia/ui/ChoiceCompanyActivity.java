@@ -432,7 +432,7 @@ private Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
 				}
 			});
 			
-			if (map != null && map.containsKey(position)) {
+			if (companyInfoList.contains(data)) {
 
 				holder.cpmpany_check.setChecked(true);
 

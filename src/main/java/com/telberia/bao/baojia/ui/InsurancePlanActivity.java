@@ -2017,6 +2017,7 @@ public class InsurancePlanActivity extends BaseActivity implements CompoundButto
             super.onItemViewClick(itemView, position, item);
             if (dialogType == 2) {//第三方责任
                 thirdDutyTvView.setText(item.getInsure());
+                thirdDutyType = "1";
                 thirdDutyDeductionView.setBackgroundResource(R.drawable.bg_car_insurance);
                 thirdDutyDeductionView.setTextColor(getResources().getColor(R.color.theme_button));
                 thirdDutyDialog.dismiss();

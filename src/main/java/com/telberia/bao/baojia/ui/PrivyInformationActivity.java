@@ -1883,10 +1883,10 @@ public class PrivyInformationActivity extends BaseActivity {
     private void showScanNEW(String currentImagePath, String result) {
         Message msg = new Message();
         msg.obj = currentImagePath + "$&*&$" + result;
-        // arg1 is the owner's certificate id plus 100. The handler acts on 102 as a result
-        // message, which is id 2 plus 100. obj joins the image path and the result with "$&*&$",
-        // and setScarView receives that whole string.
-        msg.arg1 = certificateInfo.getId() + 100;
+        // arg1 102 is the handler's result message, whichever party and document was scanned
+        // (setScarView reads them). obj joins the image path and the result with "$&*&$", and
+        // setScarView receives that whole string.
+        msg.arg1 = 102;
         handler.sendMessage(msg);
     }
 

@@ -504,13 +504,13 @@ public class SelectInsuranceActivity extends BaseActivity implements TextView.On
                 // The serial number is kept so a later row click can attach it to the chosen car.
                 serial_number = rsp.getBody().getSerial_number();
                 carInfoList  = rsp.getBody().getCar_infos();
-                // A fresh result always shows the price arrow in its initial state and sorts with
-                // comparator "4", with listType1 back at 1. The year toggle state in listType is
-                // not reset.
-                jiage.setImageResource(R.drawable.ic_car_sort);
+                // A fresh result is sorted by price, lowest first (comparator "4"), and the price
+                // arrow and listType1 show that order, so the next price tap reverses it. The year
+                // toggle state in listType is not reset.
+                jiage.setImageResource(R.drawable.ic_car_top);
                 jiage.setVisibility(View.VISIBLE);
                 niankuan.setVisibility(View.GONE);
-                listType1 = 1;
+                listType1 = 2;
                 PeopleComparatpor comparatpor1 = new PeopleComparatpor("4");
                 Collections.sort(carInfoList, comparatpor1);
                 SelectInsuranceAdapter selectInsuranceAdapter = new SelectInsuranceAdapter(rsp.getBody().getCar_infos());

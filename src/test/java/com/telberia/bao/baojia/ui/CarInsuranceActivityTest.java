@@ -1,69 +1,72 @@
 package com.telberia.bao.baojia.ui;
 
+import static com.telberia.bao.baojia.ui.CarQuoteSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.webkit.WebView;
-import android.widget.TextView;
+import android.view.View;
 
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.R;
-import com.telberia.bao.baojia.script.ScriptMessageInterface;
+import com.telberia.bao.baojia.model.RegionInfo;
+import com.telberia.bao.baojia.util.JsonUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 /**
- * The car-quote entry: the home page's "/car" route opens it, and its button sends the renewal
- * query with what was typed (the server does not serve that action yet).
+ * The car-quote entry: the home page's "/car" route opens it, and its renewal query opens the car
+ * screen with the car the server knows, or with a new one in the region of its plate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarInsuranceActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-        BaseActivity.settings = null;
+    @Test
+    public void homePageRouteOpensTheEntryWhoseRenewalQueryOpensTheCar() throws Exception {
+        CarInsuranceActivity entry = openCarEntry();
+
+        // a car the server has never seen: the plate and owner typed, the plate's region
+        CarMessageActivity car = queryCar(entry, "张三", "粤B12345").get();
+        assertEquals("粤B12345", text(car, R.id.car_number_et));
+        assertEquals("张三", text(car, R.id.owner_name));
+        assertEquals("", text(car, R.id.carriage_number));
+        RegionInfo region = JsonUtils.fromJson(car.getIntent().getStringExtra("regionInfo"), RegionInfo.class);
+        assertEquals("440300", region.getCity_number());
+
+        // a car it knows (its last cover): the car, its owner's papers and its model come back
+        car = queryCar(entry, "王芳", "粤B6M8K8").get();
+        assertEquals("LFV2A21K8J3012345", text(car, R.id.carriage_number));
+        assertEquals("440305198503122015", text(car, R.id.car_name_et));
+        assertEquals("大众FV7147FBDBG", text(car, R.id.brand_model_marquee));
+        assertEquals(View.VISIBLE, car.findViewById(R.id.ll_carOtherMessage).getVisibility());
+
+        // the same plate under another owner's name is not given out
+        car = queryCar(entry, "李四", "粤B6M8K8").get();
+        assertEquals("", text(car, R.id.carriage_number));
     }
 
     @Test
-    public void homePageRouteOpensTheEntryWhichSendsTheRenewalQuery() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
-                .putBoolean("isstartonce", true).commit();
-        Intent home = Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, home).setup().get();
-        // the page's part: window.nativeBridge.postMessage(...)
-        WebView page = web.findViewById(R.id.web_browser);
-        ScriptMessageInterface bridge = (ScriptMessageInterface) Shadows.shadowOf(page).getJavascriptInterface("nativeBridge");
-        bridge.postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"/car\"}}");
-        ShadowLooper.idleMainLooper();
-        Intent next = Shadows.shadowOf(web).getNextStartedActivity();
-        assertEquals(CarInsuranceActivity.class.getName(), next.getComponent().getClassName());
+    public void aCarWithoutPlateIsFoundByItsFrameNumberAndAPlateOfNoKnownRegionIsRefused() throws Exception {
+        CarInsuranceActivity entry = openCarEntry();
+        ((android.widget.CheckBox) entry.findViewById(R.id.no_plate_cb)).setChecked(true);
+        assertEquals("车架号", text(entry, R.id.plate_number_title));
+        type(entry, R.id.car_owner, "赵六");
+        type(entry, R.id.plate_number, "LFV2A21K5M30456");
+        entry.findViewById(R.id.renewal_query).performClick();
+        Backend.waitFor(() -> entry.getToastDialog().isShowing());
+        assertEquals("车架号长度不等于17位", toast(entry));
 
-        CarInsuranceActivity car = Robolectric.buildActivity(CarInsuranceActivity.class, next).setup().get();
-        ((TextView) car.findViewById(R.id.car_owner)).setText("张三");
-        ((TextView) car.findViewById(R.id.plate_number)).setText("粤B12345");
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
-            car.findViewById(R.id.renewal_query).performClick();
-            Backend.waitFor(() -> car.getToastDialog().isShowing());
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(log.toString("UTF-8").contains("ins/app/car/renewalQuery -> no such action"));
-        assertEquals("请求失败，状态码：404",
-                ((TextView) car.getToastDialog().findViewById(R.id.info)).getText().toString());
+        CarMessageActivity car = queryCar(entry, "赵六", "LFV2A21K5M3045699").get();
+        // no plate: the purchase date is asked instead of the registration date
+        assertTrue(((android.widget.CheckBox) car.findViewById(R.id.car_cb)).isChecked());
+        assertEquals("购车日期", text(car, R.id.register_dateline));
+
+        ((android.widget.CheckBox) entry.findViewById(R.id.no_plate_cb)).setChecked(false);
+        type(entry, R.id.plate_number, "港A12345");
+        entry.findViewById(R.id.renewal_query).performClick();
+        Backend.waitFor(() -> "暂不支持该地区车辆投保".equals(toast(entry)));
+        assertFalse(entry.isFinishing());
     }
 }

@@ -1,0 +1,318 @@
+package com.telberia.bao.baojia.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.telberia.bao.baojia.AppContext;
+import com.telberia.bao.baojia.Backend;
+import com.telberia.bao.baojia.R;
+import com.telberia.bao.baojia.script.ScriptMessageInterface;
+import com.telberia.bao.baojia.util.AndroidUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+
+import backend.BackendServer;
+import kernal.idcard.android.RecogService;
+
+/**
+ * The car quote as a user goes through it, for the car-quote tests: a new salesman logs in with an
+ * SMS code, the home page's "/car" route opens the entry, and each screen is filled and left as
+ * a user would; a screen opened for a result is returned to as Android does (restart, start, the
+ * result, resume).
+ */
+final class CarQuoteSteps {
+
+    private static int users;
+
+    private CarQuoteSteps() {
+    }
+
+    /** A fresh app state, logged in as a new user; the home page's "/car" route's screen. */
+    static CarInsuranceActivity openCarEntry() throws Exception {
+        String phone = String.format("1360015%04d", ++users);
+        Backend.start();
+        BaseActivity.settings = null;
+        AppContext.renewalQueryInfo = null;
+        Field lastClick = AndroidUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
+                .putBoolean("isstartonce", true).commit();
+        BackendServer.store().addUser(phone).nameAuthStatus = "S";
+        Intent home = Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, home).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, route(web, "LoginActivity")).setup().get();
+        type(login, R.id.ev_name, phone);
+        login.findViewById(R.id.send_code).performClick();
+        Backend.waitFor(() -> BackendServer.store().smsCode(phone, "08") != null);
+        type(login, R.id.verify_code_input, BackendServer.store().smsCode(phone, "08"));
+        login.findViewById(R.id.bt_log).performClick();
+        Backend.waitFor(login::isFinishing);
+        Intent car = route(web, "/car");
+        assertEquals(CarInsuranceActivity.class.getName(), car.getComponent().getClassName());
+        return Robolectric.buildActivity(CarInsuranceActivity.class, car).setup().get();
+    }
+
+    /** The screen the page's navigation:route opens. */
+    static Intent route(WebActivity web, String name) {
+        WebView page = web.findViewById(R.id.web_browser);
+        ScriptMessageInterface bridge = (ScriptMessageInterface) Shadows.shadowOf(page).getJavascriptInterface("nativeBridge");
+        bridge.postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"" + name + "\"}}");
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(web).getNextStartedActivity();
+    }
+
+    /** The entry's renewal query for the owner and plate: the car screen it opens. */
+    static ActivityController<CarMessageActivity> queryCar(CarInsuranceActivity entry, String owner, String plate) throws Exception {
+        type(entry, R.id.car_owner, owner);
+        type(entry, R.id.plate_number, plate);
+        entry.findViewById(R.id.renewal_query).performClick();
+        Intent next = Backend.nextActivity(entry);
+        assertEquals(CarMessageActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CarMessageActivity.class, next).setup();
+    }
+
+    /** The new car's own details, with today as its registration (and certificate) date. */
+    static void fillNewCar(CarMessageActivity car) {
+        type(car, R.id.carriage_number, "LFV2A21K5M3045678");
+        type(car, R.id.engine_number, "DJS204518");
+        type(car, R.id.car_name_et, "440106199207083525");
+        car.findViewById(R.id.register_title).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) car.getSupportFragmentManager().findFragmentByTag("year_month_day");
+        click(picker.getDialog().getWindow().getDecorView(), "确定");
+    }
+
+    /** Model search on the car screen: the company, then the typed model; its first match is chosen. */
+    static void chooseModel(ActivityController<CarMessageActivity> car, String company, String model) throws Exception {
+        car.get().findViewById(R.id.rl_trademark).performClick();
+        ActivityController<SelectInsuranceActivity> select = openForResult(car, SelectInsuranceActivity.class);
+        pickRow(waitForDialog(R.id.dialog_list).findViewById(R.id.dialog_list), company);
+        type(select.get(), R.id.search, model);
+        ((TextView) select.get().findViewById(R.id.search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView models = select.get().findViewById(R.id.select_insurance_list);
+        Backend.waitFor(() -> models.getAdapter() != null);
+        clickRow(models, 0);
+        returnTo(car, select);
+    }
+
+    /** A new car (张三's 粤B12345, a 速腾 of 人保财险's table) through the car screen: the people screen. */
+    static ActivityController<PrivyInformationActivity> newCarToPeople() throws Exception {
+        ActivityController<CarMessageActivity> car = queryCar(openCarEntry(), "张三", "粤B12345");
+        fillNewCar(car.get());
+        chooseModel(car, "人保财险", "速腾");
+        tap(car.get(), R.id.net_step);
+        return openForResult(car, PrivyInformationActivity.class);
+    }
+
+    /** The owner's phone, the owner as applicant and insured: the plan screen, its start dates confirmed. */
+    static ActivityController<InsurancePlanActivity> ownerInsuresHimself(ActivityController<PrivyInformationActivity> privy) throws Exception {
+        type(privy.get(), R.id.car_phone, "13912345678");
+        ((CompoundButton) privy.get().findViewById(R.id.applicant_switch)).setChecked(true);
+        ((CompoundButton) privy.get().findViewById(R.id.car_switch)).setChecked(true);
+        tap(privy.get(), R.id.net_step);
+        ActivityController<InsurancePlanActivity> plan = openForResult(privy, InsurancePlanActivity.class);
+        waitForDialog(R.id.strongly_time).findViewById(R.id.confirm).performClick();
+        return plan;
+    }
+
+    /** The plan confirmed: the company list, loaded. */
+    static ActivityController<ChoiceCompanyActivity> toCompanies(ActivityController<InsurancePlanActivity> plan) throws Exception {
+        tap(plan.get(), R.id.confirm);
+        ActivityController<ChoiceCompanyActivity> companies = openForResult(plan, ChoiceCompanyActivity.class);
+        ListView list = companies.get().findViewById(R.id.select_region_list);
+        Backend.waitFor(() -> list.getAdapter() != null);
+        return companies;
+    }
+
+    /** Ticks the company's switch as a finger does (the screen decides on the touch). */
+    static void tick(ListView list, String company) {
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            if (find(row(list, i), company) != null) {
+                View check = row(list, i).findViewById(R.id.cpmpany_check);
+                check.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                check.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no company " + company);
+    }
+
+    /** Starts the screen the activity opened for a result; the caller is stopped meanwhile. */
+    static <T extends Activity> ActivityController<T> openForResult(ActivityController<? extends Activity> from, Class<T> screen) throws Exception {
+        Intent next = Backend.nextActivity(from.get());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        from.pause().stop();
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    /** The finished screen's result back to its caller, as Android hands it over. */
+    static void returnTo(ActivityController<? extends Activity> caller, ActivityController<? extends Activity> finished) {
+        assertEquals(true, finished.get().isFinishing());
+        caller.restart();
+        Shadows.shadowOf(caller.get()).receiveResult(finished.get().getIntent(), Shadows.shadowOf(finished.get()).getResultCode(),
+                Shadows.shadowOf(finished.get()).getResultIntent());
+        caller.resume();
+    }
+
+    /** The dialog on screen that holds the view. */
+    static Dialog waitForDialog(int id) throws Exception {
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the row of a list that shows the text. */
+    static void pickRow(ListView list, String text) {
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            if (find(row(list, i), text) != null) {
+                clickRow(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static void clickRow(ListView list, int index) {
+        list.performItemClick(row(list, index), index + list.getHeaderViewsCount(), index);
+    }
+
+    /** The list's own rows (without a pull-refresh header or load-more footer). */
+    static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The row on screen, the list laid out tall enough to show all its rows. */
+    static View row(ListView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** The texts a row shows, one per text view, joined by "|". */
+    static String rowText(ListView list, int index) {
+        StringBuilder text = new StringBuilder();
+        texts(row(list, index), text);
+        return text.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(out.length() > 0 ? "|" : "").append(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A tap the screen guards against double taps (AndroidUtils.isFastClick). */
+    static void tap(Activity activity, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+    }
+
+    static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String toast(BaseActivity activity) {
+        return ((TextView) activity.getToastDialog().findViewById(R.id.info)).getText().toString();
+    }
+
+    /** Camera and storage allowed, and the OCR stand-in's service bound as Android binds it. */
+    static void ocrReady(Activity screen) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent service = new Intent(screen, RecogService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(screen, RecogService.class), new RecogService().onBind(service));
+    }
+
+    /** The take-or-album sheet's album, and the album's answer: a picture holding the text as QR code. */
+    static void albumPick(Activity screen, String name, String text) throws Exception {
+        Dialog sheet = waitForDialog(R.id.photo_album);
+        sheet.findViewById(R.id.photo_album).performClick();
+        Intent chooser = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 600, 600,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        Bitmap picture = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 600; y++) {
+                picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = new File(screen.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+}
