@@ -36,6 +36,7 @@ public final class BackendServer {
         AccountActions.register(ACTIONS);
         AssessActions.register(ACTIONS);
         CarActions.register(ACTIONS);
+        OssForm.register(ACTIONS);
     }
 
     private static HttpServer server;

@@ -25,6 +25,13 @@ import javax.imageio.ImageIO;
  * for quoting). carInfos: the vehicle models matching the typed model (type "1": exactly).
  * premiumCaculate: a quote under a new serial number, one proposal per chosen company priced by
  * CarPremiums from the car, the coverages and the rate table; the salesman's car is known from then.
+ * premiumResults: the companies that have answered, one more on each poll (a company quoting by
+ * hand answers 等待报价). orderInfo: a proposal with its car, priced items (with 交强险 "BZ" and
+ * 车船税 "BT") and people. getVerificationCode: the insured's code for a company that asks for one
+ * (car.json "issue_code"), sent by SMS (printed in the log). proposalSave: the people and the
+ * delivery of a quoted proposal, checked, then underwritten: 核保通过 (5) for a company quoting
+ * automatically, 等待核保 (4) by hand. modification: pictures for a proposal (each must be in the
+ * storage), and with to_manual "1" the proposal goes to the company's people (等待报价).
  * Data: backend/car.json; state: CarStore.
  */
 public class CarActions {
@@ -35,6 +42,11 @@ public class CarActions {
         actions.put("ins/app/car/companyInfos", CarActions::companyInfos);
         actions.put("ins/app/car/carInfos", CarActions::carInfos);
         actions.put("ins/app/car/premiumCaculate", CarActions::premiumCaculate);
+        actions.put("ins/app/car/premiumResults", CarActions::premiumResults);
+        actions.put("ins/app/car/orderInfo", CarActions::orderInfo);
+        actions.put("ins/app/car/getVerificationCode", CarActions::getVerificationCode);
+        actions.put("ins/app/car/proposalSave", CarActions::proposalSave);
+        actions.put("ins/app/car/modification", CarActions::modification);
     }
 
     static Object renewalQuery(Call call) {
@@ -256,6 +268,226 @@ public class CarActions {
         data.put("serial_number", quote.serialNumber);
         data.put("company_count", quote.proposals.size());
         return data;
+    }
+
+    static Object premiumResults(Call call) {
+        User user = call.user();
+        CarStore.Quote quote = call.store().car().quote(call.need("serial_number", "缺少报价流水号"));
+        if (quote == null || !quote.salesmanId.equals(user.userId)) {
+            throw new ActionError(ActionError.BAD_PARAM, "报价不存在");
+        }
+        JSONObject base = quote.request.getJSONObject("base_info");
+        JSONObject car = quote.request.getJSONObject("car_info");
+        JSONObject data = new JSONObject(true);
+        data.put("ins_begin_ci", base.getString("ins_begin_ci"));
+        data.put("ins_begin_bi", base.getString("ins_begin_bi"));
+        data.put("plate_number_mark", car.getString("plate_number_mark"));
+        data.put("plate_number", car.getString("plate_number"));
+        data.put("frame_number", car.getString("frame_number"));
+        JSONArray results = new JSONArray();
+        synchronized (quote) {
+            quote.polls++;
+            for (int i = 0; i < quote.proposals.size() && i < quote.polls; i++) {
+                JSONObject proposal = quote.proposals.get(i);
+                proposal.put("answered", true);
+                JSONObject result = new JSONObject(true);
+                for (String field : new String[]{"company_id", "company_name", "company_short_name", "company_image_url",
+                        "total_premium", "record_status", "record_type", "policy_batch_id", "serial_number", "review_msg",
+                        "ins_begin_ci", "ins_begin_bi", "insured_status", "plate_number_mark", "plate_number", "frame_number"}) {
+                    result.put(field, proposal.get(field));
+                }
+                results.add(result);
+            }
+        }
+        data.put("premium_results", results);
+        return data;
+    }
+
+    /** The salesman's proposal of the batch id in the body; fails when there is none. */
+    static JSONObject proposal(Call call, User user) {
+        String batchId = call.need("policy_batch_id", "缺少投保单号");
+        CarStore.Quote quote = call.store().car().quoteOfBatch(batchId);
+        if (quote == null || !quote.salesmanId.equals(user.userId)) {
+            throw new ActionError(ActionError.BAD_PARAM, "投保单不存在");
+        }
+        return call.store().car().proposal(batchId);
+    }
+
+    static Object orderInfo(Call call) {
+        User user = call.user();
+        JSONObject proposal = proposal(call, user);
+        CarStore.Quote quote = call.store().car().quoteOfBatch(proposal.getString("policy_batch_id"));
+        JSONObject company = call.store().car().company(proposal.getString("company_id"));
+        JSONObject base = new JSONObject(true);
+        for (String field : new String[]{"policy_batch_id", "company_id", "company_name", "company_short_name", "company_image_url",
+                "record_type", "serial_number", "total_premium", "insured_premium_ci", "insured_premium_bi", "attach_premium_ci",
+                "discount_ci", "discount_bi", "ins_begin_ci", "ins_end_ci", "ins_begin_bi", "ins_end_bi", "province_number",
+                "province_name", "city_number", "city_name", "receiver_type"}) {
+            base.put(field, proposal.get(field));
+        }
+        base.put("auto_mark", "0".equals(proposal.getString("auto_mark")) ? "0" : "1");
+        base.put("needIssueCode", "1".equals(company.getString("issue_code")) ? "1" : "0");
+        base.put("inquirer_msg_type", quote.request.getJSONObject("base_info").getString("inquirer_msg_type"));
+        base.put("inquirer_msg", quote.request.getJSONObject("base_info").getString("inquirer_msg"));
+        JSONArray items = new JSONArray();
+        if (proposal.getJSONArray("item_kinds") != null) {
+            items.addAll(proposal.getJSONArray("item_kinds"));
+        }
+        if (proposal.containsKey("ins_begin_ci")) {
+            JSONObject bz = new JSONObject(true);
+            bz.put("kind_code", "BZ");
+            bz.put("kind_name", "机动车交通事故责任强制保险");
+            bz.put("amount", call.store().car().data().getJSONObject("rates").getDoubleValue("compulsory_amount"));
+            bz.put("premium", proposal.getDoubleValue("insured_premium_ci"));
+            items.add(bz);
+            JSONObject bt = new JSONObject(true);
+            bt.put("kind_code", "BT");
+            bt.put("kind_name", "车船税");
+            bt.put("premium", proposal.getDoubleValue("attach_premium_ci"));
+            items.add(bt);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("base_info", base);
+        data.put("car_info", quote.request.getJSONObject("car_info"));
+        data.put("item_kinds", items);
+        data.put("person_infos", proposal.containsKey("person_infos") ? proposal.getJSONArray("person_infos")
+                : quote.request.getJSONArray("person_infos"));
+        JSONArray attachments = new JSONArray();
+        if (quote.request.getJSONArray("attachment_infos") != null) {
+            attachments.addAll(quote.request.getJSONArray("attachment_infos"));
+        }
+        if (proposal.getJSONArray("attachment_infos") != null) {
+            attachments.addAll(proposal.getJSONArray("attachment_infos"));
+        }
+        data.put("attachment_info", attachments);
+        data.put("special_agreements", new JSONArray());
+        return data;
+    }
+
+    static Object getVerificationCode(Call call) {
+        User user = call.user();
+        JSONObject proposal = proposal(call, user);
+        if (!"1".equals(call.store().car().company(proposal.getString("company_id")).getString("issue_code"))) {
+            throw new ActionError(ActionError.BAD_PARAM, "该保险公司无需投保验证码");
+        }
+        CarStore.Quote quote = call.store().car().quoteOfBatch(proposal.getString("policy_batch_id"));
+        JSONObject insured = person(quote.request, "02");
+        String phone = insured == null ? null : insured.getString("mobile_phone");
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        synchronized (quote) {
+            proposal.put("issue_code", code);
+        }
+        BackendServer.log("SMS to " + phone + " (投保验证码 " + proposal.getString("policy_batch_id") + "): verify code " + code);
+        return null;
+    }
+
+    static Object proposalSave(Call call) {
+        User user = call.user();
+        JSONObject proposal = proposal(call, user);
+        CarStore.Quote quote = call.store().car().quoteOfBatch(proposal.getString("policy_batch_id"));
+        JSONArray persons = call.body().getJSONArray("person_infos");
+        for (String type : new String[]{"01", "02", "03"}) {
+            boolean found = false;
+            for (int i = 0; persons != null && i < persons.size(); i++) {
+                found |= type.equals(persons.getJSONObject(i).getString("person_type"));
+            }
+            if (!found) {
+                throw new ActionError(ActionError.BAD_PARAM, "投保人、被保人及车主信息不完整");
+            }
+        }
+        String receiver = call.need("receiver_type", "请选择配送信息");
+        synchronized (quote) {
+            String status = proposal.getString("insured_status");
+            if (!"1".equals(status) && !"2".equals(status)) {
+                throw new ActionError(ActionError.BAD_PARAM, "该报价当前不可投保");
+            }
+            if ("1".equals(call.store().car().company(proposal.getString("company_id")).getString("issue_code"))
+                    && (proposal.getString("issue_code") == null || !proposal.getString("issue_code").equals(call.str("issueCode")))) {
+                throw new ActionError(ActionError.BAD_VERIFY_CODE, "投保验证码错误");
+            }
+            boolean auto = !"0".equals(proposal.getString("auto_mark"));
+            proposal.put("person_infos", persons);
+            proposal.put("receiver_type", receiver);
+            proposal.put("proposal_time", System.currentTimeMillis());
+            proposal.put("holder_name", personName(call.body(), "03"));
+            proposal.put("insured_name", personName(call.body(), "02"));
+            proposal.put("insured_status", auto ? "5" : "4");
+            proposal.put("record_status", proposal.getString("insured_status"));
+            proposal.put("insured_message", auto ? "核保通过，请支付" : "已提交核保，请等待");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("policy_batch_id", proposal.getString("policy_batch_id"));
+        data.put("insured_status", proposal.getString("insured_status"));
+        data.put("insured_message", proposal.getString("insured_message"));
+        return data;
+    }
+
+    static Object modification(Call call) {
+        User user = call.user();
+        JSONObject proposal = proposal(call, user);
+        CarStore.Quote quote = call.store().car().quoteOfBatch(proposal.getString("policy_batch_id"));
+        JSONArray pictures = call.body().getJSONArray("attachment_infos");
+        if (pictures == null || pictures.isEmpty()) {
+            throw new ActionError(ActionError.BAD_PARAM, "请上传影像资料");
+        }
+        for (int i = 0; i < pictures.size(); i++) {
+            if (call.store().object(pictures.getJSONObject(i).getString("key")) == null) {
+                throw new ActionError(ActionError.BAD_PARAM, "影像未上传成功，请重新上传");
+            }
+        }
+        synchronized (quote) {
+            proposal.put("attachment_infos", pictures);
+            if ("1".equals(call.str("to_manual"))) {
+                // the company's people quote it now
+                proposal.put("auto_mark", "0");
+                proposal.put("insured_status", "0");
+                proposal.put("review_msg", null);
+            } else if ("2".equals(proposal.getString("insured_status"))) {
+                proposal.put("insured_status", "4");
+            }
+            proposal.put("record_status", proposal.getString("insured_status"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("policy_batch_id", proposal.getString("policy_batch_id"));
+        return data;
+    }
+
+    private static final String[] STATES = {"报价失败", "等待报价", "报价成功", "核保打回修改", "核保不通过", "等待核保", "等待支付"};
+
+    /**
+     * The pages 报价明细 (vi_premium) and 订单详情 (vi_order): the proposal of the query's
+     * policy_batch_id, when it is the salesman's, as an HTML table; "" for any other page.
+     */
+    static String detail(Store store, String page, Map<String, String> query) {
+        JSONObject proposal = page.startsWith("vi_premium") || page.startsWith("vi_order")
+                ? store.car().proposal(query.get("policy_batch_id")) : null;
+        if (proposal == null || !store.car().quoteOfBatch(proposal.getString("policy_batch_id")).salesmanId.equals(query.get("salesman_id"))) {
+            return "";
+        }
+        int state = proposal.getIntValue("insured_status");
+        StringBuilder html = new StringBuilder("<table>\n");
+        row(html, proposal.getString("company_short_name"), state >= -1 && state <= 5 ? STATES[state + 1] : String.valueOf(state), null);
+        row(html, "车牌号码", proposal.getString("plate_number"), null);
+        if (proposal.getString("review_msg") != null) {
+            row(html, "说明", proposal.getString("review_msg"), null);
+        }
+        JSONArray items = proposal.getJSONArray("item_kinds");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            row(html, item.getString("kind_name"), item.getDoubleValue("amount") > 0 ? String.valueOf(item.getLongValue("amount")) : "",
+                    item.getString("premium"));
+        }
+        if (proposal.containsKey("insured_premium_ci") && proposal.getString("ins_begin_ci") != null) {
+            row(html, "交强险", "", proposal.getString("insured_premium_ci"));
+            row(html, "车船税", "", proposal.getString("attach_premium_ci"));
+        }
+        row(html, "合计", "", proposal.getString("total_premium"));
+        return html.append("</table>\n").toString();
+    }
+
+    private static void row(StringBuilder html, String name, String amount, String premium) {
+        html.append("<tr><td>").append(Pages.escape(name)).append("</td><td>").append(Pages.escape(amount))
+                .append("</td><td>").append(Pages.escape(premium)).append("</td></tr>\n");
     }
 
     /** The region of the longest prefix of car.json's "regions" the plate starts with. */

@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
  * - a resumable upload (ResumableUploadRequest, no record directory): POST /b/k?uploads
  *   (InitiateMultipartUpload), PUT /b/k?partNumber=n&uploadId=u (UploadPart), POST /b/k?uploadId=u
  *   with the part list (CompleteMultipartUpload); DELETE /b/k?uploadId=u (AbortMultipartUpload);
- * - GetObject: GET /b/k, which needs no credentials on a public-read bucket.
+ * - GetObject: GET /b/k, which needs no credentials on a public-read bucket;
+ * - a form upload (PostObject): POST /b, see OssForm.
  * The buckets and their ACLs are seed.json "ossBuckets".
  * It listens on a port of its own, speaking plain HTTP/1.1 on a socket: the SDK looks its
  * response headers up by their exact names ("ETag", "x-oss-request-id", "Content-Type"), and the
@@ -156,6 +157,9 @@ public class OssStorage {
         String acl = store.seed().getJSONObject("ossBuckets").getString(bucket);
         if (acl == null) {
             throw new OssError(404, "NoSuchBucket", "The specified bucket does not exist.");
+        }
+        if (key.isEmpty() && "POST".equals(method)) {
+            return OssForm.post(store, bucket, headers, body);
         }
         if (key.isEmpty()) {
             throw new OssError(405, "MethodNotAllowed", "The specified method is not allowed against this resource.");

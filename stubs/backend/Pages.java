@@ -56,6 +56,7 @@ public class Pages {
         if (values.length() > 0) {
             html.append("<dl>\n").append(values).append("</dl>\n");
         }
+        html.append(CarActions.detail(store, name, query));
         html.append("</body>\n</html>\n");
         return html.toString().getBytes(StandardCharsets.UTF_8);
     }

@@ -43,8 +43,10 @@ import com.telberia.bao.baojia.util.SharedPreferencesUtil;
 import com.telberia.bao.baojia.util.TestTimeUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
@@ -143,6 +145,7 @@ public class CamaraActivity extends BaseActivity {
                                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(photoFile));
                                    sendBroadcast(intent);
                                }
+                               handBack(photoFile);
                            }
                        });
                    }
@@ -180,6 +183,31 @@ public class CamaraActivity extends BaseActivity {
             }
             return imageFile;
         }
+    }
+
+    /**
+     * The saved picture back to the screen that asked for one (MediaStore.ACTION_IMAGE_CAPTURE):
+     * written into its EXTRA_OUTPUT when it gave one, and as the result's data.
+     */
+    private void handBack(File photoFile) {
+        if (getCallingActivity() == null) {
+            return;
+        }
+        Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (InputStream in = new FileInputStream(photoFile); OutputStream out = getContentResolver().openOutputStream(output)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
+        }
+        setResult(RESULT_OK, new Intent().setData(Uri.fromFile(photoFile)));
+        finish();
     }
 
     @Override
@@ -273,8 +301,8 @@ public class CamaraActivity extends BaseActivity {
             BitmapUtils.saveBitmap(bitmap,file);
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/$dir");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
             ContentResolver contentResolver = getContentResolver();
             Uri insertUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             OutputStream outputStream = null;

@@ -472,7 +472,7 @@ public class ImmediatelyInsureActivity extends BaseActivity implements CompoundB
                 if(R.id.person == checkId)
                 {
                     carOwnerNature = "1";
-                    carNameTextView.setText("投保人姓名");
+                    carNameTextView.setText("车主姓名");
                 }
                 else if (R.id.enterprise == checkId)
                 {
@@ -502,7 +502,7 @@ public class ImmediatelyInsureActivity extends BaseActivity implements CompoundB
                 if(R.id.quilt_person == checkId)
                 {
                     quiltNature = "1";
-                    quiltTextView.setText("投保人姓名");
+                    quiltTextView.setText("被保人姓名");
                     quiltCertificateInfo.setId(2);
                     quiltCertificateInfo.setCode("01");
                     quiltCertificateInfo.setCertificate("身份证");
@@ -731,7 +731,7 @@ public class ImmediatelyInsureActivity extends BaseActivity implements CompoundB
                 getToastDialog().show("请输入投保人手机号码");
                 return;
             } else if (!AndroidUtils.isChinaPhoneLegal(insurePhoneView.getText().toString())) {
-                getToastDialog().show("请输入正确被保人手机号码");
+                getToastDialog().show("请输入正确投保人手机号码");
                 return;
             } else if (StringUtils.isValid(insureAddressView.getText().toString())) {
                 // Leading and trailing spaces do not count toward the 6-character minimum here.
@@ -832,7 +832,7 @@ public class ImmediatelyInsureActivity extends BaseActivity implements CompoundB
             } else if (quiltCertificateInfo.getCode().equals("01")) {
                 // For the insured, an ID card number must pass both isIdCard and cleckIdNumber.
                 if (!StringUtils.isIdCard(quiltNumberView.getText().toString())) {
-                    getToastDialog().show("输入正确的投保人证件号码");
+                    getToastDialog().show("输入正确的被保人证件号码");
                     return;
                 } else if (!StringUtils.cleckIdNumber(quiltNumberView.getText().toString())) {
                     getToastDialog().show("输入正确的身份证证件");
@@ -2124,6 +2124,10 @@ public class ImmediatelyInsureActivity extends BaseActivity implements CompoundB
                 addressView.setText(null);
                 addressPhoneView.setText(null);
                 addressCameraView.setText(null);
+                // the order's other people to pick from (answered under RESULT_CODE_COPY)
+                if (insureOrderInfo != null) {
+                    ShippingInformationActivity.openWith(ImmediatelyInsureActivity.this, insureOrderInfo, RESULT_CODE_COPY);
+                }
             }
 
             distributionDilaog.dismiss();

@@ -2608,14 +2608,12 @@ public class InsurancePlanActivity extends BaseActivity implements CompoundButto
                 }
                 if (renewalQueryInfo.getItem_kinds().get(i).getKind_code().equals("R")) {
                     spiritualityCb.setChecked(true);
+                    spiritualityTvView.setText(AndroidUtils.isTransition(renewalQueryInfo.getItem_kinds().get(i).getAmount()));
                 }
                 if (renewalQueryInfo.getItem_kinds().get(i).getKind_code().equals("R01")) {
                     spiritualityDeductionView.setBackgroundResource(R.drawable.bg_car_insurance);
                     spiritualityDeductionView.setTextColor(getResources().getColor(R.color.theme_button));
                     spiritualityDeductionType = "1";
-                    // An R01 entry always sets the label to "1万", whatever amount the R entry
-                    // carries.
-                    spiritualityTvView.setText("1万");
                 }
             }
             // When no "A" entry was found, the motor-damage rows are reset exactly as unchecking

@@ -325,6 +325,8 @@ public class QuoteResultActivity extends BaseActivity {
         if (mRecevier != null) {
             unregisterReceiver(mRecevier);
         }
+        // the quote these screens shared is done with; the next car starts from its own query
+        AppContext.renewalQueryInfo = null;
     }
 
     @Override
@@ -443,9 +445,9 @@ public class QuoteResultActivity extends BaseActivity {
 
                     }
                     Log.e("resultlist444", "resultlist.siz()" + resultlist.size());
-                    // The button is hidden only while there are fewer rows than companies and no
-                    // failure has been seen. In every other case it is shown.
-                    if (resultlist.size() < companyInfoList.size() && !isShowAgainBaoJia) {
+                    // The button is hidden only while fewer companies have answered than were asked
+                    // and no failure has been seen. In every other case it is shown.
+                    if (list.size() < companyInfoList.size() && !isShowAgainBaoJia) {
                         btAgainBaoJia.setVisibility(View.GONE);
 
                     } else {
@@ -489,10 +491,7 @@ public class QuoteResultActivity extends BaseActivity {
 
         } else if (requestCode == RESULT_CODE_COPY && resultCode == RESULT_OK) {
             this.imageInfoList = (List<ImageInfo>) data.getSerializableExtra("imageInfoList");
-            // carRemarkTypeInfo is reloaded from the Intent that launched this activity, not from
-            // the returned data. Any value changed on the other screen is therefore not carried
-            // back here.
-            this.carRemarkTypeInfo = JsonUtils.fromJson(getIntent().getStringExtra(EXTRA_CARREMARKTYPEINFO), CarRemarkTypeInfo.class);
+            this.carRemarkTypeInfo = JsonUtils.fromJson(data.getStringExtra(EXTRA_CARREMARKTYPEINFO), CarRemarkTypeInfo.class);
             this.renewalQueryInfo = JsonUtils.fromJson(data.getStringExtra("renewalQueryInfo"), RenewalQueryRsp.RenewalQueryInfo.class);
             // In this branch isRefresh also sets isAgain, so a true value lets onStart reset the
             // rows to WAIT the next time it runs.

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -59,6 +63,7 @@ import kernal.idcard.android.RecogService;
 final class CarQuoteSteps {
 
     private static int users;
+    private static WebActivity home;
 
     private CarQuoteSteps() {
     }
@@ -72,19 +77,33 @@ final class CarQuoteSteps {
         Field lastClick = AndroidUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -1);
+        // the native graphics' Java buffer classes looked up once here, on the main thread: the
+        // screens decode pictures (company logos, photos) on threads of their own, which the
+        // screens interrupt when a row is bound again
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.IntBuffer.allocate(1));
+        // a phone with its storage in place; FileProvider's roots are this run's folders
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
                 .putBoolean("isstartonce", true).commit();
         BackendServer.store().addUser(phone).nameAuthStatus = "S";
-        Intent home = Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, home).setup().get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, route(web, "LoginActivity")).setup().get();
+        Intent start = Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        home = Robolectric.buildActivity(WebActivity.class, start).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, route(home, "LoginActivity")).setup().get();
         type(login, R.id.ev_name, phone);
         login.findViewById(R.id.send_code).performClick();
         Backend.waitFor(() -> BackendServer.store().smsCode(phone, "08") != null);
         type(login, R.id.verify_code_input, BackendServer.store().smsCode(phone, "08"));
         login.findViewById(R.id.bt_log).performClick();
         Backend.waitFor(login::isFinishing);
-        Intent car = route(web, "/car");
+        return openCarEntryAgain();
+    }
+
+    /** The home page's "/car" route again, in the same run of the app. */
+    static CarInsuranceActivity openCarEntryAgain() {
+        Intent car = route(home, "/car");
         assertEquals(CarInsuranceActivity.class.getName(), car.getComponent().getClassName());
         return Robolectric.buildActivity(CarInsuranceActivity.class, car).setup().get();
     }
@@ -159,6 +178,26 @@ final class CarQuoteSteps {
         ListView list = companies.get().findViewById(R.id.select_region_list);
         Backend.waitFor(() -> list.getAdapter() != null);
         return companies;
+    }
+
+    /** A new car quoted with 人保财险 and 平安产险: the results screen (its first poll sent). */
+    static ActivityController<QuoteResultActivity> quoteTwoCompanies() throws Exception {
+        ActivityController<ChoiceCompanyActivity> companies = toCompanies(ownerInsuresHimself(newCarToPeople()));
+        ListView list = companies.get().findViewById(R.id.select_region_list);
+        tick(list, "人保财险");
+        tick(list, "平安产险");
+        tap(companies.get(), R.id.confirm);
+        return openForResult(companies, QuoteResultActivity.class);
+    }
+
+    /** A finger pulling the view down from its top, and letting go. */
+    static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 20 + i * 40, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 820, 0));
     }
 
     /** Ticks the company's switch as a finger does (the screen decides on the touch). */
