@@ -260,10 +260,7 @@ public class ApplyActions {
                 JSONObject attach = attaches.getJSONObject(i);
                 String ref = attach.getString("attachUrl");
                 if (type.equals(attach.getString("attachType")) && ref != null) {
-                    // the app's reference: bucket*key, or the key alone
-                    int star = ref.indexOf('*');
-                    found |= (star < 0 ? call.store().object(ref)
-                            : call.store().object(ref.substring(0, star), ref.substring(star + 1))) != null;
+                    found |= call.store().object(ref) != null;
                 }
             }
             if (!found) {

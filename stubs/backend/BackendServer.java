@@ -42,6 +42,7 @@ public final class BackendServer {
         ApplyActions.register(ACTIONS);
         ProfileActions.register(ACTIONS);
         CenterActions.register(ACTIONS);
+        CarActions.register(ACTIONS);
     }
 
     private static HttpServer server;

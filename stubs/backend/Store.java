@@ -187,8 +187,12 @@ public class Store {
         return ossObjects.get(bucket + "/" + key);
     }
 
-    /** The object stored under the key in any bucket, or null. */
+    /** The object a path names, or null: "<bucket>*<key>" as the app records an upload, or a key in any bucket. */
     public synchronized OssObject object(String key) {
+        int star = key.indexOf('*');
+        if (star >= 0) {
+            return object(key.substring(0, star), key.substring(star + 1));
+        }
         for (OssObject object : ossObjects.values()) {
             if (object.key.equals(key)) {
                 return object;
@@ -392,5 +396,13 @@ public class Store {
 
     public synchronized java.util.List<JSONObject> errorLogs() {
         return new java.util.ArrayList<>(errorLogs);
+    }
+
+    // ---- car quotes: known and recent cars, quotes and their proposals (CarStore, car.json)
+
+    private final CarStore car = new CarStore();
+
+    public CarStore car() {
+        return car;
     }
 }

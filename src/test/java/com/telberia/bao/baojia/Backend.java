@@ -2,6 +2,7 @@ package com.telberia.bao.baojia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import androidx.core.content.FileProvider;
 
@@ -11,6 +12,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.nio.IntBuffer;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,10 @@ public final class Backend {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // the native graphics' Java buffer classes looked up first on the main thread: the screens
+        // decode pictures (logos, banners, photos) on threads of their own, where that lookup
+        // aborts the JVM ("Class not found: java/nio/FloatBuffer")
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(IntBuffer.allocate(1));
         if (System.getProperty("baojia.server") == null) {
             int port = BackendServer.start(0);
             System.setProperty("baojia.server", "http://127.0.0.1:" + port + BackendServer.BASE_PATH);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.script.ScriptMessageInterface;
-import com.telberia.bao.baojia.util.AndroidUtils;
 import com.telberia.bao.baojia.util.MD5Util;
 
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,11 +48,6 @@ final class AccountSteps {
     static WebActivity home() throws Exception {
         Backend.start();
         BaseActivity.settings = null;
-        // a new start of the app: a click of an earlier test (on a clock that starts again with
-        // each test) is no recent click
-        Field lastClick = AndroidUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1);
         RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
                 .putBoolean("isstartonce", true).commit();
         Intent home = Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get());

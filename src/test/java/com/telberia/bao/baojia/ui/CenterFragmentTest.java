@@ -36,7 +36,6 @@ public class CenterFragmentTest {
     public void setUp() throws Exception {
         Backend.start();
         BaseActivity.settings = null;
-        MainScreens.forgetLastTap();
     }
 
     @Test

@@ -47,7 +47,6 @@ public class FeedbackActivityTest {
     public void setUp() throws Exception {
         Backend.start();
         BaseActivity.settings = null;
-        MainScreens.forgetLastTap();
     }
 
     @Test

@@ -48,6 +48,10 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         web = home();
+        // no code sent yet in this run of the app (an earlier test's send is kept in a static field)
+        Field lastSendTime = LoginActivity.class.getDeclaredField("lastSendTime");
+        lastSendTime.setAccessible(true);
+        lastSendTime.setLong(null, 0);
         login = route(web, "LoginActivity", LoginActivity.class);
     }
 

@@ -31,7 +31,6 @@ public class RegardsTXActivityTest {
     public void setUp() throws Exception {
         Backend.start();
         BaseActivity.settings = null;
-        MainScreens.forgetLastTap();
     }
 
     @Test
