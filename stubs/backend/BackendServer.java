@@ -39,6 +39,7 @@ public final class BackendServer {
         CustomerActions.register(ACTIONS);
         MediaActions.register(ACTIONS);
         CameraActions.register(ACTIONS);
+        CarActions.register(ACTIONS);
     }
 
     private static HttpServer server;

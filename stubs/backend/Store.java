@@ -325,4 +325,12 @@ public class Store {
     public JSONObject camera() {
         return camera;
     }
+
+    // ---- car quotes: known and recent cars, quotes and their proposals (CarStore, car.json)
+
+    private final CarStore car = new CarStore();
+
+    public CarStore car() {
+        return car;
+    }
 }
