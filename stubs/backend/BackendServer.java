@@ -40,6 +40,8 @@ public final class BackendServer {
         MediaActions.register(ACTIONS);
         CameraActions.register(ACTIONS);
         CarActions.register(ACTIONS);
+        RecordActions.register(ACTIONS);
+        GiActions.register(ACTIONS);
     }
 
     private static HttpServer server;

@@ -27,6 +27,10 @@ public class Pages {
         if (name.matches("logo_\\w+\\.png")) {
             return CarActions.logo(store, name.substring(5, name.length() - 4));
         }
+        byte[] made = RecordActions.page(store, name, query);
+        if (made != null) {
+            return made;
+        }
         try (InputStream in = Pages.class.getResourceAsStream("/backend/pages/" + name)) {
             if (in != null) {
                 return Store.readAll(in);

@@ -333,4 +333,12 @@ public class Store {
     public CarStore car() {
         return car;
     }
+
+    // ---- personal (gi) products and their orders (issue 17: GiStore, gi.json)
+
+    private final GiStore gi = new GiStore();
+
+    public GiStore gi() {
+        return gi;
+    }
 }

@@ -208,8 +208,7 @@ public class CaiScreenActivity extends BaseActivity {
                 warrantyThirtyView.setTextColor(getResources().getColor(R.color.theme_title_text_black));
                 warrantySixtyView.setBackgroundResource(R.color.white);
                 warrantySixtyView.setTextColor(getResources().getColor(R.color.theme_title_text_black));
-                // The labels go back to their placeholders, but isStartTime and isStopTime keep
-                // any dates picked earlier, and confirm still sends them.
+                // The labels go back to their placeholders; confirm then sends no dates.
                 warrantyStartTimeView.setText("开始时间(天)");
                 warrantyFinishTimeView.setText("结束时间(天)");
                 break;
@@ -287,9 +286,9 @@ public class CaiScreenActivity extends BaseActivity {
 
             //保费
             case R.id.premium_complete:
-                // "Complete" leaves min_premium and max_premium as the last preset set them. Mode
-                // "2" still sends those values.
                 premiumType = "0";
+                min_premium = null;
+                max_premium = null;
                 premiumCompleteView.setBackgroundResource(R.drawable.bg_car_order_red);
                 premiumCompleteView.setTextColor(getResources().getColor(R.color.theme_button));
                 premiumTwoView.setBackgroundResource(R.color.white);
@@ -598,11 +597,10 @@ public class CaiScreenActivity extends BaseActivity {
 
                     Intent intent = new Intent();
 
-                    // day_between keeps the last preset tapped, even after "complete" or a custom
-                    // date is chosen later. It is 0 if no preset was tapped.
-                    intent.putExtra("day_between", day_between);
-                    intent.putExtra("begin_time", isStartTime);
-                    intent.putExtra("end_time", isStopTime);
+                    // Only the time choice now shown is sent: a preset's days, or the custom dates.
+                    intent.putExtra("day_between", warrantyType.matches("[1-4]") ? day_between : 0);
+                    intent.putExtra("begin_time", warrantyType.equals("5") ? isStartTime : null);
+                    intent.putExtra("end_time", warrantyType.equals("5") ? isStopTime : null);
                     intent.putExtra("min_premium", min_premium);
                     intent.putExtra("max_premium", max_premium);
                     intent.putExtra("record_type", record_type);

@@ -1380,6 +1380,14 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
                         }
                     }
                 });
+                holder.delete.setOnClickListener(new View.OnClickListener() {//取消
+                    @Override
+                    public void onClick(View v) {
+                        if (AndroidUtils.isFastClick()) {
+                            orderDetele(data, "C", "确定要取消支付吗?", position);
+                        }
+                    }
+                });
             } else if (status.equals("6")) {
                 holder.order_type.setText("已关闭");
                 holder.modification.setText("联系客服");
