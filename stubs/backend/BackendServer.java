@@ -43,6 +43,8 @@ public final class BackendServer {
         ProfileActions.register(ACTIONS);
         CenterActions.register(ACTIONS);
         CarActions.register(ACTIONS);
+        RecordActions.register(ACTIONS);
+        GiActions.register(ACTIONS);
     }
 
     private static HttpServer server;

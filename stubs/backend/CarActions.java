@@ -452,44 +452,6 @@ public class CarActions {
         return data;
     }
 
-    private static final String[] STATES = {"报价失败", "等待报价", "报价成功", "核保打回修改", "核保不通过", "等待核保", "等待支付"};
-
-    /**
-     * The pages 报价明细 (vi_premium) and 订单详情 (vi_order): the proposal of the query's
-     * policy_batch_id, when it is the salesman's, as an HTML table; "" for any other page.
-     */
-    static String detail(Store store, String page, Map<String, String> query) {
-        JSONObject proposal = page.startsWith("vi_premium") || page.startsWith("vi_order")
-                ? store.car().proposal(query.get("policy_batch_id")) : null;
-        if (proposal == null || !store.car().quoteOfBatch(proposal.getString("policy_batch_id")).salesmanId.equals(query.get("salesman_id"))) {
-            return "";
-        }
-        int state = proposal.getIntValue("insured_status");
-        StringBuilder html = new StringBuilder("<table>\n");
-        row(html, proposal.getString("company_short_name"), state >= -1 && state <= 5 ? STATES[state + 1] : String.valueOf(state), null);
-        row(html, "车牌号码", proposal.getString("plate_number"), null);
-        if (proposal.getString("review_msg") != null) {
-            row(html, "说明", proposal.getString("review_msg"), null);
-        }
-        JSONArray items = proposal.getJSONArray("item_kinds");
-        for (int i = 0; items != null && i < items.size(); i++) {
-            JSONObject item = items.getJSONObject(i);
-            row(html, item.getString("kind_name"), item.getDoubleValue("amount") > 0 ? String.valueOf(item.getLongValue("amount")) : "",
-                    item.getString("premium"));
-        }
-        if (proposal.containsKey("insured_premium_ci") && proposal.getString("ins_begin_ci") != null) {
-            row(html, "交强险", "", proposal.getString("insured_premium_ci"));
-            row(html, "车船税", "", proposal.getString("attach_premium_ci"));
-        }
-        row(html, "合计", "", proposal.getString("total_premium"));
-        return html.append("</table>\n").toString();
-    }
-
-    private static void row(StringBuilder html, String name, String amount, String premium) {
-        html.append("<tr><td>").append(Pages.escape(name)).append("</td><td>").append(Pages.escape(amount))
-                .append("</td><td>").append(Pages.escape(premium)).append("</td></tr>\n");
-    }
-
     /** The region of the longest prefix of car.json's "regions" the plate starts with. */
     static JSONObject region(CarStore cars, String plate) {
         JSONArray regions = cars.data().getJSONArray("regions");

@@ -27,6 +27,10 @@ public class Pages {
         if (name.matches("logo_\\w+\\.png")) {
             return CarActions.logo(store, name.substring(5, name.length() - 4));
         }
+        byte[] made = RecordActions.page(store, name, query);
+        if (made != null) {
+            return made;
+        }
         try (InputStream in = Pages.class.getResourceAsStream("/backend/pages/" + name)) {
             if (in != null) {
                 return Store.readAll(in);
@@ -56,7 +60,6 @@ public class Pages {
         if (values.length() > 0) {
             html.append("<dl>\n").append(values).append("</dl>\n");
         }
-        html.append(CarActions.detail(store, name, query));
         html.append("</body>\n</html>\n");
         return html.toString().getBytes(StandardCharsets.UTF_8);
     }

@@ -57,8 +57,8 @@ public class QuoteResultActivityTest {
         Intent detail = Shadows.shadowOf(results).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
         String page = read(detail.getStringExtra("url"));
-        assertTrue(page, page.contains("<td>第三者责任险</td><td>1000000</td><td>2060.0</td>"));
-        assertTrue(page, page.contains("<td>合计</td><td></td><td>6905.3</td>"));
+        assertTrue(page, page.contains("<dt>第三者责任险</dt><dd>保额 1000000.00，保费 ¥2060.00</dd>"));
+        assertTrue(page, page.contains("<dt>合计</dt><dd>¥6905.30</dd>"));
 
         row(list, 0).findViewById(R.id.immediately_insure).performClick();
         Intent insure = Shadows.shadowOf(results).getNextStartedActivity();
