@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,7 +37,7 @@ public class ApplyActions {
     // the largest file a signed form upload takes
     static final long MAX_UPLOAD = 20L * 1024 * 1024;
 
-    private static final JSONObject SEED = loadSeed();
+    private static final JSONObject SEED = Store.data("apply-seed.json");
 
     public static void register(Map<String, Action> actions) {
         actions.put("ins/app/oss/postPolicy", ApplyActions::postPolicy);
@@ -48,14 +46,6 @@ public class ApplyActions {
         actions.put("ins/app/cmm/listDeparts", ApplyActions::listDeparts);
         actions.put("ins/app/client/platformAptitude", ApplyActions::platformAptitude);
         actions.put(CARD_CHECK, ApplyActions::checkCard);
-    }
-
-    private static JSONObject loadSeed() {
-        try (InputStream in = ApplyActions.class.getResourceAsStream("/backend/apply-seed.json")) {
-            return JSON.parseObject(new String(Store.readAll(in), StandardCharsets.UTF_8));
-        } catch (IOException | NullPointerException e) {
-            throw new IllegalStateException("cannot read backend/apply-seed.json", e);
-        }
     }
 
     // ---- uploads

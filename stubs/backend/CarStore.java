@@ -6,9 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -47,14 +44,7 @@ public class CarStore {
     private long nextSerial = 1;
 
     public CarStore() {
-        try (InputStream in = CarStore.class.getResourceAsStream("/backend/car.json")) {
-            if (in == null) {
-                throw new IllegalStateException("backend/car.json is not on the class path");
-            }
-            data = JSON.parseObject(new String(Store.readAll(in), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read backend/car.json", e);
-        }
+        data = Store.data("car.json");
         JSONArray renewals = data.getJSONArray("renewals");
         for (int i = 0; i < renewals.size(); i++) {
             JSONObject renewal = renewals.getJSONObject(i);

@@ -2,13 +2,9 @@
 // data file backend/gi.json, and the orders made on their pages.
 package backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,14 +22,7 @@ public class GiStore {
     private long nextOrder = 1;
 
     public GiStore() {
-        try (InputStream in = GiStore.class.getResourceAsStream("/backend/gi.json")) {
-            if (in == null) {
-                throw new IllegalStateException("backend/gi.json is not on the class path");
-            }
-            products = JSON.parseObject(new String(Store.readAll(in), StandardCharsets.UTF_8)).getJSONArray("products");
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read backend/gi.json", e);
-        }
+        products = Store.data("gi.json").getJSONArray("products");
     }
 
     public synchronized List<JSONObject> products() {

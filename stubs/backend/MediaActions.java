@@ -2,11 +2,8 @@
 // the speech service that ASR:REAL_TIME:START fetches before it starts recognising.
 package backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -24,17 +21,9 @@ public class MediaActions {
         String token = call.store().randomHex(16);
         long expiresAt = call.store().issueNlsToken(token);
         JSONObject data = new JSONObject(true);
-        data.put("appKey", media().getString("nlsAppKey"));
+        data.put("appKey", Store.data("media.json").getString("nlsAppKey"));
         data.put("accessToken", token);
         data.put("expireTime", expiresAt / 1000);
         return data;
-    }
-
-    private static JSONObject media() {
-        try (InputStream in = MediaActions.class.getResourceAsStream("/backend/media.json")) {
-            return JSON.parseObject(Store.readAll(in), JSONObject.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("backend/media.json", e);
-        }
     }
 }

@@ -40,7 +40,7 @@ public class Store {
     private final Map<String, JSONObject> attachments = new LinkedHashMap<>();
 
     public Store() {
-        seed = loadSeed();
+        seed = data("seed.json");
         JSONArray seedUsers = seed.getJSONArray("users");
         if (seedUsers != null) {
             for (int i = 0; i < seedUsers.size(); i++) {
@@ -54,14 +54,15 @@ public class Store {
         }
     }
 
-    private static JSONObject loadSeed() {
-        try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
+    /** A data file of the server, backend/<name> on the class path (seed.json, car.json, ...). */
+    static JSONObject data(String name) {
+        try (InputStream in = Store.class.getResourceAsStream("/backend/" + name)) {
             if (in == null) {
-                throw new IllegalStateException("backend/seed.json is not on the class path");
+                throw new IllegalStateException("backend/" + name + " is not on the class path");
             }
             return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read backend/seed.json", e);
+            throw new IllegalStateException("cannot read backend/" + name, e);
         }
     }
 
@@ -315,15 +316,7 @@ public class Store {
 
     // The camera app (cn.com.raltanor.assess.camera): its agreements and versions, backend/camera.json
 
-    private final JSONObject camera = loadCamera();
-
-    private static JSONObject loadCamera() {
-        try (InputStream in = Store.class.getResourceAsStream("/backend/camera.json")) {
-            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read backend/camera.json", e);
-        }
-    }
+    private final JSONObject camera = data("camera.json");
 
     /** The camera app's data: agreements (newest version each) and versions, newest first. */
     public JSONObject camera() {

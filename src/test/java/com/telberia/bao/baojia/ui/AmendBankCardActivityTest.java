@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
 import backend.BackendServer;
 import backend.User;
 
@@ -152,6 +154,15 @@ public class AmendBankCardActivityTest {
         String name = photograph(capture, card);
         shadowOf(amend).receiveResult(capture, Activity.RESULT_OK, null);
         Backend.waitFor(() -> BackendServer.store().object("acme-pro", "user_identification/" + user.userId + "/" + name) != null);
-        ShadowLooper.idleMainLooper();
+        // and the screen has the upload's answer (its list of attachments, which the submit checks)
+        Field attaches = AmendBankCardActivity.class.getDeclaredField("attachLists");
+        attaches.setAccessible(true);
+        Backend.waitFor(() -> {
+            try {
+                return !((java.util.List<?>) attaches.get(amend)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
