@@ -34,16 +34,20 @@ public class InsuranceOrderActivityTest {
 
     @Test
     public void theTabsShowTheOrdersByStateAndActOnThem() throws Exception {
-        quoteNewCar(1, "人保财险", "平安产险");
-        manualQuote();
+        manualQuote(quoteNewCar(1, "人保财险", "平安产险"), "人保财险", "平安产险");
         ActivityController<InsuranceOrderActivity> orders = open("/car/orders", InsuranceOrderActivity.class);
         ListView all = loaded(orders.get(), R.id.filter, 3);
         String manual = ((ResultData) rows(all).getItem(0)).getPolicyBatchId();
-        String paic = ((ResultData) rows(all).getItem(2)).getPolicyBatchId();
+        String picc = ((ResultData) rows(all).getItem(1)).getPolicyBatchId();
         assertTrue(rowText(all, 0), rowText(all, 0).contains("|人工报价|等待报价|车牌号:粤B12345|被保人: 张三|"));
-        // both saved and accepted by their insurers (issue 16's proposalSave, then the underwriting)
-        proposal(manual).put("insured_status", "5");
-        proposal(paic).put("insured_status", "5");
+        // both insured from their rows (issue 16's proposalSave): 人保财险 underwrites at once, the
+        // manual one's insurer quotes and underwrites when the server is asked
+        insurerAnswers(manual);
+        orders.get().onPullRefresh();
+        Backend.waitFor(() -> rowText(all, 0).contains("|报价成功|"));
+        insure(orders, all, 0);
+        insure(orders, all, 1);
+        insurerAnswers(manual);
 
         showTab(orders.get(), 1);
         ListView pending = loaded(orders.get(), R.id.pending, 1);
@@ -60,7 +64,7 @@ public class InsuranceOrderActivityTest {
         press(unpaid, 1, "立即支付");
         Intent pay = Backend.nextActivity(orders.get());
         assertEquals("订单支付", pay.getStringExtra("title"));
-        assertEquals("0000", post(pay.getStringExtra("url"), "../pay/notify", new JSONObject().fluentPut("policy_batch_id", paic)).getString("code"));
+        assertEquals("0000", post(pay.getStringExtra("url"), "../pay/notify", new JSONObject().fluentPut("policy_batch_id", picc)).getString("code"));
         showTab(orders.get(), 3);
         ListView issued = loaded(orders.get(), R.id.issue, 1);
         assertTrue(rowText(issued, 0), rowText(issued, 0).contains("|支付成功|"));
@@ -68,7 +72,7 @@ public class InsuranceOrderActivityTest {
         Intent documents = Backend.nextActivity(orders.get());
         assertEquals("查询电子单证", documents.getStringExtra("title"));
         assertTrue(documents.getStringExtra("url"), documents.getStringExtra("url").contains("vehicle_pdf?")
-                && documents.getStringExtra("url").contains("&policyBatchId=" + paic + "&holderPhone=13912345678&"));
+                && documents.getStringExtra("url").contains("&policyBatchId=" + picc + "&holderPhone=13912345678&"));
 
         // the search applies to every tab
         search(orders.get(), R.id.issue_search, "粤B6M8K8");

@@ -121,8 +121,7 @@ public class QuoteRecordActivityTest {
 
     @Test
     public void aManualQuoteIsCancelledAndAProposalsStateAndPaymentComeFromTheServer() throws Exception {
-        quoteNewCar(1, "人保财险");
-        manualQuote();
+        manualQuote(quoteNewCar(1, "人保财险"), "人保财险");
         ActivityController<QuoteRecordActivity> records = open("/car/records", QuoteRecordActivity.class);
         ListView list = loaded(records.get(), R.id.filter, 2);
         assertTrue(rowText(list, 0), rowText(list, 0).contains("|人工报价|等待报价|"));
@@ -135,26 +134,23 @@ public class QuoteRecordActivityTest {
         Backend.waitFor(() -> rowText(list, 0).contains("|报价失效|"));
         assertEquals("-2", proposal(manual).getString("insured_status"));
 
-        // saved for underwriting (issue 16's proposalSave): the insurer's answer comes on 刷新
+        // insured from the row (issue 16's proposalSave): 人保财险 underwrites at once
         String auto = ((Record) rows(list).getItem(1)).getPolicy_batch_id();
-        proposal(auto).put("insured_status", "4");
-        ActivityController<QuoteRecordActivity> reopened = open("/car/records", QuoteRecordActivity.class);
-        ListView again = loaded(reopened.get(), R.id.filter, 2);
-        assertTrue(rowText(again, 1).contains("|等待核保|"));
-        press(again, 1, "刷新");
-        Backend.waitFor(() -> rowText(again, 1).contains("|等待支付|"));
+        insure(records, list, 1);
+        records.get().onPullRefresh();
+        Backend.waitFor(() -> rowText(list, 1).contains("|等待支付|"));
 
-        press(again, 1, "立即支付");
-        Intent pay = Backend.nextActivity(reopened.get());
+        press(list, 1, "立即支付");
+        Intent pay = Backend.nextActivity(records.get());
         assertEquals("订单支付", pay.getStringExtra("title"));
         String page = page(pay.getStringExtra("url"));
         assertTrue(page, page.contains(String.format("<dt>应付金额</dt><dd>¥%.2f</dd>", proposal(auto).getDoubleValue("total_premium"))));
         assertEquals("0000", post(pay.getStringExtra("url"), "../pay/notify", new JSONObject().fluentPut("policy_batch_id", auto)).getString("code"));
-        // paid on the page while the list still offers it
-        press(again, 1, "立即支付");
-        Backend.waitFor(() -> "该订单当前状态不能支付".equals(toast(reopened.get())));
-        reopened.get().onPullRefresh();
-        Backend.waitFor(() -> rowText(again, 1).contains("|支付成功|"));
+        // paid on the page while the list still offers it; 刷新 asks the server for the state
+        press(list, 1, "立即支付");
+        Backend.waitFor(() -> "该订单当前状态不能支付".equals(toast(records.get())));
+        press(list, 1, "刷新");
+        Backend.waitFor(() -> rowText(list, 1).contains("|支付成功|"));
     }
 
     private static ActivityController<CaiScreenActivity> openFilter(ActivityController<QuoteRecordActivity> records) throws Exception {

@@ -4,19 +4,22 @@ import static com.telberia.bao.baojia.ui.CarQuoteSteps.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
@@ -26,10 +29,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.List;
 
 import backend.BackendServer;
-import backend.CarStore;
 
 /**
  * For the tests of the lists of what a user made (quote records, orders, policies, personal
@@ -81,18 +82,53 @@ final class RecordSteps {
     }
 
     /**
-     * The manual company's quote of the car the user quoted last, as ImageUploadingActivity sends
-     * premiumCaculate once the car's documents are uploaded (issue 16's screen).
+     * The quote by hand of the car on the companies screen (ImageUploadingActivity, issue 16): the
+     * ticks turned from the companies to 紫金保险, its documents taken and uploaded, and sent.
      */
-    static void manualQuote() throws Exception {
-        String user = BaseActivity.localUserInfo.getAuthority().getUser().getUserId();
-        List<CarStore.Quote> quotes = BackendServer.store().car().quotes(user);
-        JSONObject request = JSON.parseObject(quotes.get(quotes.size() - 1).request.toJSONString());
-        request.getJSONObject("base_info").remove("serial_number");
-        request.put("company_infos", new JSONArray().fluentAdd(new JSONObject().fluentPut("company_id", "ZKIC")));
-        HttpURLConnection http = (HttpURLConnection) new URL(Config.SERVER_URL_AJMBASE + "ins/app/car/premiumCaculate").openConnection();
+    static void manualQuote(ActivityController<ChoiceCompanyActivity> companies, String... untick) throws Exception {
+        ListView list = companies.get().findViewById(R.id.select_region_list);
+        for (String name : untick) {
+            tick(list, name);
+        }
+        tick(list, "紫金保险");
+        tap(companies.get(), R.id.confirm);
+        ImageUploadingActivity uploading = openForResult(companies, ImageUploadingActivity.class).get();
+        ocrReady(uploading);
+        for (int slot : new int[]{R.id.identification_front, R.id.identity_reverse_ll, R.id.license_front_ll, R.id.license_reverse_ll}) {
+            // 拍摄, the camera's picture in EXTRA_OUTPUT, and its upload (the progress gone)
+            uploading.findViewById(slot).performClick();
+            waitForDialog(R.id.take).findViewById(R.id.take).performClick();
+            Intent capture = Shadows.shadowOf(uploading).getNextStartedActivity();
+            try (OutputStream out = uploading.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Shadows.shadowOf(uploading).receiveResult(capture, Activity.RESULT_OK, null);
+            Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        uploading.findViewById(R.id.net_step).performClick();
+        assertEquals("人工报价", Backend.nextActivity(uploading).getStringExtra("title"));
+    }
+
+    /** The row's 立即投保: the insure screen filled for the owner and saved (proposalSave), then back. */
+    static void insure(ActivityController<? extends Activity> screen, ListView list, int index) throws Exception {
+        press(list, index, "立即投保");
+        ActivityController<ImmediatelyInsureActivity> insure = openForResult(screen, ImmediatelyInsureActivity.class);
+        Backend.waitFor(() -> "张三".equals(text(insure.get(), R.id.car_name)));
+        type(insure.get(), R.id.car_address, "深圳市南山区科技园一路8号");
+        type(insure.get(), R.id.electronic, "zhangsan@example.com");
+        insure.get().findViewById(R.id.tv_expressageAddress).performClick();
+        pickRow(waitForDialog(R.id.dialog_list).findViewById(R.id.dialog_list), "同车主");
+        tap(insure.get(), R.id.submit_underwriting);
+        Backend.nextActivity(insure.get());
+        insure.get().onBackPressed();
+        returnTo(screen, insure);
+    }
+
+    /** The insurer's answer to a proposal waiting on it, as the server gives it when asked (proposalState). */
+    static void insurerAnswers(String policyBatchId) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(Config.SERVER_URL_AJMBASE + "ins/app/car/proposalState").openConnection();
         http.setRequestProperty("token", BaseActivity.localUserInfo.getAuthorityHead().getTokenId());
-        assertEquals("0000", send(http, request).getString("code"));
+        assertEquals("0000", send(http, new JSONObject().fluentPut("policy_batch_id", policyBatchId)).getString("code"));
     }
 
     /** The list's rows, once it shows that many. */
