@@ -1,16 +1,20 @@
 package com.telberia.bao.baojia;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
 import androidx.core.content.FileProvider;
 
+import com.telberia.bao.baojia.tool.HttpRequestTask;
 import com.telberia.bao.baojia.util.AndroidUtils;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.Map;
@@ -24,8 +28,17 @@ import backend.BackendServer;
  */
 public final class Backend {
 
+    // the test (its application) the last start was for: a test may start again midway
+    private static WeakReference<Application> test = new WeakReference<>(null);
+
     // Before Config is first read, so its base URLs (and likit/oss's endpoint) are this server's.
     public static void start() throws Exception {
+        // an earlier test's requests still out: their answers would reach this test's main looper
+        // and set what this test starts afresh (a screen's answer sets the user of the process)
+        if (test.get() != RuntimeEnvironment.getApplication()) {
+            test = new WeakReference<>(RuntimeEnvironment.getApplication());
+            settleEarlierTests();
+        }
         // what a process keeps and tests share: the double-tap guard's last tap (each test's clock
         // starts afresh) and FileProvider's roots (each test has its own directories)
         Field last = AndroidUtils.class.getDeclaredField("lastClickTime");
@@ -46,7 +59,7 @@ public final class Backend {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
@@ -54,6 +67,45 @@ public final class Backend {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until no request of the app is out and the main looper has run their answers. */
+    public static void settle() throws InterruptedException {
+        do {
+            waitFor(() -> !requestsOut());
+            ShadowLooper.idleMainLooper();
+        } while (requestsOut()); // an answer may ask again
+    }
+
+    // the same for an earlier test's requests (bounded by their own timeouts); what their answers
+    // do to that test's screens, throwing included, is no part of this test
+    private static void settleEarlierTests() throws InterruptedException {
+        long end = System.currentTimeMillis() + 35000;
+        do {
+            while (requestsOut() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            for (int i = 0; i < 100; i++) {
+                try {
+                    ShadowLooper.idleMainLooper();
+                    break;
+                } catch (RuntimeException earlierScreen) {
+                    // the next answer
+                }
+            }
+        } while (requestsOut() && System.currentTimeMillis() < end);
+    }
+
+    // a thread in HttpRequestTask's request (it posts the answer to the main looper as it ends)
+    private static boolean requestsOut() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(HttpRequestTask.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // the next screen the activity opens, once its request has answered

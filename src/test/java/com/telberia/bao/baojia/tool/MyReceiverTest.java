@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -58,7 +57,7 @@ public class MyReceiverTest {
         String token = BackendServer.store().issueToken(BackendServer.store().userByPhone("13800000000"));
         ((ScriptMessageInterface) page.getJavascriptInterface("nativeBridge")).postMessage(
                 "{\"api\":\"user:info\",\"args\":{\"token\":\"" + token + "\",\"userId\":\"10001\",\"authToken\":\"\"}}");
-        ShadowLooper.idleMainLooper();
+        Backend.waitFor(() -> BaseActivity.localUserInfo.getAuthority() != null); // the user it sent for
         opened(receiver, "{\"actionType\":\"1\",\"actionValue\":\"" + messages + "\"}");
         assertEquals(messages, page.getLastLoadedUrl());
 

@@ -66,9 +66,11 @@ public class CenterFragmentTest {
         String token = BaseActivity.localUserInfo.getAuthorityHead().getTokenId();
         MainActivity main = MainScreens.openMain();
         MainScreens.showCenter(main);
-        // a user without messages sees no count
-        Backend.waitFor(() -> BackendServer.store().unreadMessages(userId).isEmpty()
-                && main.findViewById(R.id.notecase).getVisibility() == View.GONE);
+        // a user without messages sees no count, once the tab has the server's answer (the count
+        // is hidden until then too)
+        Backend.settle();
+        assertTrue(BackendServer.store().unreadMessages(userId).isEmpty());
+        assertEquals(View.GONE, main.findViewById(R.id.notecase).getVisibility());
 
         assertEquals(AccountSettingActivity.class.getName(), open(main, R.id.account_setting).getComponent().getClassName());
         assertEquals(InsuranceOrderActivity.class.getName(), open(main, R.id.insurance_order).getComponent().getClassName());

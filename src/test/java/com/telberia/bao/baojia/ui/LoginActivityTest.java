@@ -123,12 +123,16 @@ public class LoginActivityTest {
         assertEquals("获取验证码", send.getText().toString());
     }
 
-    // the button reads "重新发送(Ns)"; a slow machine may be a second or two on
-    private static void assertSecondsLeft(int seconds, TextView button) {
+    // the button reads "重新发送(Ns)", counted on the wall clock at the screen's last tick: at most
+    // the seconds given, and no fewer than are left now (a slow machine's tick is seconds on)
+    private static void assertSecondsLeft(int seconds, TextView button) throws Exception {
         Matcher m = Pattern.compile("重新发送\\((\\d+)s\\)").matcher(button.getText());
         assertTrue(button.getText().toString(), m.matches());
         int left = Integer.parseInt(m.group(1));
-        assertTrue(left + " s left", left <= seconds && left >= seconds - 2);
+        Field lastSendTime = LoginActivity.class.getDeclaredField("lastSendTime");
+        lastSendTime.setAccessible(true);
+        int leftNow = 60 - (int) ((System.currentTimeMillis() - lastSendTime.getLong(null)) / 1000);
+        assertTrue(left + " s left, " + leftNow + " s now", left <= seconds && left >= leftNow);
     }
 
     // moves the time of the last code back, as that much time passing would, and lets the

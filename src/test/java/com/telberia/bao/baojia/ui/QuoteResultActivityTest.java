@@ -100,7 +100,8 @@ public class QuoteResultActivityTest {
         pickRow(waitForDialog(R.id.dialog_list).findViewById(R.id.dialog_list), "5万");
         tap(plan.get(), R.id.confirm);
         returnTo(results, plan);
-        Backend.waitFor(() -> cars.quotes(salesman).size() == 3);
+        // its rows wait again until the new quote's first poll has answered on the screen
+        Backend.waitFor(() -> cars.quotes(salesman).size() == 3 && rowText(list, 0).matches(".*\\|\\d+\\.\\d+\\|.*"));
         assertTrue(cars.quotes(salesman).get(2).request.getJSONArray("item_kinds").toJSONString().contains("\"kind_code\":\"R\""));
         results.get().findViewById(R.id.insure_scheme).performClick();
         InsurancePlanActivity again2 = openForResult(results, InsurancePlanActivity.class).get();

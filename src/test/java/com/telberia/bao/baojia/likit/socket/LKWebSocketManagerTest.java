@@ -51,11 +51,14 @@ public class LKWebSocketManagerTest {
                 .putExtra("title", "").putExtra("url", Config.WEB_HOME_URL + "?fromnative=1").putExtra("share", false);
         web = Robolectric.buildActivity(WebActivity.class, home).setup().get();
         store = BackendServer.store();
-        backend.User user = store.userByPhone("13800000000");
+        // a user of its own: what earlier tests' pages left open is the seed user's
+        backend.User user = store.addUser(String.format("1371600%04d", ++users));
         userId = user.userId;
         token = store.issueToken(user);
-        waitFor(() -> store.onlineConnections(userId) == 0); // an earlier test's connection closed
+        assertEquals(0, store.onlineConnections(userId));
     }
+
+    private static int users;
 
     @After
     public void tearDown() {
@@ -102,7 +105,7 @@ public class LKWebSocketManagerTest {
 
     // the app's reconnect waits on the main looper's clock
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

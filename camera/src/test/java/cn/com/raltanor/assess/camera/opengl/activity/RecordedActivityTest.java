@@ -54,8 +54,9 @@ public class RecordedActivityTest {
         Host.click(recorder, R.id.mCapture);
         assertEquals(recorder.getString(R.string.vedio_end_ts), hint(recorder));
 
-        Host.waitFor(() -> time(recorder).compareTo("00:00:03") >= 0);
-        Thread.sleep(300);
+        // the minimum as the recorder counts it (its clock shows the wall clock, which a busy
+        // machine's count of recorded time falls behind)
+        Host.waitFor(() -> time(recorder).compareTo("00:00:03") >= 0 && recorder.timeCount >= 3000);
         Host.click(recorder, R.id.mCapture);
         Host.waitFor(recorder::isFinishing);
         assertEquals(911, Shadows.shadowOf(recorder).getResultCode());
