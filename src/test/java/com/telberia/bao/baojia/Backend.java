@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider;
 
 import com.telberia.bao.baojia.tool.HttpRequestTask;
 import com.telberia.bao.baojia.util.AndroidUtils;
+import com.telberia.bao.baojia.util.PatientUploadUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -96,11 +97,13 @@ public final class Backend {
         } while (requestsOut() && System.currentTimeMillis() < end);
     }
 
-    // a thread in HttpRequestTask's request (it posts the answer to the main looper as it ends)
+    // a thread in HttpRequestTask's request or PatientUploadUtil's upload (each posts its answer
+    // to the main looper as it ends)
     private static boolean requestsOut() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals(HttpRequestTask.class.getName())) {
+                if (frame.getClassName().equals(HttpRequestTask.class.getName())
+                        || frame.getClassName().startsWith(PatientUploadUtil.class.getName())) {
                     return true;
                 }
             }
