@@ -122,7 +122,7 @@ public class UserDatumActivityTest {
         assertTrue(stored.data.length > 0);
         // the profile comes back with it, and the screen downloads it into its avatar cache
         File cached = new File(new File(datum.getExternalCacheDir(), "avatar"), url.substring(url.lastIndexOf('/') + 1));
-        Backend.waitFor(cached::exists);
+        Backend.waitFor(() -> cached.length() == stored.data.length); // written whole: it is made empty first
         assertArrayEquals(stored.data, Files.readAllBytes(cached.toPath()));
     }
 
