@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,9 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sensetime.sample.common.motion.R;
 import com.sensetime.senseid.sdk.liveness.interactive.common.type.ResultCode;
 import com.telberia.bao.baojia.Backend;
-import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.script.ScriptMessageInterface;
 import com.telberia.bao.baojia.ui.BaseActivity;
+import com.telberia.bao.baojia.ui.MainScreens;
 import com.telberia.bao.baojia.ui.WebActivity;
 
 import org.junit.Before;
@@ -46,9 +45,7 @@ public class MotionLivenessActivity2Test {
     public void setUp() throws Exception {
         Backend.start();
         BaseActivity.settings = null;
-        Intent home = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("title", "").putExtra("url", Config.WEB_HOME_URL + "?fromnative=1").putExtra("share", false);
-        web = Robolectric.buildActivity(WebActivity.class, home).setup().get();
+        web = MainScreens.homePage().get();
         webView = shadowOf((WebView) web.findViewById(com.telberia.bao.baojia.R.id.web_browser));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,

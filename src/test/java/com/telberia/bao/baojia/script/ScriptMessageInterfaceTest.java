@@ -5,24 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telberia.bao.baojia.Backend;
-import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.likit.oss.LKOSSManager;
 import com.telberia.bao.baojia.ui.BaseActivity;
+import com.telberia.bao.baojia.ui.MainScreens;
 import com.telberia.bao.baojia.ui.QuoteRecordActivity;
 import com.telberia.bao.baojia.ui.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -42,9 +39,7 @@ public class ScriptMessageInterfaceTest {
         Backend.start();
         BaseActivity.settings = null;
         LKOSSManager.sharedManager(null).stop(); // one manager per process: user:info starts it afresh
-        Intent home = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("title", "").putExtra("url", Config.WEB_HOME_URL + "?fromnative=1").putExtra("share", false);
-        web = Robolectric.buildActivity(WebActivity.class, home).setup().get();
+        web = MainScreens.homePage().get();
         webView = shadowOf((WebView) web.findViewById(R.id.web_browser));
     }
 

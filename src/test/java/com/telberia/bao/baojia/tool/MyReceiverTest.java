@@ -1,7 +1,6 @@
 package com.telberia.bao.baojia.tool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,14 +9,13 @@ import android.webkit.WebView;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
-import com.telberia.bao.baojia.script.ScriptMessageInterface;
 import com.telberia.bao.baojia.ui.BaseActivity;
 import com.telberia.bao.baojia.ui.LauncherActivity;
+import com.telberia.bao.baojia.ui.MainScreens;
 import com.telberia.bao.baojia.ui.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -39,10 +37,7 @@ public class MyReceiverTest {
     public void openedNotificationLoadsItsPageOnceTheHomePageHasLoaded() throws Exception {
         Backend.start();
         BaseActivity.settings = null;
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
-                .putBoolean("isstartonce", true).commit();
-        WebActivity home = Robolectric.buildActivity(WebActivity.class,
-                Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get())).setup().get();
+        WebActivity home = MainScreens.home();
         ShadowWebView page = shadowOf((WebView) home.findViewById(R.id.web_browser));
         String homeUrl = page.getLastLoadedUrl();
         String messages = Config.SERVER_URL_AJMBASE + "h5/messages.html";
@@ -54,10 +49,7 @@ public class MyReceiverTest {
         opened(receiver, "not json");
         assertEquals(homeUrl, page.getLastLoadedUrl());
 
-        String token = BackendServer.store().issueToken(BackendServer.store().userByPhone("13800000000"));
-        ((ScriptMessageInterface) page.getJavascriptInterface("nativeBridge")).postMessage(
-                "{\"api\":\"user:info\",\"args\":{\"token\":\"" + token + "\",\"userId\":\"10001\",\"authToken\":\"\"}}");
-        Backend.waitFor(() -> BaseActivity.localUserInfo.getAuthority() != null); // the user it sent for
+        MainScreens.signIn(home, BackendServer.store().userByPhone("13800000000"));
         opened(receiver, "{\"actionType\":\"1\",\"actionValue\":\"" + messages + "\"}");
         assertEquals(messages, page.getLastLoadedUrl());
 

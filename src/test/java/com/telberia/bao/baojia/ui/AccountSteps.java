@@ -1,5 +1,7 @@
 package com.telberia.bao.baojia.ui;
 
+import static com.telberia.bao.baojia.ui.MainScreens.toast;
+import static com.telberia.bao.baojia.ui.MainScreens.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -12,12 +14,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.R;
-import com.telberia.bao.baojia.script.ScriptMessageInterface;
 import com.telberia.bao.baojia.util.MD5Util;
 
 import org.robolectric.Robolectric;
@@ -48,17 +47,12 @@ final class AccountSteps {
     static WebActivity home() throws Exception {
         Backend.start();
         BaseActivity.settings = null;
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
-                .putBoolean("isstartonce", true).commit();
-        Intent home = Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-        return Robolectric.buildActivity(WebActivity.class, home).setup().get();
+        return MainScreens.home();
     }
 
     /** The screen the page's navigation:route opens. */
     static <T extends Activity> T route(WebActivity web, String name, Class<T> screen) {
-        WebView page = web.findViewById(R.id.web_browser);
-        ScriptMessageInterface bridge = (ScriptMessageInterface) Shadows.shadowOf(page).getJavascriptInterface("nativeBridge");
-        bridge.postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"" + name + "\"}}");
+        MainScreens.bridge(web).postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"" + name + "\"}}");
         ShadowLooper.idleMainLooper();
         return open(web, screen);
     }
@@ -116,18 +110,6 @@ final class AccountSteps {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String toast(BaseActivity activity) {
-        return ((TextView) activity.getToastDialog().findViewById(R.id.info)).getText().toString();
     }
 
     /** Waits for the screen's message and returns it. */

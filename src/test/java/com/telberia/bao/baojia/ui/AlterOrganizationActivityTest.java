@@ -2,7 +2,7 @@ package com.telberia.bao.baojia.ui;
 
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.centre;
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.route;
-import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.type;
+import static com.telberia.bao.baojia.ui.MainScreens.type;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -1,14 +1,14 @@
 package com.telberia.bao.baojia.ui;
 
+import static com.telberia.bao.baojia.ui.AccountSteps.tap;
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.ID;
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.centre;
-import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.click;
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.next;
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.photograph;
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.profile;
-import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.text;
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.toast;
-import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.type;
+import static com.telberia.bao.baojia.ui.MainScreens.text;
+import static com.telberia.bao.baojia.ui.MainScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,7 +58,7 @@ public class AmendBankCardActivityTest {
     @Test
     public void aVerifiedAgentAddsACardThatTheProfileThenShows() throws Exception {
         UserDatumActivity datum = profile(home, verified("13712340401"));
-        click(datum, R.id.bank_card);
+        tap(datum, R.id.bank_card);
         Intent adding = next(AmendBankCardActivity.class);
         AmendBankCardActivity amend = Robolectric.buildActivity(AmendBankCardActivity.class, adding).setup().get();
         assertEquals("孙八", text(amend, R.id.name));
@@ -66,7 +66,7 @@ public class AmendBankCardActivityTest {
         photographCard(amend);
         type(amend, R.id.bank_card_name, CARD);
         type(amend, R.id.deposit_bank_name, "中国工商银行北京分行");
-        click(amend, R.id.submit);
+        tap(amend, R.id.submit);
         Backend.waitFor(() -> "上传成功".equals(toast(amend)));
         amend.getToastDialog().dismiss();
         ShadowLooper.idleMainLooper();
@@ -76,12 +76,12 @@ public class AmendBankCardActivityTest {
 
         shadowOf(datum).receiveResult(adding, Activity.RESULT_OK, null);
         Backend.waitFor(() -> BaseActivity.localUserInfo.getAuthority().getUser().getCardInfo() != null);
-        click(datum, R.id.bank_card);
+        tap(datum, R.id.bank_card);
         BankCardActivity card = Robolectric.buildActivity(BankCardActivity.class, next(BankCardActivity.class)).setup().get();
         assertEquals("孙八", text(card, R.id.username));
         assertEquals("中国工商银行北京分行", text(card, R.id.bank_name));
         assertEquals("6222***********6782", text(card, R.id.bank_no));
-        click(card, R.id.modification_bank);
+        tap(card, R.id.modification_bank);
         AmendBankCardActivity change = Robolectric.buildActivity(AmendBankCardActivity.class,
                 next(AmendBankCardActivity.class)).setup().get();
         assertEquals("修改银行卡", text(change, R.id.submit));
@@ -89,27 +89,27 @@ public class AmendBankCardActivityTest {
 
     @Test
     public void theCardIsCheckedBeforeAnythingIsApplied() throws Exception {
-        click(profile(home, verified("13712340402")), R.id.bank_card);
+        tap(profile(home, verified("13712340402")), R.id.bank_card);
         AmendBankCardActivity amend = Robolectric.buildActivity(AmendBankCardActivity.class,
                 next(AmendBankCardActivity.class)).setup().get();
         type(amend, R.id.name, "");
-        click(amend, R.id.submit);
+        tap(amend, R.id.submit);
         assertEquals("请输入户名", toast(amend));
         type(amend, R.id.name, "孙八");
         type(amend, R.id.bank_card_name, "6222020000123456781");
         type(amend, R.id.deposit_bank_name, "中国工商银行");
-        click(amend, R.id.submit);
+        tap(amend, R.id.submit);
         assertEquals("请上传银行卡图片", toast(amend));
 
         photographCard(amend);
         // one digit off: the card check turns it down
-        click(amend, R.id.submit);
+        tap(amend, R.id.submit);
         Backend.waitFor(() -> "银行卡真实性校验不通过".equals(toast(amend)));
         // the check's address does not answer as the service does: its error is shown
         String address = Config.CARD_CHECK_URL;
         Config.CARD_CHECK_URL = Config.SERVER_URL_AJMBASE + "h5/none.json";
         try {
-            click(amend, R.id.submit);
+            tap(amend, R.id.submit);
             Backend.waitFor(() -> "请求失败，状态码：404".equals(toast(amend)));
         } finally {
             Config.CARD_CHECK_URL = address;
@@ -131,7 +131,7 @@ public class AmendBankCardActivityTest {
         photographCard(amend);
         type(amend, R.id.bank_card_name, CARD);
         type(amend, R.id.deposit_bank_name, "中国工商银行");
-        click(amend, R.id.submit);
+        tap(amend, R.id.submit);
         Backend.waitFor(() -> "请先完成实名认证".equals(toast(amend)));
         next(AutonymAuthenticationActivity.class);
         assertNull(user.cardInfo);
@@ -146,7 +146,7 @@ public class AmendBankCardActivityTest {
     }
 
     private void photographCard(AmendBankCardActivity amend) throws Exception {
-        click(amend, R.id.else_image_ll);
+        tap(amend, R.id.else_image_ll);
         ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
         Intent capture = next(null);
         Bitmap card = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);

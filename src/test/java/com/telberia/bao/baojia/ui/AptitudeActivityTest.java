@@ -1,12 +1,12 @@
 package com.telberia.bao.baojia.ui;
 
+import static com.telberia.bao.baojia.ui.AccountSteps.tap;
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.centre;
-import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.click;
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.next;
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.profile;
 import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.route;
-import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.text;
-import static com.telberia.bao.baojia.ui.AuthenticationActivityTest.type;
+import static com.telberia.bao.baojia.ui.MainScreens.text;
+import static com.telberia.bao.baojia.ui.MainScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +48,7 @@ public class AptitudeActivityTest {
     @Test
     public void theCentresPapersPageLinksThePapersTheServerLists() throws Exception {
         MainActivity main = centre(home, BackendServer.store().addUser("13712340201"));
-        click(main, R.id.aptitude);
+        tap(main, R.id.aptitude);
         WebActivity page = Robolectric.buildActivity(WebActivity.class, next(WebActivity.class)).setup().get();
         AptitudeActivity aptitude = Robolectric.buildActivity(AptitudeActivity.class, link(page, "AptitudeActivity")).setup().get();
         Backend.waitFor(() -> "示例保险".equals(text(aptitude, R.id.app_name)));
@@ -64,7 +64,7 @@ public class AptitudeActivityTest {
     public void thePracticePageLinksTheFormWhoseFieldsClearWithTheirIcons() throws Exception {
         User agent = BackendServer.store().addUser("13712340202");
         agent.salesmanFlag = "1";
-        click(profile(home, agent), R.id.practice_relative);
+        tap(profile(home, agent), R.id.practice_relative);
         Intent practice = next(WebActivity.class);
         assertTrue(practice.getStringExtra("url").contains("router.html#/job_auth_basic"));
         WebActivity page = Robolectric.buildActivity(WebActivity.class, practice).setup().get();

@@ -1,5 +1,11 @@
 package com.telberia.bao.baojia.ui;
 
+import static com.telberia.bao.baojia.ui.AccountSteps.tap;
+import static com.telberia.bao.baojia.ui.MainScreens.bridge;
+import static com.telberia.bao.baojia.ui.MainScreens.logInWithCode;
+import static com.telberia.bao.baojia.ui.MainScreens.signIn;
+import static com.telberia.bao.baojia.ui.MainScreens.text;
+import static com.telberia.bao.baojia.ui.MainScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +28,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -33,7 +38,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.kernal.passportreader.sdk.CameraActivity;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.R;
-import com.telberia.bao.baojia.script.ScriptMessageInterface;
 import com.telberia.bao.baojia.view.DrawableView;
 
 import org.junit.Before;
@@ -51,7 +55,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
@@ -90,9 +93,7 @@ public class AuthenticationActivityTest {
         BaseActivity.settings = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit().putBoolean("isstartonce", true).commit();
-        return Robolectric.buildActivity(WebActivity.class,
-                Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get())).setup().get();
+        return MainScreens.home();
     }
 
     @Test
@@ -107,7 +108,7 @@ public class AuthenticationActivityTest {
         takeReverse(auth);
         sign(auth);
         type(auth, R.id.depart_inv_code_input, "A002");
-        click(auth, R.id.modification);
+        tap(auth, R.id.modification);
 
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -133,7 +134,7 @@ public class AuthenticationActivityTest {
         assertEquals("", text(auth, R.id.authent_name));
         assertFalse(auth.progressDialog.isShowing());
         // nothing was uploaded: the form still asks for the papers
-        click(auth, R.id.modification);
+        tap(auth, R.id.modification);
         assertEquals("请上传身份证件", toast(auth));
     }
 
@@ -141,22 +142,22 @@ public class AuthenticationActivityTest {
     public void theFormAsksForEachMissingPartInTurn() throws Exception {
         AuthenticationActivity auth = logInAsNewUser("13712340003");
         takeReverse(auth);
-        click(auth, R.id.modification);
+        tap(auth, R.id.modification);
         assertEquals("请上传身份证正面", toast(auth));
 
         scanFront(auth, "姓名:王五\n公民身份号码:" + ID);
         type(auth, R.id.authent_name, "W5");
-        click(auth, R.id.modification);
+        tap(auth, R.id.modification);
         assertEquals("请输入正确的姓名", toast(auth));
         type(auth, R.id.authent_name, "王五");
-        click(auth, R.id.modification);
+        tap(auth, R.id.modification);
         assertEquals("请输入机构邀请码", toast(auth));
         // the default organisation needs no code; the signature is still missing
         ((CompoundButton) auth.findViewById(R.id.depart_inv_code_switch)).setChecked(true);
-        click(auth, R.id.modification);
+        tap(auth, R.id.modification);
         assertEquals("请上传电子签名", toast(auth));
         // the pad, too, wants a signature before it hands anything back
-        click(auth, R.id.write_signature);
+        tap(auth, R.id.write_signature);
         HandwritingActivity pad = Robolectric.buildActivity(HandwritingActivity.class, next(HandwritingActivity.class)).setup().get();
         pad.findViewById(R.id.changeColorButton).performClick();
         assertEquals("请在屏幕上书写您的个人签名", toast(pad));
@@ -187,7 +188,7 @@ public class AuthenticationActivityTest {
         takeReverse(auth);
         sign(auth);
         ((CompoundButton) auth.findViewById(R.id.depart_inv_code_switch)).setChecked(true);
-        click(auth, R.id.modification);
+        tap(auth, R.id.modification);
         alert();
 
         User user = store.userByPhone(phone);
@@ -205,19 +206,19 @@ public class AuthenticationActivityTest {
         user.nameAuthStatus = "S";
         user.salesmanFlag = "1";
         UserDatumActivity datum = profile(home, user);
-        click(datum, R.id.autonym_relative);
+        tap(datum, R.id.autonym_relative);
         AutonymAuthenticationActivity autonym = Robolectric.buildActivity(AutonymAuthenticationActivity.class,
                 next(AutonymAuthenticationActivity.class)).setup().get();
         assertEquals("已认证", text(autonym, R.id.authentication_autony));
         assertEquals("110***********002X", text(autonym, R.id.number));
-        click(autonym, R.id.autonym_relative);
+        tap(autonym, R.id.autonym_relative);
         AutonyInformationActivity information = Robolectric.buildActivity(AutonyInformationActivity.class,
                 next(AutonyInformationActivity.class)).setup().get();
         assertEquals("钱七", text(information, R.id.authent_name));
         assertEquals("110***********002X", text(information, R.id.authent_identification));
 
         assertEquals("重新认证", text(autonym, R.id.modification));
-        click(autonym, R.id.modification);
+        tap(autonym, R.id.modification);
         Intent again = next(AuthenticationActivity.class);
         AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, again).setup().get();
         // an agent of an organisation is not asked for an invite code
@@ -226,7 +227,7 @@ public class AuthenticationActivityTest {
         assertEquals("钱七", text(auth, R.id.authent_name));
         takeReverse(auth);
         sign(auth);
-        click(auth, R.id.modification);
+        tap(auth, R.id.modification);
         Backend.waitFor(() -> "上传成功".equals(toast(auth)));
         auth.getToastDialog().dismiss();
         ShadowLooper.idleMainLooper();
@@ -242,16 +243,12 @@ public class AuthenticationActivityTest {
     // the home page logs the user in (user:info), then its "我的" link and the centre's profile row
     static UserDatumActivity profile(WebActivity home, User user) throws Exception {
         MainActivity main = centre(home, user);
-        click(main, R.id.my_relative);
+        tap(main, R.id.my_relative);
         return Robolectric.buildActivity(UserDatumActivity.class, next(UserDatumActivity.class)).setup().get();
     }
 
     static MainActivity centre(WebActivity home, User user) throws Exception {
-        String token = BackendServer.store().issueToken(user);
-        bridge(home).postMessage("{\"api\":\"user:info\",\"args\":{\"token\":\"" + token + "\",\"userId\":\""
-                + user.userId + "\",\"authToken\":\"\"}}");
-        Backend.waitFor(() -> BaseActivity.localUserInfo.getAuthority() != null
-                && user.userId.equals(BaseActivity.localUserInfo.getAuthority().getUser().getUserId()));
+        signIn(home, user);
         return Robolectric.buildActivity(MainActivity.class, route(home, "MainActivity")).setup().get();
     }
 
@@ -272,17 +269,13 @@ public class AuthenticationActivityTest {
 
     private LoginActivity logIn(String phone) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, route(home, "LoginActivity")).setup().get();
-        type(login, R.id.ev_name, phone);
-        login.findViewById(R.id.send_code).performClick();
-        Backend.waitFor(() -> store.smsCode(phone, "08") != null);
-        type(login, R.id.verify_code_input, store.smsCode(phone, "08"));
-        login.findViewById(R.id.bt_log).performClick();
+        logInWithCode(login, phone);
         return login;
     }
 
     // the front: the scanning camera photographs a card whose fields are in a QR code
     private void scanFront(AuthenticationActivity auth, String fields) throws Exception {
-        click(auth, R.id.identity_layout);
+        tap(auth, R.id.identity_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
         Intent scan = next(CameraActivity.class);
         assertEquals(2, scan.getIntExtra("nMainId", 0));
@@ -298,7 +291,7 @@ public class AuthenticationActivityTest {
 
     // the front from the album: the picked picture is read by the recognition service
     private void pickFront(AuthenticationActivity auth, String fields) throws Exception {
-        click(auth, R.id.identity_layout);
+        tap(auth, R.id.identity_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_album).performClick();
         Intent chooser = next(null);
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "idcard.png");
@@ -314,7 +307,7 @@ public class AuthenticationActivityTest {
 
     // the back: the phone's camera app takes the picture
     private void takeReverse(AuthenticationActivity auth) throws Exception {
-        click(auth, R.id.identity_layout_reverse);
+        tap(auth, R.id.identity_layout_reverse);
         ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
         Intent capture = next(null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -327,7 +320,7 @@ public class AuthenticationActivityTest {
 
     // the signature pad: a stroke, "完成", and the two pictures handed back
     private void sign(AuthenticationActivity auth) throws Exception {
-        click(auth, R.id.write_signature);
+        tap(auth, R.id.write_signature);
         Intent pad = next(HandwritingActivity.class);
         HandwritingActivity handwriting = Robolectric.buildActivity(HandwritingActivity.class, pad).setup().get();
         stroke(handwriting);
@@ -381,10 +374,6 @@ public class AuthenticationActivityTest {
 
     // ---- helpers
 
-    static ScriptMessageInterface bridge(WebActivity web) {
-        return (ScriptMessageInterface) shadowOf((WebView) web.findViewById(R.id.web_browser)).getJavascriptInterface("nativeBridge");
-    }
-
     // the next screen of the class (null: any) opened, once the request before it has answered
     static Intent next(Class<?> screen) throws InterruptedException {
         Intent[] next = new Intent[1];
@@ -413,21 +402,6 @@ public class AuthenticationActivityTest {
             return alert[0] != null;
         });
         return alert[0];
-    }
-
-    // a tap, after the pause the screens' double-tap guard asks for
-    static void click(Activity activity, int id) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String toast(BaseActivity activity) {

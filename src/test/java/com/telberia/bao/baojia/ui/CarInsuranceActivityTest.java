@@ -1,6 +1,7 @@
 package com.telberia.bao.baojia.ui;
 
 import static com.telberia.bao.baojia.ui.CarQuoteSteps.*;
+import static com.telberia.bao.baojia.ui.MainScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

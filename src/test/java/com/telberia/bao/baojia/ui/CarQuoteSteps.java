@@ -1,5 +1,6 @@
 package com.telberia.bao.baojia.ui;
 
+import static com.telberia.bao.baojia.ui.MainScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
@@ -15,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -32,7 +31,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.telberia.bao.baojia.AppContext;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.R;
-import com.telberia.bao.baojia.script.ScriptMessageInterface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,17 +71,10 @@ final class CarQuoteSteps {
         AppContext.renewalQueryInfo = null;
         // a phone with its storage in place
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
-                .putBoolean("isstartonce", true).commit();
         BackendServer.store().addUser(phone).nameAuthStatus = "S";
-        Intent start = Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-        home = Robolectric.buildActivity(WebActivity.class, start).setup().get();
+        home = MainScreens.home();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, route(home, "LoginActivity")).setup().get();
-        type(login, R.id.ev_name, phone);
-        login.findViewById(R.id.send_code).performClick();
-        Backend.waitFor(() -> BackendServer.store().smsCode(phone, "08") != null);
-        type(login, R.id.verify_code_input, BackendServer.store().smsCode(phone, "08"));
-        login.findViewById(R.id.bt_log).performClick();
+        logInWithCode(login, phone);
         Backend.waitFor(login::isFinishing);
         return openCarEntryAgain();
     }
@@ -93,15 +84,6 @@ final class CarQuoteSteps {
         Intent car = route(home, "/car");
         assertEquals(CarInsuranceActivity.class.getName(), car.getComponent().getClassName());
         return Robolectric.buildActivity(CarInsuranceActivity.class, car).setup().get();
-    }
-
-    /** The screen the page's navigation:route opens. */
-    static Intent route(WebActivity web, String name) {
-        WebView page = web.findViewById(R.id.web_browser);
-        ScriptMessageInterface bridge = (ScriptMessageInterface) Shadows.shadowOf(page).getJavascriptInterface("nativeBridge");
-        bridge.postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"" + name + "\"}}");
-        ShadowLooper.idleMainLooper();
-        return Shadows.shadowOf(web).getNextStartedActivity();
     }
 
     /** The entry's renewal query for the owner and plate: the car screen it opens. */
@@ -298,18 +280,6 @@ final class CarQuoteSteps {
             }
         }
         return null;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String toast(BaseActivity activity) {
-        return ((TextView) activity.getToastDialog().findViewById(R.id.info)).getText().toString();
     }
 
     /** Camera and storage allowed, and the OCR stand-in's service bound as Android binds it. */

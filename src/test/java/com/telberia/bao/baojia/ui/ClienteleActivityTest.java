@@ -1,5 +1,11 @@
 package com.telberia.bao.baojia.ui;
 
+import static com.telberia.bao.baojia.ui.MainScreens.bridge;
+import static com.telberia.bao.baojia.ui.MainScreens.home;
+import static com.telberia.bao.baojia.ui.MainScreens.signIn;
+import static com.telberia.bao.baojia.ui.MainScreens.text;
+import static com.telberia.bao.baojia.ui.MainScreens.toast;
+import static com.telberia.bao.baojia.ui.MainScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +21,6 @@ import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -25,7 +30,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.likit.oss.LKOSSManager;
-import com.telberia.bao.baojia.script.ScriptMessageInterface;
 import com.telberia.bao.baojia.view.ListView;
 
 import org.junit.Before;
@@ -33,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -103,7 +106,7 @@ public class ClienteleActivityTest {
         type(add, R.id.id_number, "E12345678");
         add.findViewById(R.id.preserve).performClick();
 
-        Backend.waitFor(() -> "新增客户成功".equals(toastText(add)));
+        Backend.waitFor(() -> "新增客户成功".equals(toast(add)));
         assertEquals("", text(add, R.id.owner_name) + text(add, R.id.date_of) + text(add, R.id.certificate_type));
         JSONObject saved = store.customers(salesman.userId).getJSONObject(0);
         assertEquals("赵六 13911112222 05 E12345678 1990-05-20", saved.getString("userName") + " " + saved.getString("cellphone")
@@ -126,25 +129,25 @@ public class ClienteleActivityTest {
         AddClienteleActivity add = Robolectric.buildActivity(AddClienteleActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
         add.findViewById(R.id.preserve).performClick();
-        assertEquals("请输入姓名", toastText(add));
+        assertEquals("请输入姓名", toast(add));
         type(add, R.id.owner_name, "赵六");
         type(add, R.id.car_phone, "1391111222");
         add.findViewById(R.id.preserve).performClick();
-        assertEquals("请正确输入手机号码", toastText(add));
+        assertEquals("请正确输入手机号码", toast(add));
         type(add, R.id.car_phone, "13911112222");
         add.findViewById(R.id.preserve).performClick();
-        assertEquals("请选择出生日期", toastText(add));
+        assertEquals("请选择出生日期", toast(add));
         ((TextView) add.findViewById(R.id.date_of)).setText("1990-05-20");
         // typing the type's name is not picking it
         type(add, R.id.certificate_type, "身份证");
         add.findViewById(R.id.preserve).performClick();
-        assertEquals("请选择证件类型", toastText(add));
+        assertEquals("请选择证件类型", toast(add));
         pickCertificate(add, 0); // 身份证
         add.findViewById(R.id.preserve).performClick();
-        assertEquals("请输入证件号码", toastText(add));
+        assertEquals("请输入证件号码", toast(add));
         type(add, R.id.id_number, "110101199013070000");
         add.findViewById(R.id.preserve).performClick();
-        assertEquals("输入正确的身份证证件", toastText(add));
+        assertEquals("输入正确的身份证证件", toast(add));
         ShadowLooper.idleMainLooper();
         assertTrue(store.customers(salesman.userId).isEmpty());
     }
@@ -206,25 +209,17 @@ public class ClienteleActivityTest {
         rv.getChildAt(0).findViewById(R.id.channl_cb).performClick();
         assertEquals(Arrays.asList("李四 30 已添加 [ ]", "张三 30 添加 [ ]"), rows(rv));
         channel.findViewById(R.id.determine).performClick();
-        assertEquals("请选择需要导入的联系人", toastText(channel));
+        assertEquals("请选择需要导入的联系人", toast(channel));
         ShadowLooper.idleMainLooper();
         assertEquals(1, store.customers(salesman.userId).size());
     }
 
     // the launcher, the home page, the page's login (user:info), then its "客户列表" link
     private ClienteleActivity openClientele(User salesman) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
-                .putBoolean("isstartonce", true).commit();
-        Intent home = Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, home).setup().get();
-        ScriptMessageInterface bridge = (ScriptMessageInterface) Shadows.shadowOf((WebView) web.findViewById(R.id.web_browser))
-                .getJavascriptInterface("nativeBridge");
+        WebActivity web = home();
         LKOSSManager.sharedManager(null).stop();
-        bridge.postMessage("{\"api\":\"user:info\",\"args\":{\"token\":\"" + store.issueToken(salesman) + "\",\"userId\":\""
-                + salesman.userId + "\",\"authToken\":\"\"}}");
-        Backend.waitFor(() -> BaseActivity.localUserInfo.getAuthority() != null
-                && salesman.userId.equals(BaseActivity.localUserInfo.getAuthority().getUser().getUserId()));
-        bridge.postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"ClienteleActivity\",\"args\":{}}}");
+        signIn(web, salesman);
+        bridge(web).postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"ClienteleActivity\",\"args\":{}}}");
         ShadowLooper.idleMainLooper();
         Intent next = Shadows.shadowOf(web).getNextStartedActivity();
         assertEquals(ClienteleActivity.class.getName(), next.getComponent().getClassName());
@@ -233,18 +228,6 @@ public class ClienteleActivityTest {
 
     private static String phone(int i) {
         return String.format("139%08d", i);
-    }
-
-    private static void type(BaseActivity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(BaseActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toastText(BaseActivity activity) {
-        return ((TextView) activity.getToastDialog().findViewById(R.id.info)).getText().toString();
     }
 
     private static void pickCertificate(AddClienteleActivity add, int position) {

@@ -86,7 +86,7 @@ public class FeedbackActivityTest {
         MainScreens.type(feedback, R.id.title, "报价页打不开");
         MainScreens.type(feedback, R.id.tv_feedback, "选好保险公司后一直转圈");
         feedback.findViewById(R.id.submit).performClick();
-        Backend.waitFor(() -> "成功".equals(MainScreens.toastText(feedback)));
+        Backend.waitFor(() -> "成功".equals(MainScreens.toast(feedback)));
         JSONObject stored = null;
         for (JSONObject s : BackendServer.store().suggestions()) {
             if (userId.equals(s.getString("userId"))) {
@@ -107,14 +107,14 @@ public class FeedbackActivityTest {
     public void titleAndContentAreCheckedBeforeSending() throws Exception {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         feedback.findViewById(R.id.submit).performClick();
-        assertEquals("请输入标题", MainScreens.toastText(feedback));
+        assertEquals("请输入标题", MainScreens.toast(feedback));
         MainScreens.type(feedback, R.id.title, "标题");
         feedback.findViewById(R.id.submit).performClick();
-        assertEquals("请输入反馈内容", MainScreens.toastText(feedback));
+        assertEquals("请输入反馈内容", MainScreens.toast(feedback));
         MainScreens.type(feedback, R.id.title, "一二三四五六七八九十一二三四五六七八九十一");
         MainScreens.type(feedback, R.id.tv_feedback, "内容");
         feedback.findViewById(R.id.submit).performClick();
-        assertEquals("您输入的标题过长", MainScreens.toastText(feedback));
+        assertEquals("您输入的标题过长", MainScreens.toast(feedback));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(feedback.isFinishing());
     }

@@ -2,9 +2,9 @@ package com.telberia.bao.baojia.ui;
 
 import static com.telberia.bao.baojia.ui.AccountSteps.home;
 import static com.telberia.bao.baojia.ui.AccountSteps.route;
-import static com.telberia.bao.baojia.ui.AccountSteps.text;
-import static com.telberia.bao.baojia.ui.AccountSteps.toast;
-import static com.telberia.bao.baojia.ui.AccountSteps.type;
+import static com.telberia.bao.baojia.ui.MainScreens.text;
+import static com.telberia.bao.baojia.ui.MainScreens.toast;
+import static com.telberia.bao.baojia.ui.MainScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,15 +1,15 @@
 package com.telberia.bao.baojia.ui;
 
+import static com.telberia.bao.baojia.ui.MainScreens.toast;
+import static com.telberia.bao.baojia.ui.MainScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.R;
@@ -89,7 +89,7 @@ public class LoginRegisterTest {
         login.findViewById(R.id.bt_log).performClick();
 
         Backend.waitFor(() -> login.getToastDialog().isShowing());
-        assertEquals("密码错误", toastText(login));
+        assertEquals("密码错误", toast(login));
         assertFalse(login.isFinishing());
         assertNull(BaseActivity.localUserInfo.getAuthority());
     }
@@ -106,11 +106,11 @@ public class LoginRegisterTest {
 
         // the agreement must be accepted first
         register.findViewById(R.id.bu_register).performClick();
-        assertEquals("请阅读示例用户保险协议", toastText(register));
+        assertEquals("请阅读示例用户保险协议", toast(register));
         ((CheckBox) register.findViewById(R.id.accept_cb)).setChecked(true);
         register.findViewById(R.id.bu_register).performClick();
 
-        Backend.waitFor(() -> "注册成功".equals(toastText(register)));
+        Backend.waitFor(() -> "注册成功".equals(toast(register)));
         User user = store.userByPhone(phone);
         assertEquals(MD5Util.md5(MD5Util.md5("abc123")), user.password);
         // the message closes the screen
@@ -122,13 +122,5 @@ public class LoginRegisterTest {
         assertEquals(phone, BaseActivity.localUserInfo.getAuthority().getUser().getCellphone());
         AuthorityHead head = BaseActivity.localUserInfo.getAuthorityHead();
         assertSame(store.userByPhone(phone), store.userByToken(head.getTokenId()));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String toastText(BaseActivity activity) {
-        return ((TextView) activity.getToastDialog().findViewById(R.id.info)).getText().toString();
     }
 }

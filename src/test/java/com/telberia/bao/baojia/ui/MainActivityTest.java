@@ -132,7 +132,7 @@ public class MainActivityTest {
         new MyReceiver().onMessage(RuntimeEnvironment.getApplication(), message);
         ShadowLooper.idleMainLooper();
         assertTrue(main.getToastDialog().isShowing());
-        assertEquals("message : 您的报价已完成\nextras : {\"orderId\":\"1\"}\n", MainScreens.toastText(main));
+        assertEquals("message : 您的报价已完成\nextras : {\"orderId\":\"1\"}\n", MainScreens.toast(main));
 
         // in the background the message is not shown
         main.getToastDialog().dismiss();

@@ -1,6 +1,7 @@
 package com.telberia.bao.baojia.ui;
 
 import static com.telberia.bao.baojia.ui.CarQuoteSteps.*;
+import static com.telberia.bao.baojia.ui.MainScreens.*;
 import static com.telberia.bao.baojia.ui.RecordSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

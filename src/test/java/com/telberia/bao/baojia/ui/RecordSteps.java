@@ -1,6 +1,7 @@
 package com.telberia.bao.baojia.ui;
 
 import static com.telberia.bao.baojia.ui.CarQuoteSteps.*;
+import static com.telberia.bao.baojia.ui.MainScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -40,12 +41,6 @@ import backend.BackendServer;
 final class RecordSteps {
 
     private RecordSteps() {
-    }
-
-    /** The home page, as the launcher opens it for the user signed in. */
-    static WebActivity home() throws Exception {
-        Intent home = Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-        return Robolectric.buildActivity(WebActivity.class, home).setup().get();
     }
 
     /** The screen the home page's link opens. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -14,7 +13,6 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telberia.bao.baojia.Backend;
-import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.likit.util.LKFileUtil;
 import com.telberia.bao.baojia.script.ScriptMessageInterface;
@@ -22,7 +20,6 @@ import com.telberia.bao.baojia.script.ScriptMessageInterface;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -44,9 +41,7 @@ public class WebActivityAudioTest {
     public void setUp() throws Exception {
         Backend.start();
         BaseActivity.settings = null;
-        Intent home = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("title", "").putExtra("url", Config.WEB_HOME_URL + "?fromnative=1").putExtra("share", false);
-        web = Robolectric.buildActivity(WebActivity.class, home).setup().get();
+        web = MainScreens.homePage().get();
         webView = shadowOf((WebView) web.findViewById(R.id.web_browser));
         bridge = (ScriptMessageInterface) webView.getJavascriptInterface("nativeBridge");
     }

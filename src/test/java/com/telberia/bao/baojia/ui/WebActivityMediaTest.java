@@ -78,9 +78,7 @@ public class WebActivityMediaTest {
         Backend.start();
         BaseActivity.settings = null;
         LKOSSManager.sharedManager(null).stop(); // one manager per process: user:info starts it afresh
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("title", "").putExtra("url", Config.WEB_HOME_URL + "?fromnative=1").putExtra("share", false);
-        home = Robolectric.buildActivity(WebActivity.class, intent).setup();
+        home = MainScreens.homePage();
         web = home.get();
         webView = shadowOf((WebView) web.findViewById(R.id.web_browser));
     }

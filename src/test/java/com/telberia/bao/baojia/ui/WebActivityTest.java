@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
-import com.telberia.bao.baojia.script.ScriptMessageInterface;
 import com.telberia.bao.baojia.view.ProgressWebView;
 
 import org.junit.Before;
@@ -410,11 +409,7 @@ public class WebActivityTest {
 
     // the page's user:info, as the home page sends it once logged in
     private String login() throws Exception {
-        String token = BackendServer.store().issueToken(BackendServer.store().userByPhone("13800000000"));
-        ScriptMessageInterface bridge = (ScriptMessageInterface) page.getJavascriptInterface("nativeBridge");
-        bridge.postMessage("{\"api\":\"user:info\",\"args\":{\"token\":\"" + token + "\",\"userId\":\"10001\",\"authToken\":\"\"}}");
-        Backend.waitFor(() -> BaseActivity.localUserInfo.getAuthority() != null);
-        return token;
+        return MainScreens.signIn(web, BackendServer.store().userByPhone("13800000000"));
     }
 
     private void action(String action, String params) {
@@ -503,7 +498,8 @@ public class WebActivityTest {
         };
     }
 
-    private static String texts(View v) {
+    // the texts a view shows, each followed by a space
+    static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + " ";
         }
@@ -514,7 +510,8 @@ public class WebActivityTest {
         return sb.toString();
     }
 
-    private static void click(View v, String text) {
+    // clicks each view that shows the text
+    static void click(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             v.performClick();
         }
@@ -523,7 +520,8 @@ public class WebActivityTest {
         }
     }
 
-    private static View find(View v, Class<?> type) {
+    // the first view of the type
+    static View find(View v, Class<?> type) {
         if (type.isInstance(v)) {
             return v;
         }

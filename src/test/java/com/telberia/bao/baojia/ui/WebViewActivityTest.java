@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -15,13 +14,11 @@ import android.widget.TextView;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
-import com.telberia.bao.baojia.script.ScriptMessageInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -36,14 +33,10 @@ public class WebViewActivityTest {
     public void homePageLinkOpensThePrivacyPageInItsOwnScreen() throws Exception {
         Backend.start();
         BaseActivity.settings = null;
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
-                .putBoolean("isstartonce", true).commit();
-        WebActivity home = Robolectric.buildActivity(WebActivity.class,
-                Backend.nextActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get())).setup().get();
+        WebActivity home = MainScreens.home();
         String agreement = Config.SERVER_URL_AJMBASE + "h5/agreement.html";
-        ((ScriptMessageInterface) shadowOf((WebView) home.findViewById(R.id.web_browser)).getJavascriptInterface("nativeBridge"))
-                .postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"WebViewActivity\","
-                        + "\"args\":{\"title\":\"用户注册和使用协议\",\"url\":\"" + agreement + "\"}}}");
+        MainScreens.bridge(home).postMessage("{\"api\":\"navigation:route\",\"args\":{\"name\":\"WebViewActivity\","
+                + "\"args\":{\"title\":\"用户注册和使用协议\",\"url\":\"" + agreement + "\"}}}");
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(home).getNextStartedActivity();
 

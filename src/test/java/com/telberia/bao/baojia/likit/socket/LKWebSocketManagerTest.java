@@ -4,25 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.telberia.bao.baojia.Backend;
-import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.likit.oss.LKOSSManager;
 import com.telberia.bao.baojia.script.ScriptMessageInterface;
 import com.telberia.bao.baojia.ui.BaseActivity;
+import com.telberia.bao.baojia.ui.MainScreens;
 import com.telberia.bao.baojia.ui.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,9 +44,7 @@ public class LKWebSocketManagerTest {
         BaseActivity.settings = null;
         LKOSSManager.sharedManager(null).stop();
         LKWebSocketManager.sharedManager().closeServer(); // one manager per process
-        Intent home = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("title", "").putExtra("url", Config.WEB_HOME_URL + "?fromnative=1").putExtra("share", false);
-        web = Robolectric.buildActivity(WebActivity.class, home).setup().get();
+        web = MainScreens.homePage().get();
         store = BackendServer.store();
         // a user of its own: what earlier tests' pages left open is the seed user's
         backend.User user = store.addUser(String.format("1371600%04d", ++users));

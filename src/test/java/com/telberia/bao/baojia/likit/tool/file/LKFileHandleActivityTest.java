@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telberia.bao.baojia.Backend;
-import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.likit.oss.LKOSSManager;
 import com.telberia.bao.baojia.likit.tool.file.activity.DefaultSelectorActivity;
@@ -31,6 +30,7 @@ import com.telberia.bao.baojia.likit.util.LKFileUtil;
 import com.telberia.bao.baojia.likit.util.LKPathUtil;
 import com.telberia.bao.baojia.script.ScriptMessageInterface;
 import com.telberia.bao.baojia.ui.BaseActivity;
+import com.telberia.bao.baojia.ui.MainScreens;
 import com.telberia.bao.baojia.ui.WebActivity;
 
 import org.junit.Before;
@@ -108,7 +108,7 @@ public class LKFileHandleActivityTest {
         File copied = new File(inbox, "报价单.xls");
         assertEquals(LKFileUtil.read(shared.getPath()), LKFileUtil.read(copied.getPath()));
 
-        WebActivity web = home();
+        WebActivity web = MainScreens.homePage().get();
         ShadowWebView webView = shadowOf((WebView) web.findViewById(R.id.web_browser));
         post(webView, "{\"api\":\"EXCEL:PICKER\",\"callbackID\":\"cb1\",\"args\":{}}");
         DefaultSelectorActivity selector = selector(web);
@@ -145,12 +145,6 @@ public class LKFileHandleActivityTest {
     private static void open(String uri) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         Robolectric.buildActivity(LKFileHandleActivity.class, view).setup();
-    }
-
-    private static WebActivity home() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("title", "").putExtra("url", Config.WEB_HOME_URL + "?fromnative=1").putExtra("share", false);
-        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
     }
 
     private static DefaultSelectorActivity selector(WebActivity web) {
