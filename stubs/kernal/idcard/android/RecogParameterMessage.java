@@ -1,6 +1,6 @@
 // Stand-in for the card OCR SDK's RecogParameterMessage (kernal.idcard.android): what a
-// recognition is asked to do. The stand-in reads nMainID, lpFileName, isSaveCut and cutSavePath;
-// the rest tune the vendor's engine and are kept as given.
+// recognition is asked to do. The stand-in engine refuses its licence before reading any of it;
+// the fields are kept as the app sets them.
 package kernal.idcard.android;
 
 public class RecogParameterMessage {

@@ -1,6 +1,6 @@
 // Stand-in for the card OCR SDK's AppManager (com.kernal.passport.sdk.utils): the stack of the
-// SDK's own screens (CameraActivity, PermissionActivity), so an app screen can close any left
-// open. The app's own activities are not on it.
+// SDK's own screens (PermissionActivity), so an app screen can close any left open. The app's
+// own activities are not on it.
 package com.kernal.passport.sdk.utils;
 
 import android.app.Activity;

@@ -31,10 +31,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.kernal.passportreader.sdk.CameraActivity;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.R;
@@ -54,7 +50,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Collections;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
@@ -63,9 +58,10 @@ import backend.User;
 import kernal.idcard.android.RecogService;
 
 /**
- * Real-name verification: a new user logging in is sent to AuthenticationActivity; the ID card
- * is read by the OCR stand-in from a QR code in the photo, the photos and the signature go up
- * through ins/app/oss/postPolicy to the storage, and createApply has the server decide.
+ * Real-name verification: a new user logging in is sent to AuthenticationActivity; the card OCR
+ * SDK refuses its licence here, so the ID card's recognition is handed to the screen from behind
+ * that check; the photos and the signature go up through ins/app/oss/postPolicy to the storage,
+ * and createApply has the server decide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationActivityTest {
@@ -102,7 +98,7 @@ public class AuthenticationActivityTest {
         AuthenticationActivity auth = logInAsNewUser(phone);
         User user = store.userByPhone(phone);
 
-        scanFront(auth, "姓名:张三\n性别:男\n民族:汉\n公民身份号码:" + ID);
+        scanFront(auth, "姓名:张三,性别:男,民族:汉,公民身份号码:" + ID + ",");
         assertEquals("张三", text(auth, R.id.authent_name));
         assertEquals(ID, text(auth, R.id.authent_identification));
         takeReverse(auth);
@@ -129,7 +125,7 @@ public class AuthenticationActivityTest {
     @Test
     public void aScanWithoutAFullIdNumberFillsNothingAndUploadsNothing() throws Exception {
         AuthenticationActivity auth = logInAsNewUser("13712340002");
-        scanFront(auth, "姓名:李四\n公民身份号码:1101051949");
+        scanFront(auth, "姓名:李四,公民身份号码:1101051949,");
         assertEquals("扫描失败，请重试", toast(auth));
         assertEquals("", text(auth, R.id.authent_name));
         assertFalse(auth.progressDialog.isShowing());
@@ -139,13 +135,22 @@ public class AuthenticationActivityTest {
     }
 
     @Test
+    public void theUnlicensedSdkRefusesTheRecognitionAndTheScreenSaysSo() throws Exception {
+        AuthenticationActivity auth = logInAsNewUser("13712340006");
+        pickFront(auth);
+        Backend.waitFor(() -> "选择图无效!".equals(toast(auth)));
+        assertEquals("", text(auth, R.id.authent_name));
+        assertFalse(auth.progressDialog.isShowing());
+    }
+
+    @Test
     public void theFormAsksForEachMissingPartInTurn() throws Exception {
         AuthenticationActivity auth = logInAsNewUser("13712340003");
         takeReverse(auth);
         tap(auth, R.id.modification);
         assertEquals("请上传身份证正面", toast(auth));
 
-        scanFront(auth, "姓名:王五\n公民身份号码:" + ID);
+        scanFront(auth, "姓名:王五,公民身份号码:" + ID + ",");
         type(auth, R.id.authent_name, "W5");
         tap(auth, R.id.modification);
         assertEquals("请输入正确的姓名", toast(auth));
@@ -184,7 +189,7 @@ public class AuthenticationActivityTest {
     public void aNumberWithAWrongCheckCharacterIsSentBackForCorrection() throws Exception {
         String phone = "13712340004";
         AuthenticationActivity auth = logInAsNewUser(phone);
-        scanFront(auth, "姓名:赵六\n公民身份号码:110105194912310021");
+        scanFront(auth, "姓名:赵六,公民身份号码:110105194912310021,");
         takeReverse(auth);
         sign(auth);
         ((CompoundButton) auth.findViewById(R.id.depart_inv_code_switch)).setChecked(true);
@@ -223,7 +228,7 @@ public class AuthenticationActivityTest {
         AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, again).setup().get();
         // an agent of an organisation is not asked for an invite code
         assertEquals(View.GONE, auth.findViewById(R.id.depart_inv_code_layout).getVisibility());
-        pickFront(auth, "姓名:钱七\n公民身份号码:" + ID);
+        scanFront(auth, "姓名:钱七,公民身份号码:" + ID + ",");
         assertEquals("钱七", text(auth, R.id.authent_name));
         takeReverse(auth);
         sign(auth);
@@ -273,36 +278,37 @@ public class AuthenticationActivityTest {
         return login;
     }
 
-    // the front: the scanning camera photographs a card whose fields are in a QR code
-    private void scanFront(AuthenticationActivity auth, String fields) throws Exception {
+    // the front: the SDK's scan, answered from behind its licence check with the recognition
+    // text ("name:value," per field) and the scanned page, as the scan screen's 1002
+    private void scanFront(AuthenticationActivity auth, String recogResult) throws Exception {
         tap(auth, R.id.identity_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
         Intent scan = next(CameraActivity.class);
         assertEquals(2, scan.getIntExtra("nMainId", 0));
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, scan).setup().get();
-        Intent capture = shadowOf(camera).getNextStartedActivity();
-        String name = photograph(capture, qrCode(fields));
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
-        shadowOf(auth).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        File page = new File(auth.getExternalCacheDir(), "scan_" + SystemClock.uptimeMillis() + ".png");
+        try (OutputStream out = new FileOutputStream(page)) {
+            card().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(auth).receiveResult(scan, 1002,
+                new Intent().putExtra("recogResult", recogResult).putExtra("fullPagePath", page.getPath()));
         if (!"扫描失败，请重试".equals(toast(auth))) {
-            uploaded(auth, name);
+            uploaded(auth, page.getName());
         }
     }
 
-    // the front from the album: the picked picture is read by the recognition service
-    private void pickFront(AuthenticationActivity auth, String fields) throws Exception {
+    // the front from the album: the picked picture goes to the recognition service
+    private void pickFront(AuthenticationActivity auth) throws Exception {
         tap(auth, R.id.identity_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_album).performClick();
         Intent chooser = next(null);
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "idcard.png");
         try (OutputStream out = new FileOutputStream(picture)) {
-            qrCode(fields).compress(Bitmap.CompressFormat.PNG, 100, out);
+            card().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         // Robolectric binds no service by itself: it hands over the service's binder
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(auth, RecogService.class), new RecogService.recogBinder());
         shadowOf(auth).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        uploaded(auth, picture.getName());
     }
 
     // the back: the phone's camera app takes the picture
@@ -311,9 +317,7 @@ public class AuthenticationActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
         Intent capture = next(null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Bitmap card = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
-        card.eraseColor(Color.LTGRAY);
-        String name = photograph(capture, card);
+        String name = photograph(capture, card());
         shadowOf(auth).receiveResult(capture, Activity.RESULT_OK, null);
         uploaded(auth, name);
     }
@@ -350,16 +354,10 @@ public class AuthenticationActivityTest {
         return uri.getLastPathSegment();
     }
 
-    static Bitmap qrCode(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 360, 360,
-                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < matrix.getWidth(); x++) {
-            for (int y = 0; y < matrix.getHeight(); y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return bitmap;
+    static Bitmap card() {
+        Bitmap card = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.LTGRAY);
+        return card;
     }
 
     // the file has reached the storage and the screen has recorded it

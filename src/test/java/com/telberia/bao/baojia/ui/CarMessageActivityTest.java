@@ -114,16 +114,16 @@ public class CarMessageActivityTest {
     }
 
     @Test
-    public void theLicenceAndAPassportAreReadFromTheirPictures() throws Exception {
+    public void theLicenceAndAPassportAreReadFromTheirScans() throws Exception {
         ActivityController<CarMessageActivity> controller = queryCar(openCarEntry(), "张三", "粤B12345");
         CarMessageActivity car = controller.get();
         ocrReady(car);
 
-        // the driving licence, from the album
+        // the driving licence, scanned
         car.findViewById(R.id.photographTwo).performClick();
-        albumPick(car, "licence.png", "所有人:李四\n住址:广东省深圳市福田区\n品牌型号:大众FV7147FBDBG\n"
-                + "车辆识别代号:LFV2A21K5M3045678\n发动机号码:DJS204518\n注册日期:2021-03-02\n发证日期:2021-03-05\n"
-                + "使用性质:非营运\n号牌种类:小型汽车\n车牌号码:粤B12345\n车辆类型:小型轿车");
+        scanned(car, "所有人:李四,住址:广东省深圳市福田区,品牌型号:大众FV7147FBDBG,"
+                + "车辆识别代号:LFV2A21K5M3045678,发动机号码:DJS204518,注册日期:2021-03-02,发证日期:2021-03-05,"
+                + "使用性质:非营运,号牌种类:小型汽车,车牌号码:粤B12345,车辆类型:小型轿车,");
         Backend.waitFor(() -> "李四".equals(text(car, R.id.owner_name)));
         assertEquals("LFV2A21K5M3045678", text(car, R.id.carriage_number));
         assertEquals("DJS204518", text(car, R.id.engine_number));
@@ -138,7 +138,7 @@ public class CarMessageActivityTest {
         car.findViewById(R.id.certificate_type).performClick();
         pickRow(waitForDialog(R.id.dialog_list).findViewById(R.id.dialog_list), "护照");
         car.findViewById(R.id.car_name_tv).performClick();
-        albumPick(car, "passport.png", "护照号码:E12345678\n姓名:李四\n性别:男\n国籍:中国\n出生日期:1990-01-01\n有效期至:2030-01-01");
+        scanned(car, "护照号码:E12345678,姓名:李四,性别:男,国籍:中国,出生日期:1990-01-01,有效期至:2030-01-01,");
         Backend.waitFor(() -> "E12345678".equals(text(car, R.id.car_name_et)));
     }
 }

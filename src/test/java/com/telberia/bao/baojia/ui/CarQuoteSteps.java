@@ -6,11 +6,9 @@ import static org.junit.Assert.assertEquals;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,10 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.kernal.passport.sdk.utils.PermissionActivity;
 import com.telberia.bao.baojia.AppContext;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.R;
@@ -44,10 +39,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Collections;
 
 import backend.BackendServer;
-import kernal.idcard.android.RecogService;
 
 /**
  * The car quote as a user goes through it, for the car-quote tests: a new salesman logs in with an
@@ -282,33 +275,29 @@ final class CarQuoteSteps {
         return null;
     }
 
-    /** Camera and storage allowed, and the OCR stand-in's service bound as Android binds it. */
+    /** Camera and storage allowed, as the photo and card scans ask. */
     static void ocrReady(Activity screen) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent service = new Intent(screen, RecogService.class);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
-                new ComponentName(screen, RecogService.class), new RecogService().onBind(service));
     }
 
-    /** The take-or-album sheet's album, and the album's answer: a picture holding the text as QR code. */
-    static void albumPick(Activity screen, String name, String text) throws Exception {
-        Dialog sheet = waitForDialog(R.id.photo_album);
-        sheet.findViewById(R.id.photo_album).performClick();
-        Intent chooser = Shadows.shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 600, 600,
-                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        Bitmap picture = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 600; x++) {
-            for (int y = 0; y < 600; y++) {
-                picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        File file = new File(screen.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+    /**
+     * The take-or-album sheet's take, and the scan's answer from behind the SDK's licence check
+     * (which no run passes here): result 1002 with the recognition text and the scanned page.
+     */
+    static void scanned(Activity screen, String recogResult) throws Exception {
+        Dialog sheet = waitForDialog(R.id.take);
+        sheet.findViewById(R.id.take).performClick();
+        Intent scan = Shadows.shadowOf(screen).getNextStartedActivity();
+        // the SDK's scan, through its permission screen (the phone's state is not allowed)
+        assertEquals(PermissionActivity.class.getName(), scan.getComponent().getClassName());
+        Bitmap picture = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.LTGRAY);
+        File page = new File(screen.getCacheDir(), "scan_" + SystemClock.uptimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(page)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Shadows.shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Shadows.shadowOf(screen).receiveResult(scan, 1002,
+                new Intent().putExtra("recogResult", recogResult).putExtra("fullPagePath", page.getPath()));
     }
 }

@@ -39,15 +39,17 @@ public class CenterFragmentTest {
     }
 
     @Test
-    public void nameAndUnreadMessagesOfTheUser() throws Exception {
-        // the seed user, with its password; its real name is not verified yet
-        MainScreens.home();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void theDemoAgentSignsInFromTheHomePageAndSeesItsNameAndUnreadMessages() throws Exception {
+        // the seed user, with its password, from the home page's login link: an agent whose real
+        // name is verified, so no audit opens
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                MainScreens.route(MainScreens.home(), "LoginActivity")).setup().get();
         login.findViewById(R.id.login_type_btn).performClick();
         MainScreens.type(login, R.id.ev_name, "13800000000");
         MainScreens.type(login, R.id.et_password, "123456");
         login.findViewById(R.id.bt_log).performClick();
-        Backend.nextActivity(login);
+        Backend.waitFor(login::isFinishing);
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
 
         MainActivity main = MainScreens.openMain();
         MainScreens.showCenter(main);

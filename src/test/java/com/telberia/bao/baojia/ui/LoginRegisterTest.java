@@ -52,17 +52,19 @@ public class LoginRegisterTest {
 
     @Test
     public void passwordLoginKeepsTheUserAndAsksForRealName() throws Exception {
+        String phone = "13700000003";
+        store.addUser(phone).password = MD5Util.md5(MD5Util.md5("abc123"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_type_btn).performClick();
-        type(login, R.id.ev_name, SEED_PHONE);
-        type(login, R.id.et_password, "123456");
+        type(login, R.id.ev_name, phone);
+        type(login, R.id.et_password, "abc123");
         login.findViewById(R.id.bt_log).performClick();
 
-        // the seed user's real name is not verified: the real-name screen opens in its login mode
+        // a new user's real name is not verified: the real-name screen opens in its login mode
         Intent next = Backend.nextActivity(login);
         assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("loginAudit", false));
-        assertLoggedIn(SEED_PHONE);
+        assertLoggedIn(phone);
     }
 
     @Test

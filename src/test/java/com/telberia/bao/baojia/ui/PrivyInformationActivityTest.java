@@ -73,7 +73,7 @@ public class PrivyInformationActivityTest {
     }
 
     @Test
-    public void aCompanyCarsApplicantIsReadFromThePictureOfHisIdCard() throws Exception {
+    public void aCompanyCarsApplicantIsReadFromTheScanOfHisIdCard() throws Exception {
         ActivityController<CarMessageActivity> car = queryCar(openCarEntry(), "深圳市示例科技有限公司", "粤B12345");
         ((CompoundButton) car.get().findViewById(R.id.enterprise)).setChecked(true);
         fillNewCar(car.get());
@@ -85,7 +85,7 @@ public class PrivyInformationActivityTest {
 
         ocrReady(privy);
         privy.findViewById(R.id.applicant_car_name_tv).performClick();
-        albumPick(privy, "id.png", "姓名:李四\n性别:男\n民族:汉\n出生:1988-01-01\n住址:北京市西城区\n公民身份号码:110105198801010014");
+        scanned(privy, "姓名:李四,性别:男,民族:汉,出生:1988-01-01,住址:北京市西城区,公民身份号码:110105198801010014,");
         Backend.waitFor(() -> "110105198801010014".equals(text(privy, R.id.applicant_car_name_et)));
         assertEquals("李四", text(privy, R.id.applicant_owner_name));
     }
