@@ -28,7 +28,7 @@ public class LauncherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
         // the server chosen in ServerConfigDialog, and the crash logs of earlier runs
-        Config.SERVER_URL_AJMBASE = getSharedPreferences("config", MODE_PRIVATE).getString("SERVER_URL_AJMBASE", Config.SERVER_URL_AJMBASE);
+        Config.setServer(getSharedPreferences("config", MODE_PRIVATE).getString("SERVER_URL_AJMBASE", Config.SERVER_URL_AJMBASE));
         MyCrashHanlder.getInstance().sendPreviousReportsToServer();
         // A logged-in head is kept; a new install gets one from the device.
         if (localUserInfo.getAuthorityHead() == null) {
