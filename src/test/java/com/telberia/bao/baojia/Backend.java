@@ -15,19 +15,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.IntBuffer;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 /**
- * Test support: the server replacement in this JVM on a free port, the app pointed at it, and
- * waiting for the app's requests (they answer on their own thread, then post to the main looper).
+ * Test support: the server replacement in this JVM on a free port of the server switch, the app
+ * pointed at it, and waiting for the app's requests (they answer on their own thread, then post to
+ * the main looper).
  */
 public final class Backend {
+
+    // ServerConfigDialog's port wheel: the server runs on a free one of them, so a test can choose it
+    public static final List<String> PORTS = Arrays.asList("80", "82", "88", "53013", "52013", "8080", "8383", "8585");
 
     // the test (its application) the last start was for: a test may start again midway
     private static WeakReference<Application> test = new WeakReference<>(null);
@@ -53,10 +62,24 @@ public final class Backend {
         // aborts the JVM ("Class not found: java/nio/FloatBuffer")
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(IntBuffer.allocate(1));
         if (System.getProperty("baojia.server") == null) {
-            int port = BackendServer.start(0);
+            int port = BackendServer.start(freePort());
             System.setProperty("baojia.server", "http://127.0.0.1:" + port + BackendServer.BASE_PATH);
             System.setProperty("baojia.oss.endpoint", BackendServer.ossEndpoint());
         }
+    }
+
+    // the last of the switch's ports free on this machine, with the next one for the OSS storage
+    private static int freePort() throws IOException {
+        for (int i = PORTS.size() - 1; i >= 0; i--) {
+            int port = Integer.parseInt(PORTS.get(i));
+            try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+                 ServerSocket oss = new ServerSocket(port + 1, 50, InetAddress.getLoopbackAddress())) {
+                return port;
+            } catch (IOException taken) {
+                // another program has it
+            }
+        }
+        throw new IOException("none of the server switch's ports is free: " + PORTS);
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

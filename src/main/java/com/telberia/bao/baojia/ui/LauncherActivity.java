@@ -1,10 +1,12 @@
 package com.telberia.bao.baojia.ui;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
+import com.telberia.bao.baojia.dialog.ServerConfigDialog;
 import com.telberia.bao.baojia.exception.MyCrashHanlder;
 import com.telberia.bao.baojia.model.Allocation;
 import com.telberia.bao.baojia.model.AuthorityHead;
@@ -35,7 +37,12 @@ public class LauncherActivity extends BaseActivity {
             localUserInfo.setAuthorityHead(new AuthorityHead(AndroidUtils.getVersionName(this),
                     AndroidUtils.getInstallNumberByUUId(this) + "", "Android", AndroidUtils.deviceId(this), null, null));
         }
-        loadConfig();
+        // a debug build first shows the server switch
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            new ServerConfigDialog(this, dialog -> loadConfig()).show();
+        } else {
+            loadConfig();
+        }
     }
 
     private void loadConfig() {

@@ -1,15 +1,20 @@
 package com.telberia.bao.baojia.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
+import com.telberia.bao.baojia.dialog.ServerConfigDialog;
+import com.telberia.bao.baojia.view.WheelPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,11 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 /**
  * The start: the launcher loads the server's settings, then opens the guide on the first run and
  * the H5 home page later; the guide reaches the home page by swiping past its end or its button.
+ * A debug build first shows the server switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
@@ -51,6 +60,54 @@ public class LauncherActivityTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 
         assertHomePage(Backend.nextActivity(launcher));
+    }
+
+    // The switch's wheels choose this machine and the port the server runs on. Its quick switch is
+    // tried by reading the preset each press sets; the wheels put this machine back before any
+    // request.
+    @Test
+    public void debugBuildChoosesTheServerFirstAndTheNextStartUsesIt() throws Exception {
+        String server = Config.SERVER_URL_AJMBASE;
+        int portLine = Backend.PORTS.indexOf(server.split("[:/]")[4]);
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
+                .putBoolean("isstartonce", true).commit();
+        ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
+        app.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        try {
+            // a process of this build begins with the app's default (without the setting)
+            Config.setServer("http://127.0.0.1:8080/cnjk/");
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            ServerConfigDialog dialog = (ServerConfigDialog) ShadowDialog.getLatestDialog();
+            WheelPicker[] wheels = wheels(dialog);
+            assertEquals("[127, 0, 0, 1, 5]", lines(wheels));
+
+            dialog.findViewById(R.id.dialog_button_cancel).performClick();
+            assertEquals("http://203.0.113.10:80/cnjk/", Config.SERVER_URL_AJMBASE);
+            assertEquals("[203, 0, 113, 10, 0]", lines(wheels));
+            dialog.findViewById(R.id.dialog_button_cancel).performClick();
+            assertEquals("http://192.168.2.11:8080/cnjk/", Config.SERVER_URL_AJMBASE);
+            int[] chosen = {127, 0, 0, 1, portLine};
+            for (int i = 0; i < chosen.length; i++) {
+                wheels[i].setSelectLine(chosen[i]);
+            }
+            assertFalse(launcher.getSharedPreferences("config", 0).contains("SERVER_URL_AJMBASE"));
+            dialog.findViewById(R.id.dialog_button_confirm).performClick();
+
+            assertEquals(server, Config.SERVER_URL_AJMBASE);
+            assertHomePage(Backend.nextActivity(launcher));
+            assertTrue(BaseActivity.localUserInfo.getAllocation().getConfig().getSystem_regist_url().startsWith(server));
+
+            // the next start reads the kept choice before it asks anything
+            Config.setServer("http://127.0.0.1:8080/cnjk/");
+            launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            dialog = (ServerConfigDialog) ShadowDialog.getLatestDialog();
+            assertEquals(Arrays.toString(chosen), lines(wheels(dialog)));
+            dialog.dismiss();
+            assertHomePage(Backend.nextActivity(launcher));
+        } finally {
+            app.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+            Config.setServer(server);
+        }
     }
 
     @Test
@@ -83,6 +140,23 @@ public class LauncherActivityTest {
 
     private static void assertHomePage(Intent intent) {
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("url").startsWith(Config.WEB_HOME_URL));
+        assertTrue(intent.getStringExtra("url").startsWith(Config.SERVER_URL_AJMBASE + "h5/index.html"));
+    }
+
+    private static WheelPicker[] wheels(ServerConfigDialog dialog) {
+        LinearLayout box = dialog.findViewById(R.id.wheel_picker_box);
+        WheelPicker[] wheels = new WheelPicker[box.getChildCount()];
+        for (int i = 0; i < wheels.length; i++) {
+            wheels[i] = (WheelPicker) box.getChildAt(i);
+        }
+        return wheels;
+    }
+
+    private static String lines(WheelPicker[] wheels) {
+        int[] lines = new int[wheels.length];
+        for (int i = 0; i < wheels.length; i++) {
+            lines[i] = wheels[i].getSelectLine();
+        }
+        return Arrays.toString(lines);
     }
 }
