@@ -2,6 +2,7 @@ package com.telberia.bao.baojia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,13 +12,16 @@ import android.widget.TextView;
 
 import com.telberia.bao.baojia.ui.BaseActivity;
 import com.telberia.bao.baojia.ui.LauncherActivity;
+import com.telberia.bao.baojia.view.WheelPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -31,7 +35,8 @@ import java.util.concurrent.TimeUnit;
  * Starts the app as a new user would, with Robolectric as its host: the server replacement, then
  * the launcher, then each screen it leads to (the guide, and the home page after "立即体验").
  * Prints what each screen shows and saves it as target/start/<screen>.png. Run by the README's
- * start command; it is an example, not a test.
+ * start command; it is an example, not a test. With -Dstart.debug=true it is a debug build, whose
+ * launcher first shows the server switch: its wheels choose this machine and the server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,8 +45,25 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Backend.start();
-        System.out.println("server: " + com.telberia.bao.baojia.Config.SERVER_URL_AJMBASE);
+        String server = com.telberia.bao.baojia.Config.SERVER_URL_AJMBASE;
+        System.out.println("server: " + server);
+        boolean debug = Boolean.getBoolean("start.debug");
+        if (debug) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        }
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        if (debug) {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ViewGroup wheels = dialog.findViewById(R.id.wheel_picker_box);
+            int[] lines = {127, 0, 0, 1, Backend.PORTS.indexOf(server.split("[:/]")[4])};
+            for (int i = 0; i < lines.length; i++) {
+                ((WheelPicker) wheels.getChildAt(i)).setSelectLine(lines[i]);
+            }
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            save("ServerConfigDialog", dialog.getWindow().getDecorView());
+            System.out.println("  (wheels) 127.0.0.1:" + Backend.PORTS.get(lines[4]));
+            dialog.findViewById(R.id.dialog_button_confirm).performClick();
+        }
         Activity guide = show(Backend.nextActivity(launcher));
         View enter = guide.findViewById(R.id.btn_skip);
         enter.performClick();
@@ -53,8 +75,11 @@ public class AppStart {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        View root = activity.getWindow().getDecorView();
-        String name = activity.getClass().getSimpleName();
+        save(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    private static void save(String name, View root) throws Exception {
         System.out.println("== " + name);
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -65,7 +90,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + png.getPath());
-        return activity;
     }
 
     // the texts a user sees, and the page a web view shows
