@@ -1,10 +1,12 @@
 package com.telberia.bao.baojia.ui;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
+import com.telberia.bao.baojia.dialog.ServerConfigDialog;
 import com.telberia.bao.baojia.exception.MyCrashHanlder;
 import com.telberia.bao.baojia.model.Allocation;
 import com.telberia.bao.baojia.model.AuthorityHead;
@@ -28,14 +30,19 @@ public class LauncherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
         // the server chosen in ServerConfigDialog, and the crash logs of earlier runs
-        Config.SERVER_URL_AJMBASE = getSharedPreferences("config", MODE_PRIVATE).getString("SERVER_URL_AJMBASE", Config.SERVER_URL_AJMBASE);
+        Config.setServer(getSharedPreferences("config", MODE_PRIVATE).getString("SERVER_URL_AJMBASE", Config.SERVER_URL_AJMBASE));
         MyCrashHanlder.getInstance().sendPreviousReportsToServer();
         // A logged-in head is kept; a new install gets one from the device.
         if (localUserInfo.getAuthorityHead() == null) {
             localUserInfo.setAuthorityHead(new AuthorityHead(AndroidUtils.getVersionName(this),
                     AndroidUtils.getInstallNumberByUUId(this) + "", "Android", AndroidUtils.deviceId(this), null, null));
         }
-        loadConfig();
+        // a debug build first shows the server switch
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            new ServerConfigDialog(this, dialog -> loadConfig()).show();
+        } else {
+            loadConfig();
+        }
     }
 
     private void loadConfig() {
