@@ -21,10 +21,13 @@ import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
 import com.telberia.bao.baojia.fragment.CenterFragment;
 import com.telberia.bao.baojia.fragment.HomeFragment;
+import com.telberia.bao.baojia.model.VersionInfo;
 import com.telberia.bao.baojia.tool.FragmentPagerAdapter;
 import com.telberia.bao.baojia.tool.MyReceiver;
 import com.telberia.bao.baojia.util.brokenPointDownload.DownloaderSharedPreferences;
 import com.telberia.bao.baojia.view.MainBanner;
+
+import com.sun.net.httpserver.HttpServer;
 
 import cn.jpush.android.api.CustomMessage;
 
@@ -45,11 +48,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -181,6 +188,50 @@ public class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
         assertTrue(install.getData().getPath().endsWith("baojia-3.1.0.apk"));
+    }
+
+    @Test
+    public void aDownloadEndingShortFailsAndTheNextGoesOnToTheWholeFile() throws Exception {
+        MainActivity main = MainScreens.openMain();
+        VersionInfo info = BaseActivity.localUserInfo.getAllocation().getVersionInfo();
+        String url = info.getDownload();
+        // the network to the server: the first answer's stream ends cleanly after 100 bytes
+        List<String> ranges = new CopyOnWriteArrayList<>();
+        HttpServer network = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        network.createContext("/", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            HttpURLConnection server = (HttpURLConnection) new URL(url).openConnection();
+            if (range != null) {
+                server.setRequestProperty("Range", range);
+            }
+            byte[] body = server.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(server.getResponseCode(), body.length);
+            exchange.getResponseBody().write(body, 0, ranges.size() == 1 ? 100 : body.length);
+            exchange.close();
+        });
+        network.start();
+        try {
+            info.setDownload("http://127.0.0.1:" + network.getAddress().getPort() + "/baojia-3.1.0.apk");
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogUpdate).performClick();
+            Backend.waitFor(() -> main.getToastDialog().isShowing());
+            assertEquals("下载失败，请稍后重试", MainScreens.toast(main));
+            assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+
+            // the main screen's next start offers the update again
+            MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogUpdate).performClick();
+            Intent install = Backend.nextActivity(again);
+            assertEquals(List.of("null", "bytes=100-"), ranges);
+            byte[] apk;
+            try (InputStream in = new URL(url).openStream()) {
+                apk = in.readAllBytes();
+            }
+            assertTrue(Arrays.equals(apk, Files.readAllBytes(new File(main.getExternalFilesDir("download"), "baojia-3.1.0.apk").toPath())));
+            assertTrue(install.getData().getPath().endsWith("baojia-3.1.0.apk"));
+        } finally {
+            network.stop(0);
+        }
     }
 
     @Test

@@ -33,7 +33,7 @@ public class FileDownloader {
 
     /**
      * Downloads on the calling thread; the listener hears the bytes in the file after each block.
-     * Returns the complete file.
+     * Returns the complete file; a stream that ends short throws, its progress kept for the next try.
      */
     public File download(DownloadProgressListener listener) throws IOException {
         int done = 0;
@@ -61,7 +61,8 @@ public class FileDownloader {
             DownloaderSharedPreferences.saveDownLoaderFilePtah(context, downloadUrl);
             DownloaderSharedPreferences.saveDownLoaderPtah(context, saveFile.getPath());
             DownloaderSharedPreferences.saveDownLoaderVersionCode(context, versionCode);
-            DownloaderSharedPreferences.saveDownLoaderTotalFileSize(context, done + conn.getContentLength());
+            int total = done + conn.getContentLength();
+            DownloaderSharedPreferences.saveDownLoaderTotalFileSize(context, total);
             DownloaderSharedPreferences.saveDownLoaderCurrentFileSize(context, done);
             listener.onDownloadSize(done);
             InputStream in = conn.getInputStream();
@@ -78,6 +79,9 @@ public class FileDownloader {
             } finally {
                 out.close();
                 in.close();
+            }
+            if (done < total) {
+                throw new IOException("下载中断：" + done + "/" + total);
             }
             DownloaderSharedPreferences.removeDownLoader(context);
             return saveFile;
