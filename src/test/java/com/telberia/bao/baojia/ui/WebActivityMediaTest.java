@@ -47,9 +47,12 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -60,7 +63,7 @@ import backend.BackendServer;
 
 /**
  * The bridge's pickers as the assess page drives them from the home screen: a photo from the
- * camera, scaled and watermarked; pictures and a video from PictureSelector, saved as attachments
+ * camera, scaled and watermarked, and the page's upload of it; pictures and a video from PictureSelector, saved as attachments
  * and uploaded one by one; an upload that can't reach the storage.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,28 +94,7 @@ public class WebActivityMediaTest {
     @Test
     public void aPhotoFromTheCameraIsScaledAndWatermarkedAndCancellingSaysSo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        // the system's chooser of camera and gallery
-        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-        shadowOf(web.getPackageManager()).addActivityIfNotPresent(chooser);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(web.getPackageManager()).addIntentFilterForActivity(chooser, filter);
-
-        post("{\"api\":\"IMAGE:PICKER\",\"callbackID\":\"cb1\",\"args\":{}}");
-        Intent picker = shadowOf(web).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
-        Intent camera = (Intent) picker.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        // the camera app writes its picture where it was asked to
-        Bitmap shot = Bitmap.createBitmap(2560, 1280, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.rgb(20, 60, 160));
-        try (OutputStream out = web.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(web).receiveResult(picker, Activity.RESULT_OK, null);
-        Backend.waitFor(() -> lastJs().contains("\"callbackID\":\"cb1\""));
-
-        JSONObject file = reply().getJSONObject("data").getJSONArray("files").getJSONObject(0);
+        JSONObject file = shoot("cb1");
         assertEquals("image/jpeg", file.getString("compressedType"));
         assertTrue(file.getString("compressedName").endsWith(".jpg"));
         byte[] jpeg = Base64.decode(file.getString("compressedBase64"), Base64.DEFAULT);
@@ -128,6 +110,33 @@ public class WebActivityMediaTest {
         Backend.waitFor(() -> lastJs().contains("\"callbackID\":\"cb2\""));
         assertFalse(reply().getBooleanValue("success"));
         assertEquals("用户取消了", reply().getString("message"));
+    }
+
+    @Test
+    public void thePagesPhotoIsSavedAsAnAttachmentAndUploaded() throws Exception {
+        logIn();
+        JSONObject file = shoot("cb7");
+        // the page's upload(): the attachment record (its own request), then OSS:UPLOAD:ADD with its id
+        String name = file.getString("compressedName"), path = "tuns/assess/resource/" + caseId + "/image";
+        JSONObject attach = new JSONObject().fluentPut("caseId", caseId).fluentPut("uuid", name.replace(".jpg", ""))
+                .fluentPut("fileSuffix", "jpg").fluentPut("fileUrl", "survey*" + path + "/" + name).fluentPut("originName", name);
+        HttpURLConnection save = (HttpURLConnection) new URL(Config.SERVER_URL_AJMBASE + "ins/app/assess/attachSave").openConnection();
+        save.setRequestProperty("Content-Type", "application/json");
+        save.setRequestProperty("token", token);
+        save.setDoOutput(true);
+        save.getOutputStream().write(new JSONObject().fluentPut("status", "0").fluentPut("attachs", List.of(attach))
+                .toJSONString().getBytes(StandardCharsets.UTF_8));
+        JSONObject saved = JSON.parseObject(new String(save.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("0000", saved.getString("code"));
+        post(new JSONObject().fluentPut("api", "OSS:UPLOAD:ADD").fluentPut("callbackID", "cb8").fluentPut("args", new JSONObject()
+                .fluentPut("uuid", name.replace(".jpg", "")).fluentPut("businessUuid", saved.getJSONObject("data").getJSONArray("attachIds").get(0))
+                .fluentPut("businessNo", caseId).fluentPut("objectPath", path).fluentPut("filename", name).fluentPut("privateFile", true)
+                .fluentPut("contentType", "image/jpeg").fluentPut("base64file", file.getString("compressedBase64"))).toJSONString());
+
+        Backend.waitFor(() -> !attachments().isEmpty() && attachments().get(0).getBooleanValue("uploaded"));
+        assertEquals(name, attachments().get(0).getString("originName"));
+        assertArrayEquals(Base64.decode(file.getString("compressedBase64"), Base64.DEFAULT),
+                BackendServer.store().object("acme-pro", path + "/" + name).data);
     }
 
     @Test
@@ -254,6 +263,31 @@ public class WebActivityMediaTest {
         media.setRealPath(file.getPath());
         media.setCompressPath(file.getPath());
         return media;
+    }
+
+    // the page's IMAGE:PICKER answered by the camera app, through the system's chooser of camera
+    // and gallery: the photo's file as the page gets it
+    private JSONObject shoot(String callbackID) throws Exception {
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        shadowOf(web.getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(web.getPackageManager()).addIntentFilterForActivity(chooser, filter);
+
+        post("{\"api\":\"IMAGE:PICKER\",\"callbackID\":\"" + callbackID + "\",\"args\":{}}");
+        Intent picker = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        Intent camera = (Intent) picker.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera app writes its picture where it was asked to
+        Bitmap shot = Bitmap.createBitmap(2560, 1280, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.rgb(20, 60, 160));
+        try (OutputStream out = web.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(web).receiveResult(picker, Activity.RESULT_OK, null);
+        Backend.waitFor(() -> lastJs().contains("\"callbackID\":\"" + callbackID + "\""));
+        return reply().getJSONObject("data").getJSONArray("files").getJSONObject(0);
     }
 
     private List<JSONObject> attachments() {
