@@ -13,6 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -20,7 +22,8 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * ins/app/cmm/msg/getTotalMsgLog: the user's unread messages per msgBusType (model/QueryTotalByAppMsg).
+ * ins/app/cmm/msg/getTotalMsgLog: the user's unread messages per msgBusType (model/QueryTotalByAppMsg);
+ * messages(): the message centre's page h5/messages.html, which lists them and marks them read.
  * ins/app/client/appImageList: the home tab's banner pictures (rsp/HomeBannleRsp), served by files().
  * ins/app/client/suggest: keeps the feedback (model/Suggest). ins/app/client/errorLog: keeps a crash
  * log (model/ExceptionLog). download(): BASE_PATH + "download/app/baojia/baojia-<version>.apk", the
@@ -96,6 +99,20 @@ public class CenterActions {
             list.add(item);
         }
         return list;
+    }
+
+    /** The message centre (system_msg_url, opened with the user's token): the user's messages, read from then on. */
+    static byte[] messages(Store store, String token) {
+        User user = store.userByToken(token);
+        if (user == null) {
+            return RecordActions.html("系统消息", new String[]{"请先登录"}, "");
+        }
+        List<String> rows = new ArrayList<>();
+        for (JSONObject m : store.readMessages(user.userId)) {
+            rows.add(m.getBooleanValue("read") ? "已读" : "未读");
+            rows.add(m.getString("title"));
+        }
+        return RecordActions.html("系统消息", rows.isEmpty() ? new String[]{"暂无新的系统消息。"} : rows.toArray(new String[0]), "");
     }
 
     static Object suggest(Call call) {

@@ -27,6 +27,9 @@ public class Pages {
         if (name.matches("logo_\\w+\\.png")) {
             return CarActions.logo(store, name.substring(5, name.length() - 4));
         }
+        if (name.equals("messages.html")) {
+            return CenterActions.messages(store, query.get("token"));
+        }
         byte[] made = RecordActions.page(store, name, query);
         if (made != null) {
             return made;

@@ -360,19 +360,36 @@ public class Store {
     private final java.util.List<JSONObject> suggestions = new java.util.ArrayList<>();
     private final java.util.List<JSONObject> errorLogs = new java.util.ArrayList<>();
 
-    /** The user's unread messages counted per business type (msgBusType), in first-seen order. */
-    public synchronized Map<String, Integer> unreadMessages(String userId) {
+    private JSONArray messages() {
         if (messages == null) {
             messages = seed.getJSONArray("messages") == null ? new JSONArray() : seed.getJSONArray("messages");
         }
+        return messages;
+    }
+
+    /** The user's unread messages counted per business type (msgBusType), in first-seen order. */
+    public synchronized Map<String, Integer> unreadMessages(String userId) {
         Map<String, Integer> unread = new LinkedHashMap<>();
-        for (int i = 0; i < messages.size(); i++) {
-            JSONObject m = messages.getJSONObject(i);
+        for (int i = 0; i < messages().size(); i++) {
+            JSONObject m = messages().getJSONObject(i);
             if (userId.equals(m.getString("userId")) && !m.getBooleanValue("read")) {
                 unread.merge(m.getString("msgBusType"), 1, Integer::sum);
             }
         }
         return unread;
+    }
+
+    /** The user's messages as they stood, in order; from now on all of them are read. */
+    public synchronized java.util.List<JSONObject> readMessages(String userId) {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (int i = 0; i < messages().size(); i++) {
+            JSONObject m = messages().getJSONObject(i);
+            if (userId.equals(m.getString("userId"))) {
+                list.add((JSONObject) m.clone());
+                m.put("read", true);
+            }
+        }
+        return list;
     }
 
     public synchronized void addSuggestion(JSONObject suggestion) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telberia.bao.baojia.Backend;
@@ -26,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 
 /**
- * The "我的" tab (fragment/CenterFragment): the user's name and unread messages from the server,
- * and the screens and pages its entries open.
+ * The "我的" tab (fragment/CenterFragment): the user's name and unread messages from the server
+ * (read in the message centre), and the screens and pages its entries open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CenterFragmentTest {
@@ -39,7 +40,7 @@ public class CenterFragmentTest {
     }
 
     @Test
-    public void nameAndUnreadMessagesOfTheUser() throws Exception {
+    public void nameAndUnreadMessagesOfTheUserWhichTheMessageCentreLists() throws Exception {
         // the seed user, with its password; its real name is not verified yet
         MainScreens.home();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -56,6 +57,18 @@ public class CenterFragmentTest {
         // seed.json: one unread message each of types 101, 201 and 303 (and one read)
         assertEquals("3", unread.getText().toString());
         assertEquals("示例代理人", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+
+        // the message centre: the page (as its web view loads it) lists the user's messages and reads them
+        Intent messages = open(main, R.id.relative_message);
+        SystemInformationActivity centre = Robolectric.buildActivity(SystemInformationActivity.class, messages).setup().get();
+        String page = RecordSteps.page(Shadows.shadowOf((WebView) centre.findViewById(R.id.web_browser)).getLastLoadedUrl());
+        assertTrue(page, page.contains("<dt>未读</dt><dd>您的实名认证资料待提交</dd>\n<dt>未读</dt><dd>报价已完成</dd>\n"
+                + "<dt>已读</dt><dd>报价已完成</dd>\n<dt>未读</dt><dd>保单已生效</dd>\n"));
+        // the tab's next look counts none
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        MainScreens.showCenter(again);
+        Backend.settle();
+        assertEquals(View.GONE, again.findViewById(R.id.notecase).getVisibility());
     }
 
     @Test
