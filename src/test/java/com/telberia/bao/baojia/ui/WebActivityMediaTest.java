@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -39,6 +41,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +52,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -58,6 +65,10 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -94,7 +105,7 @@ public class WebActivityMediaTest {
     @Test
     public void aPhotoFromTheCameraIsScaledAndWatermarkedAndCancellingSaysSo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        JSONObject file = shoot("cb1");
+        JSONObject file = shoot("cb1", () -> post("{\"api\":\"IMAGE:PICKER\",\"callbackID\":\"cb1\",\"args\":{}}"));
         assertEquals("image/jpeg", file.getString("compressedType"));
         assertTrue(file.getString("compressedName").endsWith(".jpg"));
         byte[] jpeg = Base64.decode(file.getString("compressedBase64"), Base64.DEFAULT);
@@ -115,28 +126,21 @@ public class WebActivityMediaTest {
     @Test
     public void thePagesPhotoIsSavedAsAnAttachmentAndUploaded() throws Exception {
         logIn();
-        JSONObject file = shoot("cb7");
-        // the page's upload(): the attachment record (its own request), then OSS:UPLOAD:ADD with its id
-        String name = file.getString("compressedName"), path = "tuns/assess/resource/" + caseId + "/image";
-        JSONObject attach = new JSONObject().fluentPut("caseId", caseId).fluentPut("uuid", name.replace(".jpg", ""))
-                .fluentPut("fileSuffix", "jpg").fluentPut("fileUrl", "survey*" + path + "/" + name).fluentPut("originName", name);
-        HttpURLConnection save = (HttpURLConnection) new URL(Config.SERVER_URL_AJMBASE + "ins/app/assess/attachSave").openConnection();
-        save.setRequestProperty("Content-Type", "application/json");
-        save.setRequestProperty("token", token);
-        save.setDoOutput(true);
-        save.getOutputStream().write(new JSONObject().fluentPut("status", "0").fluentPut("attachs", List.of(attach))
-                .toJSONString().getBytes(StandardCharsets.UTF_8));
-        JSONObject saved = JSON.parseObject(new String(save.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals("0000", saved.getString("code"));
-        post(new JSONObject().fluentPut("api", "OSS:UPLOAD:ADD").fluentPut("callbackID", "cb8").fluentPut("args", new JSONObject()
-                .fluentPut("uuid", name.replace(".jpg", "")).fluentPut("businessUuid", saved.getJSONObject("data").getJSONArray("attachIds").get(0))
-                .fluentPut("businessNo", caseId).fluentPut("objectPath", path).fluentPut("filename", name).fluentPut("privateFile", true)
-                .fluentPut("contentType", "image/jpeg").fluentPut("base64file", file.getString("compressedBase64"))).toJSONString());
+        try (Context cx = Context.enter()) {
+            Scriptable page = page(cx);
+            // its photo button (its second message: its user:info went first), the app's answer
+            // handed back to it: its upload() saves the attachment, then asks OSS:UPLOAD:ADD
+            JSONObject file = shoot("cb2", () -> cx.evaluateString(page, "clicks['IMAGE:PICKER']()", "click", 1, null));
+            cx.evaluateString(page, lastJs(), "app", 1, null);
+            cx.processMicrotasks();
+            cx.getUnhandledPromiseTracker().process(e -> fail("the page threw " + Context.toString(e)));
 
-        Backend.waitFor(() -> !attachments().isEmpty() && attachments().get(0).getBooleanValue("uploaded"));
-        assertEquals(name, attachments().get(0).getString("originName"));
-        assertArrayEquals(Base64.decode(file.getString("compressedBase64"), Base64.DEFAULT),
-                BackendServer.store().object("acme-pro", path + "/" + name).data);
+            String name = file.getString("compressedName"), path = "tuns/assess/resource/" + caseId + "/image";
+            Backend.waitFor(() -> !attachments().isEmpty() && attachments().get(0).getBooleanValue("uploaded"));
+            assertEquals(name, attachments().get(0).getString("originName"));
+            assertArrayEquals(Base64.decode(file.getString("compressedBase64"), Base64.DEFAULT),
+                    BackendServer.store().object("acme-pro", path + "/" + name).data);
+        }
     }
 
     @Test
@@ -265,16 +269,16 @@ public class WebActivityMediaTest {
         return media;
     }
 
-    // the page's IMAGE:PICKER answered by the camera app, through the system's chooser of camera
-    // and gallery: the photo's file as the page gets it
-    private JSONObject shoot(String callbackID) throws Exception {
+    // the page's IMAGE:PICKER (its post by ask) answered by the camera app, through the system's
+    // chooser of camera and gallery: the photo's file as the page gets it
+    private JSONObject shoot(String callbackID, Runnable ask) throws Exception {
         ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
         shadowOf(web.getPackageManager()).addActivityIfNotPresent(chooser);
         IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(web.getPackageManager()).addIntentFilterForActivity(chooser, filter);
 
-        post("{\"api\":\"IMAGE:PICKER\",\"callbackID\":\"" + callbackID + "\",\"args\":{}}");
+        ask.run();
         Intent picker = shadowOf(web).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
         Intent camera = (Intent) picker.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
@@ -288,6 +292,72 @@ public class WebActivityMediaTest {
         shadowOf(web).receiveResult(picker, Activity.RESULT_OK, null);
         Backend.waitFor(() -> lastJs().contains("\"callbackID\":\"" + callbackID + "\""));
         return reply().getJSONObject("data").getJSONArray("files").getJSONObject(0);
+    }
+
+    // assess.html's own script as the WebView runs it (Robolectric's runs none), in Rhino, with the
+    // browser's few objects it touches standing in: the logged-in user's localStorage, the case
+    // typed in, its buttons (their click handlers kept in clicks), fetch asking the server, and the
+    // app's bridge (through post())
+    private Scriptable page(Context cx) throws Exception {
+        String url = Config.SERVER_URL_AJMBASE + "h5/assess.html";
+        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        JSONArray buttons = new JSONArray();
+        for (Matcher button = Pattern.compile("<button([^>]*)>").matcher(html); button.find(); ) {
+            JSONObject attributes = new JSONObject();
+            for (Matcher a = Pattern.compile("([\\w-]+)=\"([^\"]*)\"").matcher(button.group(1)); a.find(); ) {
+                attributes.put(a.group(1), a.group(2));
+            }
+            buttons.add(attributes);
+        }
+        cx.setLanguageVersion(Context.VERSION_ES6);
+        cx.setOptimizationLevel(-1);
+        cx.setTrackUnhandledPromiseRejections(true);
+        Scriptable window = cx.initStandardObjects();
+        ScriptableObject.putProperty(window, "app", Context.javaToJS((Consumer<String>) this::post, window));
+        ScriptableObject.putProperty(window, "server", Context.javaToJS((BiFunction<String, String, String>) this::fetch, window));
+        cx.evaluateString(window, String.format(BROWSER, JSON.toJSONString(url), JSON.toJSONString(token),
+                JSON.toJSONString(caseId), buttons), "browser", 1, null);
+        cx.evaluateString(window, html.substring(html.indexOf("<script>") + 8, html.indexOf("</script>")), url, 1, null);
+        return window;
+    }
+
+    private static final String BROWSER = """
+            var window = this, location = {href: %s}, clicks = {};
+            var localStorage = {getItem: function (key) { return {token: %s, userId: '10001'}[key] || null; }};
+            var log = {items: [], appendChild: function (li) { this.items.push(li.textContent); }};
+            var document = {
+              getElementById: function (id) { return id === 'caseId' ? {value: %s} : log; },
+              createElement: function () { return {}; },
+              querySelectorAll: function () {
+                return %s.map(function (attributes) {
+                  return {getAttribute: function (name) { return attributes[name] || null; },
+                    addEventListener: function (type, handler) { clicks[attributes['data-api']] = handler; }};
+                });
+              }
+            };
+            window.nativeBridge = {postMessage: function (json) { app.accept(json); }};
+            function fetch(url, init) {
+              var answer = JSON.parse(server.apply(url, JSON.stringify(init)));
+              return Promise.resolve({json: function () { return Promise.resolve(answer); }});
+            }
+            """;
+
+    // the page's fetch(url, init): its method, headers and body, to the server in this process
+    private String fetch(String url, String init) {
+        assertTrue(url, url.startsWith(Config.SERVER_URL_AJMBASE));
+        JSONObject request = JSON.parseObject(init);
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            http.setRequestMethod(request.getString("method") == null ? "GET" : request.getString("method"));
+            request.getJSONObject("headers").forEach((name, value) -> http.setRequestProperty(name, (String) value));
+            if (request.getString("body") != null) {
+                http.setDoOutput(true);
+                http.getOutputStream().write(request.getString("body").getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private List<JSONObject> attachments() {
