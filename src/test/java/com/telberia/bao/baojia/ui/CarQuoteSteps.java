@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -291,11 +290,9 @@ final class CarQuoteSteps {
         Intent scan = Shadows.shadowOf(screen).getNextStartedActivity();
         // the SDK's scan, through its permission screen (the phone's state is not allowed)
         assertEquals(PermissionActivity.class.getName(), scan.getComponent().getClassName());
-        Bitmap picture = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.LTGRAY);
         File page = new File(screen.getCacheDir(), "scan_" + SystemClock.uptimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(page)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            AuthenticationActivityTest.card().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Shadows.shadowOf(screen).receiveResult(scan, 1002,
                 new Intent().putExtra("recogResult", recogResult).putExtra("fullPagePath", page.getPath()));
