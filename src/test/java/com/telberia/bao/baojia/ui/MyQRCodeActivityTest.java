@@ -15,8 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -87,7 +85,7 @@ public class MyQRCodeActivityTest {
     public void sharingSavesTheCodeToTheGalleryAndHandsItOn() throws Exception {
         AccountSteps.Gallery gallery = AccountSteps.Gallery.of();
         qr.findViewById(R.drawable.ic_title_share).performClick();
-        TextView weChat = (TextView) findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getChildAt(0);
+        TextView weChat = (TextView) WebActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridLayout.class).getChildAt(0);
         assertEquals("微信", weChat.getText().toString());
         weChat.performClick();
         ShadowLooper.idleMainLooper();
@@ -99,22 +97,6 @@ public class MyQRCodeActivityTest {
         assertEquals(1, gallery.pictures.size());
         String url = decode(BitmapFactory.decodeFile(gallery.pictures.get(0).getPath()));
         assertEquals(url, decode(BitmapFactory.decodeFile(shared.getPath())));
-    }
-
-    // the share board's grid of platforms
-    private static GridLayout findGrid(View view) {
-        if (view instanceof GridLayout) {
-            return (GridLayout) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridLayout grid = findGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

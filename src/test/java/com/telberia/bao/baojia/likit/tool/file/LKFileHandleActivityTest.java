@@ -1,5 +1,6 @@
 package com.telberia.bao.baojia.likit.tool.file;
 
+import static com.telberia.bao.baojia.ui.WebActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,20 +163,5 @@ public class LKFileHandleActivityTest {
         JSONObject message = JSON.parseObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
         assertEquals(callbackID, message.getString("callbackID"));
         return message.getJSONObject("args").getJSONObject("data").getJSONObject("payload").getJSONArray("result");
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
