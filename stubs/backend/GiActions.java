@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -85,10 +84,6 @@ public class GiActions {
         if (start <= RecordActions.day(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis()))) {
             throw new ActionError(ActionError.BAD_PARAM, "起保日期须晚于今天");
         }
-        Calendar end = Calendar.getInstance();
-        end.setTimeInMillis(start);
-        end.add(Calendar.YEAR, 1);
-        end.add(Calendar.DAY_OF_MONTH, -1);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         JSONObject order = new JSONObject(true);
         order.put("prodName", product.getString("prodName"));
@@ -98,7 +93,7 @@ public class GiActions {
         order.put("insureder", insureder);
         order.put("insureTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
         order.put("startTime", day.format(start) + " 00:00:00");
-        order.put("endTime", day.format(end.getTime()) + " 23:59:59");
+        order.put("endTime", CarPremiums.yearLater(order.getString("startTime")));
         order.put("prem", plan.getDoubleValue("prem"));
         order.put("orderStatus", "0");
         order.put("salesmanId", salesman.userId);
