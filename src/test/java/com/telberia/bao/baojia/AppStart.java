@@ -45,8 +45,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Backend.start();
-        String server = com.telberia.bao.baojia.Config.SERVER_URL_AJMBASE;
-        System.out.println("server: " + server);
+        System.out.println("server: " + com.telberia.bao.baojia.Config.SERVER_URL_AJMBASE);
         boolean debug = Boolean.getBoolean("start.debug");
         if (debug) {
             RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
@@ -55,7 +54,7 @@ public class AppStart {
         if (debug) {
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
             ViewGroup wheels = dialog.findViewById(R.id.wheel_picker_box);
-            int[] lines = {127, 0, 0, 1, Backend.PORTS.indexOf(server.split("[:/]")[4])};
+            int[] lines = Backend.serverLines();
             for (int i = 0; i < lines.length; i++) {
                 ((WheelPicker) wheels.getChildAt(i)).setSelectLine(lines[i]);
             }

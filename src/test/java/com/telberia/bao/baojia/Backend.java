@@ -68,6 +68,11 @@ public final class Backend {
         }
     }
 
+    // the switch's wheel lines that choose this machine (127.0.0.1) and the port the server runs on
+    public static int[] serverLines() {
+        return new int[]{127, 0, 0, 1, PORTS.indexOf(System.getProperty("baojia.server").split("[:/]")[4])};
+    }
+
     // the last of the switch's ports free on this machine, with the next one for the OSS storage
     private static int freePort() throws IOException {
         for (int i = PORTS.size() - 1; i >= 0; i--) {

@@ -68,7 +68,6 @@ public class LauncherActivityTest {
     @Test
     public void debugBuildChoosesTheServerFirstAndTheNextStartUsesIt() throws Exception {
         String server = Config.SERVER_URL_AJMBASE;
-        int portLine = Backend.PORTS.indexOf(server.split("[:/]")[4]);
         RuntimeEnvironment.getApplication().getSharedPreferences("AppGuide", 0).edit()
                 .putBoolean("isstartonce", true).commit();
         ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
@@ -86,7 +85,7 @@ public class LauncherActivityTest {
             assertEquals("[203, 0, 113, 10, 0]", lines(wheels));
             dialog.findViewById(R.id.dialog_button_cancel).performClick();
             assertEquals("http://192.168.2.11:8080/cnjk/", Config.SERVER_URL_AJMBASE);
-            int[] chosen = {127, 0, 0, 1, portLine};
+            int[] chosen = Backend.serverLines();
             for (int i = 0; i < chosen.length; i++) {
                 wheels[i].setSelectLine(chosen[i]);
             }
