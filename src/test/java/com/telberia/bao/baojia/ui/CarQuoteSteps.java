@@ -1,5 +1,6 @@
 package com.telberia.bao.baojia.ui;
 
+import static com.telberia.bao.baojia.ui.AccountSteps.tap;
 import static com.telberia.bao.baojia.ui.MainScreens.*;
 import static org.junit.Assert.assertEquals;
 
@@ -33,11 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -243,12 +242,6 @@ final class CarQuoteSteps {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** A tap the screen guards against double taps (AndroidUtils.isFastClick). */
-    static void tap(Activity activity, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
     }
 
     static void click(View root, String text) {

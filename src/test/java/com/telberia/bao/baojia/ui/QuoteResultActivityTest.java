@@ -1,5 +1,6 @@
 package com.telberia.bao.baojia.ui;
 
+import static com.telberia.bao.baojia.ui.AccountSteps.tap;
 import static com.telberia.bao.baojia.ui.CarQuoteSteps.*;
 import static com.telberia.bao.baojia.ui.MainScreens.*;
 import static org.junit.Assert.assertEquals;
