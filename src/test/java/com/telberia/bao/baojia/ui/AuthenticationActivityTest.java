@@ -285,12 +285,7 @@ public class AuthenticationActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
         Intent scan = next(CameraActivity.class);
         assertEquals(2, scan.getIntExtra("nMainId", 0));
-        File page = new File(auth.getExternalCacheDir(), "scan_" + SystemClock.uptimeMillis() + ".png");
-        try (OutputStream out = new FileOutputStream(page)) {
-            card().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(auth).receiveResult(scan, 1002,
-                new Intent().putExtra("recogResult", recogResult).putExtra("fullPagePath", page.getPath()));
+        File page = CarQuoteSteps.scanAnswers(auth, scan, recogResult);
         if (!"扫描失败，请重试".equals(toast(auth))) {
             uploaded(auth, page.getName());
         }

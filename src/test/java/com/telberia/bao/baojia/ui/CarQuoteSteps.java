@@ -283,11 +283,17 @@ final class CarQuoteSteps {
         Intent scan = Shadows.shadowOf(screen).getNextStartedActivity();
         // the SDK's scan, through its permission screen (the phone's state is not allowed)
         assertEquals(PermissionActivity.class.getName(), scan.getComponent().getClassName());
+        scanAnswers(screen, scan, recogResult);
+    }
+
+    /** The scan's result 1002 handed to the screen: the recognition text and the scanned page, returned. */
+    static File scanAnswers(Activity screen, Intent scan, String recogResult) throws Exception {
         File page = new File(screen.getCacheDir(), "scan_" + SystemClock.uptimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(page)) {
             AuthenticationActivityTest.card().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Shadows.shadowOf(screen).receiveResult(scan, 1002,
                 new Intent().putExtra("recogResult", recogResult).putExtra("fullPagePath", page.getPath()));
+        return page;
     }
 }
