@@ -243,11 +243,8 @@ public class WebActivityMediaTest {
     }
 
     private void logIn() throws Exception {
-        String token = BackendServer.store().issueToken(BackendServer.store().userByPhone("13800000000"));
-        post("{\"api\":\"user:info\",\"args\":{\"token\":\"" + token + "\",\"userId\":\"10001\",\"authToken\":\"\"}}");
-        Backend.waitFor(() -> BaseActivity.localUserInfo.getAuthority() != null); // the user it sent for
+        token = MainScreens.signIn(web, BackendServer.store().userByPhone("13800000000"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        this.token = token;
     }
 
     private String token;
