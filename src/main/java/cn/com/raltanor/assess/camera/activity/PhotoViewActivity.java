@@ -115,6 +115,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
+        MyApplication.context.thread.setOnSaveCompleteCallback(null);
     }
 
     @Override
