@@ -67,14 +67,17 @@ public class WelcomeActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
                 String agreement = SharedPreferencesUtil.read("CameraTsFirst");
-                // An empty response body neither shows the dialog nor moves on, so the white
-                // screen stays.
+                // An empty response body falls back to the stored acceptance, as a failure does.
                 if (!TextUtils.isEmpty(res)) {
                     if (TextUtils.isEmpty(agreement)) {
                         showAgree("CAMERA_USER_AGREEMENT,1:CAMERA_PRIVATE_AGREEMENT,1");
                     } else {
                         goNext();
                     }
+                } else if (TextUtils.isEmpty(agreement)) {
+                    showAgree("CAMERA_USER_AGREEMENT,1:CAMERA_PRIVATE_AGREEMENT,1");
+                } else {
+                    goNext();
                 }
             }
         });
