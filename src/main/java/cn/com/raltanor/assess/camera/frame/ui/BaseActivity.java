@@ -65,6 +65,10 @@ public  class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.getOwnerActivity() == this) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         super.onDestroy();
         activitys.remove(this);
     }
@@ -158,6 +162,7 @@ public  class BaseActivity extends AppCompatActivity {
             return;
         }
         progressDialog = new ProgressDialog(mActivity);
+        progressDialog.setOwnerActivity(mActivity);
         progressDialog.setMessage(strTip);
         progressDialog.setCancelable(isOutShow);
         progressDialog.setCanceledOnTouchOutside(isOutShow);
@@ -199,10 +204,10 @@ public  class BaseActivity extends AppCompatActivity {
      * 判断动态权限是否都已开启
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        // Below Android M this returns false, the opposite of checkDangerousPermissions. With no
+        // Below Android M this returns true, like checkDangerousPermissions. With no
         // permissions passed it returns true.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return false;
+            return true;
         }
         for (String permission : permissions) {
             if (lacksPermission(context, permission)) { // 没有权限
