@@ -30,6 +30,7 @@ public class BdLocationUtil {
         client.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
+                client.stop();
                 String address = location.getAddrStr();
                 if (!TextUtils.isEmpty(address)) {
                     SharedPreferencesUtil.save(SharedPreferencesUtil.AdressKey, address);
