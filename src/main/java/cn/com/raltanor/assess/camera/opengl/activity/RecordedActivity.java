@@ -243,6 +243,12 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
+    }
+
+    @Override
     public void onFilterChange(final MagicFilterType type) {
 
         runOnUiThread(new Runnable() {
@@ -283,6 +289,7 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
 
                 // The executor has one thread, so a second recordRunnable queued here would wait
                 // until the running one returns.
+                recordFlag = true;
                 executorService.execute(recordRunnable);
                 mCapture.setImageResource(R.drawable.bt_capture_vedio_end);
                 hint.setText(R.string.vedio_end_ts);
@@ -455,12 +462,12 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
 
     private void recordComplete(final String path) {
         Log.e("path===========", path);
+        saveVideoToAlbum(MyApplication.getContext(), path);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The video is saved to the album before the result is set. The caller receives
                 // result code 911 with the path under "PictureSelectorConfig".
-                saveVideoToAlbum(MyApplication.getContext(), path);
                 Intent intent = new Intent();
                 intent.putExtra("PictureSelectorConfig", path);
                 setResult(911, intent);
@@ -546,9 +553,9 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
         try {
             File appDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             File originalFile = new File(videoFilePath);
-            // DCIM/<package> is not created here. If it is missing, the FileOutputStream throws
-            // and false is returned.
+            // DCIM/<package> is created here if it is missing.
             File saveFile = new File(appDir, context.getPackageName() + File.separator + originalFile.getName());
+            saveFile.getParentFile().mkdirs();
             fis = new FileInputStream(originalFile);
             bos = new BufferedOutputStream(new FileOutputStream(saveFile));
             byte[] buffer = new byte[1024];
@@ -592,20 +599,23 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
                 // From Q on (with target Q or higher), the bytes go into the new MediaStore entry;
                 // the source file stays, as the path handed back and the app's own list show it.
                 OutputStream out = localContentResolver.openOutputStream(uri);
-                Files.copy(file.toPath(), out);
-                out.close();
+                try {
+                    Files.copy(file.toPath(), out);
+                } finally {
+                    out.close();
+                }
             }
         }
     }
 
     /**
-     * Returns false if the file does not exist or copying throws. On success, the given output
-     * stream is closed here.
+     * Returns false if the file does not exist or copying throws. The given output stream is
+     * closed here.
      */
     public static boolean copyFile(String filePath, OutputStream fileOutputStream) {
+        InputStream in = null;
         try {
             int byteread = 0; // 读取的字节数
-            InputStream in;
             if (new File(filePath).exists()) {
                 in = new FileInputStream(filePath);
                 byte[] buffer = new byte[1444];
@@ -623,6 +633,17 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return false;
     }
@@ -740,6 +761,13 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                recordFlag = false;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        switchCameraState(0);
+                    }
+                });
             }
         }
     };
