@@ -72,6 +72,11 @@ public class SensorControler implements SensorEventListener {
         lastZ = z;
         hasLast = true;
 
+        // lying flat: gravity is mostly along z, so no side is down; keep the last orientation
+        if (Math.abs(z) > Math.max(Math.abs(x), Math.abs(y))) {
+            return;
+        }
+
         // the side that is down: gravity along y is upright, along x is on its side
         int now;
         if (Math.abs(x) > Math.abs(y)) {
