@@ -87,7 +87,7 @@ public class MotionLivenessActivity2 extends AbstractCommonMotionLivingActivity 
                 } else if (processed == 1) {
                     mTipsView.setText(R.string.common_face_light_bright_align);
                 } else if (faceOcclusion != null && faceOcclusion.isOcclusion()) {
-                    // The separator goes only before nose and mouth, and only when an earlier
+                    // The separator goes before eye, nose and mouth, and only when an earlier
                     // region was already appended.
                     StringBuffer occlusionRegion = new StringBuffer();
                     Boolean isOcclusion = false;
@@ -96,6 +96,7 @@ public class MotionLivenessActivity2 extends AbstractCommonMotionLivingActivity 
                         isOcclusion = true;
                     }
                     if (faceOcclusion.getEyeOcclusionStatus() == 2) {
+                        occlusionRegion.append(isOcclusion ? "、" : "");
                         occlusionRegion.append(getString(R.string.common_covered_eye));
                         isOcclusion = true;
                     }
