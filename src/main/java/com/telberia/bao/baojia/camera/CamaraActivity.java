@@ -103,7 +103,8 @@ public class CamaraActivity extends BaseActivity {
                     cameraProvider.bindToLifecycle(CamaraActivity.this, cameraSelector, preview,imageCapture);
 
                 } catch (Exception e) {
-                    Log.e(TAG,e.getMessage());
+                    imageCapture = null;
+                    Log.e(TAG, "Camera binding failed", e);
                 }
             }
         }, ContextCompat.getMainExecutor(this));
@@ -112,6 +113,9 @@ public class CamaraActivity extends BaseActivity {
 
 
     private void takePhoto() {
+        if (imageCapture == null) {
+            return;
+        }
         final File photoFile = createImageFile();
         ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(photoFile)
                 .build();
@@ -177,6 +181,7 @@ public class CamaraActivity extends BaseActivity {
         } else {
             File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             File savePath = new File(dcim.getAbsolutePath(), File.separator + "Camera" + File.separator);
+            savePath.mkdirs();
             File imageFile = new File(savePath, imageFileName);
             if (imageFile.exists()) {
                 imageFile.delete();
