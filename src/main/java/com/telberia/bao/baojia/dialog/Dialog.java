@@ -62,7 +62,8 @@ public class Dialog extends android.app.Dialog implements View.OnClickListener {
     public void setTitle(String text) {
         if (text != null) {
             setContentView(R.layout.dialog_title);
-            TextView titleView = (TextView) findViewById(R.id.dialog_title);
+            View added = contentView.getChildAt(contentView.getChildCount() - 1);
+            TextView titleView = (TextView) added.findViewById(R.id.dialog_title);
             titleView.setText(text);
         }
     }
@@ -74,8 +75,9 @@ public class Dialog extends android.app.Dialog implements View.OnClickListener {
     public void setContent(String text, String content) {
         if (text != null && content != null) {
             setContentView(R.layout.dialog_title);
-            TextView titleView = (TextView) findViewById(R.id.dialog_title);
-            TextView contentView = (TextView) findViewById(R.id.dialog_content);
+            View added = this.contentView.getChildAt(this.contentView.getChildCount() - 1);
+            TextView titleView = (TextView) added.findViewById(R.id.dialog_title);
+            TextView contentView = (TextView) added.findViewById(R.id.dialog_content);
             contentView.setVisibility(View.VISIBLE);
             titleView.setText(text);
             contentView.setText(content);
