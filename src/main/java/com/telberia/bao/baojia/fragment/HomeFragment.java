@@ -1,5 +1,8 @@
 package com.telberia.bao.baojia.fragment;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,13 +41,33 @@ public class HomeFragment extends BaseFragment {
         WebView webView = (WebView) view.findViewById(R.id.home_page);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (isHomeOrigin(url)) {
+                    return false;
+                }
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ignored) {
+                }
+                return true;
+            }
+        });
         webView.addJavascriptInterface(new ScriptMessageInterface(webView, getActivity()), "nativeBridge");
         webView.loadUrl(Config.WEB_HOME_URL);
         mBanner = (MainBanner) view.findViewById(R.id.main_banner);
         mBanner.setPagerIndicator((PagerIndicator) view.findViewById(R.id.pager_indicator));
         loadBanners();
         return view;
+    }
+
+    private static boolean isHomeOrigin(String url) {
+        Uri home = Uri.parse(Config.WEB_HOME_URL);
+        Uri target = Uri.parse(url);
+        String scheme = target.getScheme();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                && home.getHost() != null && home.getHost().equalsIgnoreCase(target.getHost());
     }
 
     // 首页广告
