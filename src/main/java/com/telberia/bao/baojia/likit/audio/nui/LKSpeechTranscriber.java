@@ -86,8 +86,8 @@ public class LKSpeechTranscriber implements INativeNuiCallback {
 
     public void localStart() {
 
-        // START is set only inside the posted task, so a second call made before that task runs
-        // still gets past this check.
+        // START is set before the start task is posted, so a second call made before that task
+        // runs returns here.
         if (state == LKSpeechTranscriberState.SPEECH_TRANSCRIBER_START) {
             Log.i(TAG, "语音识别已经在工作，不需要重新开始");
             return;
@@ -124,18 +124,22 @@ public class LKSpeechTranscriber implements INativeNuiCallback {
                 Constants.LogLevel.LOG_LEVEL_VERBOSE, true);
         Log.i(TAG, "初始化结果 = " + ret);
 
-        // nuiInit is set only on a 0 result; setParams and startDialog run either way.
+        // nuiInit is set only on a 0 result; when the engine has never initialized, the recorder
+        // is released and nothing starts.
         if (ret == 0) {
             nuiInit = true;
+        } else if (!nuiInit) {
+            voiceRecorder.release();
+            return;
         }
 
         NativeNui.GetInstance().setParams(LKNuiUtil.getParameters(4, token));
 
+        state = LKSpeechTranscriberState.SPEECH_TRANSCRIBER_START;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 int startResult = NativeNui.GetInstance().startDialog(Constants.VadMode.TYPE_P2T, "{}");
-                state = LKSpeechTranscriberState.SPEECH_TRANSCRIBER_START;
                 // Hooks run on the UI thread, not on the handler thread.
                 context.runOnUiThread(new Runnable() {
                     @Override
@@ -152,9 +156,9 @@ public class LKSpeechTranscriber implements INativeNuiCallback {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // This check runs on the handler thread, so it sees the state left by an earlier
-                // start task. A repeated stop does nothing, but a stop from INIT still calls
-                // stopDialog.
+                // This check runs on the handler thread, so it sees the state set by a localStart
+                // or stop made before it. A repeated stop does nothing, but a stop from INIT still
+                // calls stopDialog.
                 if (state == LKSpeechTranscriberState.SPEECH_TRANSCRIBER_STOP) {
                     Log.i(TAG, "语音识别已经停止，不需要再次停止");
                     return;
