@@ -2,6 +2,7 @@ package com.telberia.bao.baojia.likit.map;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 
 import com.mylhyl.circledialog.CircleDialog;
@@ -86,7 +87,7 @@ public class LKMapUtil {
         String endLatitude = mapModel.getEndLatitude();
         // Baidu takes latitude before longitude, and coord_type=gcj02 marks the destination as
         // GCJ-02. The origin is the fixed label "我的位置".
-        String openUrl = String.format("baidumap://map/direction?origin=%s&destination=name:%s|latlng:%s,%s&mode=driving&coord_type=gcj02", "我的位置", mapModel.getEndAddressName(), endLatitude, endLongitude);
+        String openUrl = String.format("baidumap://map/direction?origin=%s&destination=name:%s|latlng:%s,%s&mode=driving&coord_type=gcj02", "我的位置", Uri.encode(mapModel.getEndAddressName()), endLatitude, endLongitude);
 
         return LKAppUtil.openApplication(mContext, null, openUrl);
     }
@@ -101,7 +102,7 @@ public class LKMapUtil {
         String endLatitude = mapModel.getEndLatitude();
         String endAddressName = mapModel.getEndAddressName();
         // K_APP_SCHEME is passed as sourceApplication. The destination goes in as dlat then dlon.
-        String openUrl = String.format("amapuri://route/plan/?sourceApplication=%s&sname=%s&dname=%s&dlat=%s&dlon=%s&dev=0&t=0", K_APP_SCHEME, "我的位置", endAddressName, endLatitude, endLongitude);
+        String openUrl = String.format("amapuri://route/plan/?sourceApplication=%s&sname=%s&dname=%s&dlat=%s&dlon=%s&dev=0&t=0", K_APP_SCHEME, "我的位置", Uri.encode(endAddressName), endLatitude, endLongitude);
 
         return LKAppUtil.openApplication(mContext, null, openUrl);
     }
@@ -116,7 +117,7 @@ public class LKMapUtil {
         String endLatitude = mapModel.getEndLatitude();
         String endAddressName = mapModel.getEndAddressName();
         // tocoord is "latitude,longitude". The origin comes from fromcoord=CurrentLocation.
-        String openUrl = String.format("qqmap://map/routeplan?type=drive&from=%s&fromcoord=CurrentLocation&to=%s&tocoord=%s,%s&coord_type=1", "我的位置", endAddressName, endLatitude, endLongitude);
+        String openUrl = String.format("qqmap://map/routeplan?type=drive&from=%s&fromcoord=CurrentLocation&to=%s&tocoord=%s,%s&coord_type=1", "我的位置", Uri.encode(endAddressName), endLatitude, endLongitude);
 
         return LKAppUtil.openApplication(mContext, null, openUrl);
     }
