@@ -19,20 +19,20 @@ public class LKWebSocketManager
 {
     private static final String TAG = "LKWebSocketManager";
     // webSocket
-    private WebSocketClient webSocket;
+    private volatile WebSocketClient webSocket;
 
     // 判断是否连接,yes 连接,no 没有连接
-    private boolean isConnect;
-    private LKWebSocketConnectType connectType;
+    private volatile boolean isConnect;
+    private volatile LKWebSocketConnectType connectType;
 
     //重练接时间
-    private int reConnectTime = 0;
+    private volatile int reConnectTime = 0;
 
     //服务器连接地址
     private String urlString;
 
     //是否主动关闭WebSocket
-    private boolean isActivelyClose = false;
+    private volatile boolean isActivelyClose = false;
 
     //UI Handler
     private static final Handler delayedHandler = new Handler();
@@ -44,7 +44,7 @@ public class LKWebSocketManager
     private static final Handler heartBeatHandler = new Handler();
 
     //网络连接监听定时器
-    private static Runnable networkTestRunnable;
+    private static volatile Runnable networkTestRunnable;
     private static final Handler networkTestHandler = new Handler();
 
     //-----------回调-----------
@@ -110,11 +110,7 @@ public class LKWebSocketManager
         }
         isActivelyClose = false;
 
-        if (webSocket != null)
-        {
-            webSocket.close();
-            webSocket = null;
-        }
+        closeClient();
         URI url = URI.create(urlString);
 
         // WebSocket初始化
@@ -126,6 +122,7 @@ public class LKWebSocketManager
                 Log.d(TAG, "[WebSocket]连接成功");
                 isConnect = true;
                 connectType = LKWebSocketConnectType.LKWebSocketConnect;
+                reConnectTime = 0;
 
                 //初始化心跳
                 initHeartBeat();
@@ -147,18 +144,21 @@ public class LKWebSocketManager
             @Override
             public void onClose(int code, String reason, boolean remote)
             {
-                // a client that connectServer or closeServer has since replaced: closed on purpose
-                if (webSocket != this)
+                synchronized (LKWebSocketManager.this)
                 {
-                    return;
+                    // a client that connectServer or closeServer has since replaced: closed on purpose
+                    if (webSocket != this)
+                    {
+                        return;
+                    }
+                    isConnect = false;
+                    if (isActivelyClose)
+                    {
+                        connectType = LKWebSocketConnectType.LKWebSocketDefault;
+                        return;
+                    }
+                    connectType = LKWebSocketConnectType.LKWebSocketDisconnect;
                 }
-                isConnect = false;
-                if (isActivelyClose)
-                {
-                    connectType = LKWebSocketConnectType.LKWebSocketDefault;
-                    return;
-                }
-                connectType = LKWebSocketConnectType.LKWebSocketDisconnect;
                 Log.w(TAG, String.format("[WebSocket]被关闭连接，code:%d, reason:%s, remote:%b", code, reason, remote));
                 //断开心跳
                 destoryHeartBeat();
@@ -169,10 +169,18 @@ public class LKWebSocketManager
                 if (!ping())
                 {
                     noNetworkStartTestTimer();
-                } else if (webSocket == this) // a client connectServer made during the ping stays
+                } else
                 {
+                    synchronized (LKWebSocketManager.this)
+                    {
+                        // a client connectServer made during the ping stays
+                        if (webSocket != this)
+                        {
+                            return;
+                        }
+                        webSocket = null;
+                    }
                     Log.d(TAG, "[WebSocket]关闭连接");
-                    webSocket = null;
                     reConnectServer();
                 }
             }
@@ -181,8 +189,15 @@ public class LKWebSocketManager
             public void onError(Exception ex)
             {
                 Log.e(TAG, "[WebSocket]连接失败");
-                isConnect = false;
-                connectType = LKWebSocketConnectType.LKWebSocketDisconnect;
+                synchronized (LKWebSocketManager.this)
+                {
+                    if (webSocket != this || isActivelyClose)
+                    {
+                        return;
+                    }
+                    isConnect = false;
+                    connectType = LKWebSocketConnectType.LKWebSocketDisconnect;
+                }
                 //判断网络是否可用ping www.baidu.com
                 // 不可用：开启计时器不停检测
                 //可用：开启重连
@@ -216,11 +231,17 @@ public class LKWebSocketManager
             reConnectTime = 0;
             return;
         }
+        delayedHandler.removeCallbacksAndMessages(null);
         delayedHandler.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
+                // closed on purpose after this reconnect was asked for
+                if (isActivelyClose)
+                {
+                    return;
+                }
                 if (webSocket != null)
                 {
                     if (webSocket.getReadyState() == ReadyState.OPEN)
@@ -247,15 +268,30 @@ public class LKWebSocketManager
     public void closeServer()
     {
         isActivelyClose = true;
+        delayedHandler.removeCallbacksAndMessages(null);
         isConnect = false;
         connectType = LKWebSocketConnectType.LKWebSocketDefault;
-        if (webSocket != null)
-        {
-            webSocket.close();
-            webSocket = null;
-        }
+        closeClient();
         destoryHeartBeat();
         destoryNetworkStartTest();
+    }
+
+    /**
+     * Takes the client out under the lock and closes it outside: the library calls onClose holding
+     * the client's own lock, and onClose takes this one.
+     */
+    private void closeClient()
+    {
+        WebSocketClient client;
+        synchronized (this)
+        {
+            client = webSocket;
+            webSocket = null;
+        }
+        if (client != null)
+        {
+            client.close();
+        }
     }
 
     /**
@@ -356,6 +392,7 @@ public class LKWebSocketManager
 
     private void noNetworkStartTestTimer()
     {
+        destoryNetworkStartTest();
         long delay = 1000;
         LKWebSocketManager.networkTestRunnable = new Runnable()
         {
@@ -363,10 +400,6 @@ public class LKWebSocketManager
             public void run()
             {
                 noNetworkStartTest();
-                if (LKWebSocketManager.networkTestRunnable != null)
-                {
-                    LKWebSocketManager.networkTestHandler.postDelayed(LKWebSocketManager.networkTestRunnable, delay);
-                }
             }
         };
 
@@ -375,12 +408,34 @@ public class LKWebSocketManager
 
     private void noNetworkStartTest()
     {
-        if (ping())
+        final Runnable timer = LKWebSocketManager.networkTestRunnable;
+        new Thread(new Runnable()
         {
-            destoryNetworkStartTest();
-            reConnectServer();
-
-        }
+            @Override
+            public void run()
+            {
+                final boolean available = ping();
+                LKWebSocketManager.networkTestHandler.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        if (timer == null || LKWebSocketManager.networkTestRunnable != timer)
+                        {
+                            return;
+                        }
+                        if (available)
+                        {
+                            destoryNetworkStartTest();
+                            reConnectServer();
+                        } else
+                        {
+                            LKWebSocketManager.networkTestHandler.postDelayed(timer, 1000);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     private void destoryNetworkStartTest()
@@ -401,12 +456,14 @@ public class LKWebSocketManager
     {
         // ping 的地址：设置 "baojia.ping"（系统属性），默认本机
         String ip = System.getProperty("baojia.ping", "127.0.0.1");
+        Process p = null;
+        BufferedReader in = null;
         try
         {
             // ping -c 3 -w 100  中 ，-c 是指ping的次数 3是指ping 3次 ，-w 100  以秒为单位指定超时间隔，是指超时时间为100秒
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);
             InputStream input = p.getInputStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(input));
+            in = new BufferedReader(new InputStreamReader(input));
             StringBuffer stringBuffer = new StringBuffer();
             String content = "";
             while ((content = in.readLine()) != null)
@@ -426,6 +483,22 @@ public class LKWebSocketManager
         } catch (InterruptedException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if (p != null)
+            {
+                p.destroy();
+            }
         }
         return false;
     }
