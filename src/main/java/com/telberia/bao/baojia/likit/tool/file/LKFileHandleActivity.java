@@ -114,16 +114,17 @@ public class LKFileHandleActivity extends Activity {
                             //文件存在并可读
                             if (f.exists() && f.isFile() && f.canRead()) {
                                 fileCopyResult = 1;
-                                FileInputStream fis = new FileInputStream(filePath);
-                                FileOutputStream fos = new FileOutputStream(destFilePath);
-                                byte[] buf = new byte[1024];
-                                int len = 0;
-                                while (-1 != (len = fis.read(buf))) {
-                                    fos.write(buf, 0, len);
+                                try (FileInputStream fis = new FileInputStream(filePath);
+                                     FileOutputStream fos = new FileOutputStream(destFilePath)) {
+                                    byte[] buf = new byte[1024];
+                                    int len = 0;
+                                    while (-1 != (len = fis.read(buf))) {
+                                        fos.write(buf, 0, len);
+                                    }
+                                    fis.close();
+                                    fos.flush();
+                                    fos.close();
                                 }
-                                fis.close();
-                                fos.flush();
-                                fos.close();
                             }
                         } catch (Exception e) {
                             fileCopyResult = 0;
@@ -164,6 +165,18 @@ public class LKFileHandleActivity extends Activity {
                     FileUtils.copy(input, output);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (input != null) {
+                            input.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                     return null;
                 }
                 try {
