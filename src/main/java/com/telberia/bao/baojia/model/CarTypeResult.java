@@ -7,7 +7,7 @@ import java.util.List;
  * 描    述：车辆信息参数
  */
 
-public class CarTypeResult {
+public class CarTypeResult implements Serializable {
 	/**
 	 * result : {"bBSele":true,"resultDTO":{"resultCode":"0","resultMess":"配置文件:1,系统异常:2,通用错误:3,参数校验:4,数据访问:5"},"dealFlag":"0","dealMessage":"","total":"658","checkNo":"checkNo-Test01","checkCode":"checkCode-Test01","checkFlag":"1","vehicleModelList":[{"transNo":"transNo-Test01","serialNo":"serialNo-Test01","bBSele":true,"brandName":"三菱","vehicleCode":"200","vehicleStyleDesc":"-T丨-插电混合动力","seatCount":"5","purchasePrice":"148300.0","importFlag":"N","marketDate":"2014年06月","vehicleTonnage":"1.100","exhaustCapacity":"1.804-1.804","vehicleWeight":"","rbcode":"030101138","actualValue":"160000.0","carName":"02","hyModelCode":"4GG","ishymodelcode":false,"noticeType":"","ecdemicVehicleFlag":"N","vehicleJingyouDto":{},"taxCutsFlag":"1","taxCutProportion":2}]}
 	 * transNo : transNo-Test01
