@@ -10,7 +10,9 @@ public class PinyinComparator implements Comparator<SortModel> {
 
         // "#" always sorts first and "@" last. Other letters compare by char code, so uppercase
         // comes before lowercase. A null letter throws.
-        if(lhs.getLetters().equals("@") || rhs.getLetters().equals( "#")) {
+        if(lhs.getLetters().equals(rhs.getLetters())) {
+            return 0;
+        } else if(lhs.getLetters().equals("@") || rhs.getLetters().equals( "#")) {
             return 1;
         } else if(lhs.getLetters().equals( "#") || rhs.getLetters().equals("@")) {
             return -1;
