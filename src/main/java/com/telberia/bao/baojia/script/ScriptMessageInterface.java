@@ -745,16 +745,22 @@ public class ScriptMessageInterface {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     String url = Config.SERVER_URL_AJMBASE + "tuns-assess/coreCommon/getNlsToken";
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("GET");
                     conn.setUseCaches( false );
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     conn.connect();
                     InputStream is = conn.getInputStream();
-                    String jsonString=IOUtils.readStreamAsString(is,"utf-8");
+                    String jsonString;
+                    try {
+                        jsonString=IOUtils.readStreamAsString(is,"utf-8");
+                    } finally {
+                        is.close();
+                    }
                     JSONObject jsonObject = JSON.parseObject(jsonString);
                     JSONObject data = jsonObject.getJSONObject("data");
                     if (data != null) {
@@ -770,6 +776,12 @@ public class ScriptMessageInterface {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    evaluateJavaScriptCallback(scriptMessage, null, new ScriptMessageException(0, e.getMessage(), e), null);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    handlerThread.quit();
                 }
             }
         });
@@ -886,9 +898,16 @@ public class ScriptMessageInterface {
                     try {
                         ContentResolver contentResolver = context.getContentResolver();
                         InputStream inputStream = contentResolver.openInputStream(uris[0]);
-                        bitmap = BitmapFactory.decodeStream(inputStream);
-                    } catch (FileNotFoundException e) {
+                        try {
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        }
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        stopLocation();
                         evaluateJavaScriptCallback(scriptMessage, null, new ScriptMessageException(0, "选择图片失败"), null);
                         return;
                     }
@@ -909,6 +928,7 @@ public class ScriptMessageInterface {
 
                     String base64 = LKImageUtil.bitmapToBase64(bitmap);
                     if (base64 == null) {
+                        stopLocation();
                         evaluateJavaScriptCallback(scriptMessage, null, new ScriptMessageException(0, "选择图片失败"), null);
                         return;
                     }
@@ -1246,9 +1266,21 @@ public class ScriptMessageInterface {
      */
     public static String getPlayTime(String vedioPath) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(vedioPath);
-        // 获取媒体播放时长(ms)
-        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String duration;
+        try {
+            mmr.setDataSource(vedioPath);
+            // 获取媒体播放时长(ms)
+            duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (duration == null) {
+            return null;
+        }
         long milliseconds = Long.parseLong(duration);
         // 获取媒体播放时长(s)
         long seconds = milliseconds / 1000;
