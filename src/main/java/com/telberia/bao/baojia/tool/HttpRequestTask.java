@@ -71,12 +71,17 @@ public class HttpRequestTask<T extends BaseRsp> {
         executorService.submit(() -> {
             onPreExecute();
             BaseRsp rs = null;
-            // Type "5" selects GET and any other value selects POST. A null Type throws here. The
-            // exception stays in the Future returned by submit, so no result is posted.
-            if (Type.equals("5")) {
-                rs = getBackground();
-            } else {
-                rs = doInBackground();
+            // Type "5" selects GET and any other value, including null, selects POST. A runtime
+            // exception becomes a "-3" response, so a result is always posted.
+            try {
+                if ("5".equals(Type)) {
+                    rs = getBackground();
+                } else {
+                    rs = doInBackground();
+                }
+            } catch (RuntimeException e) {
+                Log.e(TAG, e.getClass() + "请求异常, " + e.getMessage());
+                rs = new BaseRsp("-3", "请求异常，请稍候再试");
             }
             doOnUiCode(rs);
         });
@@ -96,6 +101,7 @@ public class HttpRequestTask<T extends BaseRsp> {
     }
 
     private BaseRsp doInBackground() {
+        HttpURLConnection conn = null;
         try {
             String url = Config.SERVER_URL_AJMBASE + mReq.getAction();
 
@@ -109,7 +115,7 @@ public class HttpRequestTask<T extends BaseRsp> {
             String param = JsonUtils.toJson(body);
 
             URL reqUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) reqUrl.openConnection();
+            conn = (HttpURLConnection) reqUrl.openConnection();
 
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -139,13 +145,12 @@ public class HttpRequestTask<T extends BaseRsp> {
             // All request properties must be set before this point. HttpURLConnection rejects
             // header changes once it is connected.
             conn.connect();
-            OutputStream out = conn.getOutputStream();
-
-            //普通文本数据
-            byte[] contentBytes = param.getBytes();
-            out.write(contentBytes);
-            out.flush();
-            out.close();
+            try (OutputStream out = conn.getOutputStream()) {
+                //普通文本数据
+                byte[] contentBytes = param.getBytes();
+                out.write(contentBytes);
+                out.flush();
+            }
 
             int httpCode = conn.getResponseCode();
 
@@ -198,6 +203,10 @@ public class HttpRequestTask<T extends BaseRsp> {
         } catch (Exception e) {
             Log.e(TAG, e.getClass() + "请求异常, " + e.getMessage());
             return new BaseRsp("-3", "请求异常，请稍候再试");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
