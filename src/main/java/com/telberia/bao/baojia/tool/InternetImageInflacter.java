@@ -57,7 +57,8 @@ public class InternetImageInflacter extends ImageInflacter {
     @Override
     public void inflact(ImageView imageView, String imageName) {
         if (null == mUrlPattern) {
-            int idx1 = imageName.lastIndexOf('/'), idx2 = imageName.lastIndexOf('?');
+            int idx2 = imageName.lastIndexOf('?'),
+                    idx1 = idx2 >= 0 ? imageName.lastIndexOf('/', idx2) : imageName.lastIndexOf('/');
             inflact(imageView, imageName,
                     (idx1 >= 0 && idx2 >= 0) ? imageName.substring(idx1 + 1, idx2) : (idx1 >= 0) ? imageName.substring(idx1 + 1)
                             : (idx2 >= 0) ? imageName.substring(0, idx2) : imageName);
