@@ -88,7 +88,7 @@ public class AlterOrganizationActivity extends BaseActivity implements ListView.
                 // With no result data, page 1 shows an empty list, a later page keeps the rows
                 // shown, and load-more is switched off. result is then empty, so the block below
                 // is skipped.
-                if (t.getBody().getResultData() == null) {
+                if (t.getBody().getResultData() == null || t.getBody().getResultData().isEmpty()) {
                     result = new ArrayList<>();
                     if (adapter == null) {
                         adapter = new OrganizationAdapter(result);
@@ -102,7 +102,7 @@ public class AlterOrganizationActivity extends BaseActivity implements ListView.
                 } else {
                     result = t.getBody().getResultData();
                 }
-                // A non-null but empty page leaves the list and the load-more state unchanged.
+                // A non-null but empty page is handled like a missing one above.
                 if (result.size() > 0) {
                     if (pageNum == 1) {
                         if (adapter == null) {
@@ -182,7 +182,7 @@ public class AlterOrganizationActivity extends BaseActivity implements ListView.
             holder.iao_faddish_name.setText(value.getDepartName());
             holder.iao_recognizee.setText(value.getContactName() + "  " + phone);
             holder.iao_commercial.setText(value.getCountyName());
-            // With a null URL the icon is not touched at all.
+            // With a null URL the icon shows default_image.
             if (value.getPhotoUrl() != null) {
                 if (!StringUtils.isEmpty(value.getPhotoUrl())) {
                     // Only URLs ending in one of these extensions are loaded from the network; the
@@ -203,6 +203,10 @@ public class AlterOrganizationActivity extends BaseActivity implements ListView.
                     holder.iao_faddish_icon.setPressedMaskColor(Color.parseColor("#4df57c00"));
                     holder.iao_faddish_icon.loadLocalImage(R.drawable.default_image, R.color.all_white);
                 }
+            } else {
+                holder.iao_faddish_icon.setCircle(false);
+                holder.iao_faddish_icon.setPressedMaskColor(Color.parseColor("#4df57c00"));
+                holder.iao_faddish_icon.loadLocalImage(R.drawable.default_image, R.color.all_white);
             }
             holder.iao_apply_join.setOnClickListener(new View.OnClickListener() {
                 @Override
