@@ -120,8 +120,19 @@ public class AmendBankCardActivity extends BaseActivity implements PatientUpload
 		};
 	};
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null) {
+			outState.putString("photoFile", photoFile.getPath());
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+			photoFile = new File(savedInstanceState.getString("photoFile"));
+		}
 		setContentView(R.layout.activity_amend_bank_cank);
 		getTitleInform();
 		idCardNo = getIntent().getStringExtra("IdCardNo");
@@ -332,9 +343,12 @@ public class AmendBankCardActivity extends BaseActivity implements PatientUpload
 			Uri picUri = data.getData();
 
 			Cursor cursor = getContentResolver().query(picUri, null, null, null, null);
-			cursor.moveToFirst();
-
-			imagePathName =cursor.getString(3);
+			if (cursor != null) {
+				if (cursor.moveToFirst() && cursor.getColumnCount() > 3) {
+					imagePathName =cursor.getString(3);
+				}
+				cursor.close();
+			}
 
 
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -344,7 +358,7 @@ public class AmendBankCardActivity extends BaseActivity implements PatientUpload
 					String picturePath = cursor1.getString(cursor1.getColumnIndex(filePathColumn[0]));
 					// A failed copy deletes photoFile, so the caller's exists() check drops the
 					// result.
-					if (!FileUtils.copyFile(new File(picturePath), photoFile))
+					if (picturePath == null || !FileUtils.copyFile(new File(picturePath), photoFile))
 						photoFile.delete();
 				}
 				cursor1.close();
