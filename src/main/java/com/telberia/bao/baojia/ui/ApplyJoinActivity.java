@@ -125,7 +125,9 @@ public class ApplyJoinActivity extends BaseActivity implements DialogInterface.O
             @Override
             public void afterTextChanged(Editable s) {
                 // Looks up as soon as the trimmed code is exactly 4 characters long. Leaving the
-                // field afterwards queries the same code again.
+                // field afterwards queries the same code again. Any edit drops the department
+                // found for the previous code.
+                departmentInfo = null;
                 if (investCodeInputView.getText().toString().trim().length() == 4) {
                     loadData();
                 }
