@@ -91,8 +91,19 @@ public class AuthenticationActivity extends BaseActivity implements PatientUploa
     private boolean again, defaultDepart = false;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         loginAudit = getIntent().getBooleanExtra("loginAudit", false);
         setContentView(R.layout.activity_authentication);
 
@@ -518,8 +529,12 @@ public class AuthenticationActivity extends BaseActivity implements PatientUploa
                 Uri uri = data.getData();
                 ContentResolver cr = getContentResolver();
                 Cursor cursor = cr.query(uri, null, null, null, null);
-                cursor.moveToFirst();
-                imagePathName = cursor.getString(3);
+                if (cursor != null) {
+                    if (cursor.moveToFirst() && cursor.getColumnCount() > 3) {
+                        imagePathName = cursor.getString(3);
+                    }
+                    cursor.close();
+                }
 
 
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -533,8 +548,7 @@ public class AuthenticationActivity extends BaseActivity implements PatientUploa
 
                         String picturePath = cursor1.getString(columnIndex);
 
-                        File file = new File(picturePath);
-                        if (!com.telberia.bao.baojia.util.FileUtils.copyFile(file, photoFile)) {
+                        if (picturePath == null || !com.telberia.bao.baojia.util.FileUtils.copyFile(new File(picturePath), photoFile)) {
                             photoFile.delete();
                         }
                     }
