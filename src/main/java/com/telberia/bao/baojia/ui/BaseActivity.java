@@ -318,15 +318,18 @@ public class BaseActivity extends FragmentActivity implements ActivityCompat.OnR
 	 */
 	public static void clearActivityWithOutMain() {
 		if (activitys != null && !activitys.isEmpty()) {
+			List<Activity> mains = new ArrayList<Activity>();
 			for (Activity activity : activitys){
-				// MainActivity is skipped, but the clear below still drops it from the list.
-				if (activity instanceof MainActivity)
+				// MainActivity is skipped and stays in the list.
+				if (activity instanceof MainActivity) {
+					mains.add(activity);
 					continue;
+				}
 				if (!activity.isFinishing()) {
 					activity.finish();
 				}
 			}
-			activitys.clear();
+			activitys.retainAll(mains);
 		}
 	}
 
@@ -466,8 +469,8 @@ public class BaseActivity extends FragmentActivity implements ActivityCompat.OnR
 		if (requestPermissionListener != null) {
 			requestPermissionListener.onRequestPermissionListener(requestCode, permissions, grantResults);
 		}
-		boolean isGranted = true;
-		// An empty grantResults array, as when the request is cancelled, leaves isGranted true.
+		boolean isGranted = grantResults.length > 0;
+		// An empty grantResults array, as when the request is cancelled, leaves isGranted false.
 		for (int grant : grantResults) {
 			if (grant != PackageManager.PERMISSION_GRANTED) {
 				isGranted = false;
