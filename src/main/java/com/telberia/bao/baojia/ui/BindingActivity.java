@@ -91,6 +91,7 @@ public class BindingActivity extends BaseActivity implements Runnable, DialogInt
                     // button stays enabled.
                     lastSendTime = System.currentTimeMillis();
                     sendCodeButton.setEnabled(false);
+                    handler.removeCallbacks(BindingActivity.this);
                     handler.post(BindingActivity.this);
                 }
 
@@ -150,9 +151,9 @@ public class BindingActivity extends BaseActivity implements Runnable, DialogInt
     }
     private void bindPhone() {
         Validate validate = new Validate();
-        validate.setCellphone(phoneView.getText().toString());
+        validate.setCellphone(phoneView.getText().toString().trim());
         validate.setUserId(localUserInfo.getAuthority().getUser().getUserId());
-        validate.setVerifyCode(codeView.getText().toString());
+        validate.setVerifyCode(codeView.getText().toString().trim());
         BindPhoneReq req = new BindPhoneReq();
         req.setHead(localUserInfo.getAuthorityHead());
         req.setBody(validate);
@@ -172,6 +173,12 @@ public class BindingActivity extends BaseActivity implements Runnable, DialogInt
                 getToastDialog().showInfo(rsp.getHead().getMessageInf());
             }
         }.runRequestCode();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override
