@@ -82,7 +82,8 @@ public class ClienteleActivity extends BaseActivity {
                     sortModel.setName(info.getUserName());
                     sortModel.setPhone(info.getCellphone());
                     // 拼音首字母，不是字母的归到#
-                    String sortString = PinyinUtils.getPingYin(info.getUserName()).substring(0, 1).toUpperCase();
+                    String pinyin = PinyinUtils.getPingYin(info.getUserName());
+                    String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
                     sortModel.setLetters(sortString.matches("[A-Z]") ? sortString : "#");
                     mDateList.add(sortModel);
                 }
@@ -127,7 +128,7 @@ public class ClienteleActivity extends BaseActivity {
             String name = mDateList.get(position).getName();
             holder.tvName.setText(name);
             holder.phone.setText(mDateList.get(position).getPhone());
-            holder.daxie.setText(name.substring(name.length() - 1));
+            holder.daxie.setText(name.isEmpty() ? "" : name.substring(name.length() - 1));
         }
 
         @Override
