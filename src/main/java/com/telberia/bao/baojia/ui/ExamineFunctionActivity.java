@@ -79,9 +79,15 @@ public class ExamineFunctionActivity extends BaseActivity {
                     imageInflacter.inflact(holder.image2, value.getImgUrl().get(1));
                     holder.image2.setVisibility(View.VISIBLE);
                 } else {
+                    imageInflacter.cancel(holder.image2);
                     holder.image2.setImageResource(R.drawable.ic_home_massage_wif);
 
                 }
+            } else {
+                imageInflacter.cancel(holder.image1);
+                imageInflacter.cancel(holder.image2);
+                holder.image1.setImageResource(0);
+                holder.image2.setImageResource(0);
             }
         }
 
