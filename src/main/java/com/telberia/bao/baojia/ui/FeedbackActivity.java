@@ -80,8 +80,19 @@ public class FeedbackActivity extends BaseActivity implements
     private static final int UPLOAD_INIT_PROCESS = 4;
     private static final int UPLOAD_IN_PROCESS = 5;
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         setContentView(R.layout.activity_feedback);
         getTitleInform();
         findViewById(R.id.image1).setOnClickListener(this);
@@ -289,8 +300,12 @@ public class FeedbackActivity extends BaseActivity implements
         if (!photoFile.exists() && data != null && data.getData() != null) {//从图库选取时，把所选图片复制到photoFile
             Uri uri = data.getData();
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-            cursor.moveToFirst();
-            imagePathName = cursor.getString(3);
+            if (cursor != null) {
+                if (cursor.moveToFirst() && cursor.getColumnCount() > 3) {
+                    imagePathName = cursor.getString(3);
+                }
+                cursor.close();
+            }
             String[] filePathColum = {MediaStore.MediaColumns.DATA};//用于在媒体数据库查询图片路径的列名
             Cursor cs = context// 查询返回的Uri资源在媒体数据库的图片路径
                     .getContentResolver()
@@ -300,8 +315,7 @@ public class FeedbackActivity extends BaseActivity implements
                 if (cs.moveToFirst()) {
                     int columnIndex = cs.getColumnIndex(filePathColum[0]);//查询列名
                     String picPath = cs.getString(columnIndex);//用户所选定的图片的文件路径
-                    File srcFile = new File(picPath);
-                    if (!FileUtils.copyFile(srcFile, photoFile)) {
+                    if (picPath == null || !FileUtils.copyFile(new File(picPath), photoFile)) {
                         photoFile.delete();
                     }
                 }
