@@ -89,6 +89,7 @@ public class ForgetPwdActivity extends BaseActivity implements Runnable, DialogI
                         super.onSuccess(data);
                         lastSendTime = System.currentTimeMillis();
                         sendCodeButton.setEnabled(false);
+                        handler.removeCallbacks(ForgetPwdActivity.this);
                         handler.post(ForgetPwdActivity.this);
                     }
 
@@ -117,7 +118,7 @@ public class ForgetPwdActivity extends BaseActivity implements Runnable, DialogI
                     getToastDialog().showInfo("请输入正确的验证码");
                     return;
                 }
-                if (pwdView.getText().toString().length() < 6) {
+                if (pwdView.getText().toString().trim().length() < 6) {
                     getToastDialog().showInfo("密码不能少于6个字符");
                     return;
                 }
@@ -137,11 +138,17 @@ public class ForgetPwdActivity extends BaseActivity implements Runnable, DialogI
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void run() {
         int second = 60 - (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
         if (second == 40) {
             callCodeView.setTag("callable");
-            if (codeView.getText().toString().equals("")) callCodeView.setVisibility(View.GONE);
+            if (codeView.getText().toString().equals("")) callCodeView.setVisibility(View.VISIBLE);
         }
         if (second < 1) {
             sendCodeButton.setText("获取验证码");
@@ -159,7 +166,7 @@ public class ForgetPwdActivity extends BaseActivity implements Runnable, DialogI
         ForgetLoginPwd forgetLoginPwd = new ForgetLoginPwd();
         forgetLoginPwd.setCellphone(numberView.getText().toString());
         forgetLoginPwd.setUserLoginPwd(pw);
-        forgetLoginPwd.setVerifyCode(codeView.getText().toString());
+        forgetLoginPwd.setVerifyCode(codeView.getText().toString().trim());
 
         ForgetLoginPwdReq forgetLoginPwdReq = new ForgetLoginPwdReq();
         AuthorityHead authorityHead = new AuthorityHead();
