@@ -134,6 +134,7 @@ public class HandwritingActivity extends BaseActivity {
                     savaBitmapToSDCard();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    changeColorButton.setEnabled(true);
                 } finally {
                     dimissProDialog();
                 }
@@ -153,9 +154,12 @@ public class HandwritingActivity extends BaseActivity {
         Log.e("保存路径", savefilepath.getAbsolutePath() + "=========================");
         FileOutputStream fos = new FileOutputStream(savefilepath);
 
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         Intent intent = new Intent();
         intent.putExtra("path", savefilepath.getAbsolutePath());
@@ -178,11 +182,15 @@ public class HandwritingActivity extends BaseActivity {
                             savaBitmapToSDCard();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            changeColorButton.setEnabled(true);
                         } finally {
                             dimissProDialog();
                         }
                     }
                 });
+            } else {
+                dimissProDialog();
+                changeColorButton.setEnabled(true);
             }
         } else if (requestCode == PermissionsRequestCodeWithInit) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
