@@ -43,7 +43,7 @@ public class HistoryCarListActivity extends BaseActivity implements ListView.OnP
     private RecentlyCarInfoReq req;
     public static final int RESULT_CODE_COPY = 0x8;
     /**
-     * Set only when a tapped car has a plate. It is passed to CarMessageActivity, not into the
+     * Set from the tapped car's plate, and empty when it has none. It is passed to CarMessageActivity, not into the
      * renewal request.
      */
     private String plate_number_mark = "";
@@ -211,6 +211,7 @@ public class HistoryCarListActivity extends BaseActivity implements ListView.OnP
                 carData.setPlate_number(carInfos.getFrame_number());
             }
         } else {
+            plate_number_mark = "";
             carData.setPlate_number(carInfos.getFrame_number());
         }
         // The request carries the item's own mark, not the field set above.
