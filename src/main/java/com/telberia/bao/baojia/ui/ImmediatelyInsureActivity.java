@@ -503,6 +503,7 @@ public class ImmediatelyInsureActivity extends BaseActivity implements CompoundB
                 {
                     quiltNature = "1";
                     quiltTextView.setText("被保人姓名");
+                    quilt_select_region.setText("身份证");
                     quiltCertificateInfo.setId(2);
                     quiltCertificateInfo.setCode("01");
                     quiltCertificateInfo.setCertificate("身份证");
@@ -707,6 +708,9 @@ public class ImmediatelyInsureActivity extends BaseActivity implements CompoundB
         } else if (togetherOwnerView.isChecked()) {
             if (!StringUtils.isValid(electronicView.getText().toString())) {
                 getToastDialog().show("请输入电子邮箱");
+                return;
+            } else if (!StringUtils.isEmail(electronicView.getText().toString())) {
+                getToastDialog().show("请输入正确邮箱");
                 return;
             }
         } else {
@@ -2171,6 +2175,14 @@ public class ImmediatelyInsureActivity extends BaseActivity implements CompoundB
             sendIssueCodeBtn.setEnabled(true);
         }
         sendIssueCodeBtn.setText(vistitle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (issueCodeHandler != null) {
+            issueCodeHandler.removeCallbacks(this);
+        }
     }
     /**
      * Shows the certificate type picker for the party in popType, "1" for the policyholder and "2"
