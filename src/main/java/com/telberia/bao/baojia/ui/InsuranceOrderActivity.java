@@ -255,15 +255,16 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
         queryVehiclePolicyAndOrderReq = new QueryVehiclePolicyAndOrderReq();
         queryVehiclePolicyAndOrderReq.setHead(localUserInfo.getAuthorityHead());
         queryVehiclePolicyAndOrderReq.setBody(queryVehicle);
+        final String requestType = orderType;
         new HttpRequestTask<QueryVehiclePolicyAndOrderRsp>(this, queryVehiclePolicyAndOrderReq, uiHandler, "3") {
             @Override
             protected void onSuccess(QueryVehiclePolicyAndOrderRsp responseInfo) {
                 super.onSuccess(responseInfo);
                 // Holds only the most recently received page, not the whole list shown.
                 resultDataList = responseInfo.getBody();
-                // orderType is read when the response arrives, so the rows go to the list of the
-                // tab that is current at that moment.
-                if (orderType.equals("5")) {
+                // orderType is read when the request is made, so the rows go to the list of the
+                // tab that asked for them.
+                if (requestType.equals("5")) {
                     // Index 0 replaces the tab's rows; this covers first load, tab switch, search,
                     // filter and pull-refresh. Any other index appends a further page.
                     if (index == 0) {
@@ -284,7 +285,7 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
                     // Load-more stays on only while a page comes back full. With a page size of
                     // 10, a 10-row page keeps it on and a 7-row page turns it off.
                     filterListView.onLoadMoreComplete(responseInfo.getBody().size() == queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum() ? true : false);
-                }else if (orderType.equals("-1")) {
+                }else if (requestType.equals("-1")) {
                     if (index == 0) {
                         if (pendingAdapter == null) {
                             pendingAdapter = new CarOrderAdapter(responseInfo.getBody());
@@ -299,7 +300,7 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
                     }
                     pendingListView.onLoadMoreComplete(responseInfo.getBody().size() == queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum() ? true : false);
                 }
-                else if (orderType.equals("0")) {
+                else if (requestType.equals("0")) {
                     if (index == 0) {
                         if (obligationAdapter == null) {
                             obligationAdapter = new CarOrderAdapter(responseInfo.getBody());
@@ -314,7 +315,7 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
                     }
                     obligationListView.onLoadMoreComplete(responseInfo.getBody().size() == queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum() ? true : false);
                 }
-                else if (orderType.equals("1")) {
+                else if (requestType.equals("1")) {
                     if (index == 0) {
                         if (issueAdapter == null) {
                             issueAdapter = new CarOrderAdapter(responseInfo.getBody());
@@ -671,7 +672,7 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
             }
         } else {
             if (orderType.equals("5")) {
-                for (int i = 0; i < resultDataList.size(); i++) {
+                for (int i = 0; i < carOrderAdapter.getDataList().size(); i++) {
                     if (carOrderAdapter.getDataList().get(i).getPolicyBatchId()
                             .equals(resultData.getPolicyBatchId())) {
                         carOrderAdapter.getDataList().set(i, resultData);
@@ -679,7 +680,7 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
                 }
             }
             else if (orderType.equals("-1")) {
-                for (int i = 0; i < resultDataList.size(); i++) {
+                for (int i = 0; i < pendingAdapter.getDataList().size(); i++) {
                     if (pendingAdapter.getDataList().get(i).getPolicyBatchId()
                             .equals(resultData.getPolicyBatchId())) {
                         pendingAdapter.getDataList().set(i, resultData);
@@ -687,7 +688,7 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
                 }
             }
             else if (orderType.equals("0")) {
-                for (int i = 0; i < resultDataList.size(); i++) {
+                for (int i = 0; i < obligationAdapter.getDataList().size(); i++) {
                     if (obligationAdapter.getDataList().get(i).getPolicyBatchId()
                             .equals(resultData.getPolicyBatchId())) {
                         obligationAdapter.getDataList().set(i, resultData);
@@ -695,7 +696,7 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
                 }
             }
             else if (orderType.equals("1")) {
-                for (int i = 0; i < resultDataList.size(); i++) {
+                for (int i = 0; i < issueAdapter.getDataList().size(); i++) {
                     if (issueAdapter.getDataList().get(i).getPolicyBatchId()
                             .equals(resultData.getPolicyBatchId())) {
                         issueAdapter.getDataList().set(i, resultData);
@@ -704,9 +705,13 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
             }
             dimissProDialog();
         }
-        int start = filterListView.getFirstVisiblePosition();
-        int end = filterListView.getLastVisiblePosition();
-        if (index >= start && index <= end) {
+        ListView currentListView = orderType.equals("-1") ? pendingListView
+                : orderType.equals("0") ? obligationListView
+                : orderType.equals("1") ? issueListView : filterListView;
+        int start = currentListView.getFirstVisiblePosition();
+        int end = currentListView.getLastVisiblePosition();
+        // A delete changes the count, so it is notified even when the row is off screen.
+        if (type.equals("D") || index >= start && index <= end) {
             if (orderType.equals("5")) {
                 carOrderAdapter.notifyDataSetChanged();
             }else if (orderType.equals("-1")) {
@@ -1022,6 +1027,8 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
             }
             if (StringUtils.isValid(data.getInsuredName())) {
                 holder.recognizee.setText("被保人: " + data.getInsuredName());//被保人姓名
+            } else {
+                holder.recognizee.setText("");
             }
             // recordType "3" shows each start date only when it is present. "1" always shows only
             // the compulsory date, and any other value always shows only the commercial date. A
