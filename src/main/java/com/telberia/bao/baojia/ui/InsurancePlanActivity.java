@@ -123,6 +123,7 @@ public class InsurancePlanActivity extends BaseActivity implements CompoundButto
     private boolean isSpiritualityCb = false, isPassengerCb = false, ischauffeurCb = false, isThirdDutyCb = false, isGlassBroken = false, isCarScratch = false;
     private RegionInfo regionInfo;
     private RenewalQueryRsp.RenewalQueryInfo renewalQueryInfo;
+    private RenewalQueryRsp.RenewalQueryInfo appliedQueryInfo;
     private CarRemarkTypeInfo carRemarkTypeInfo;
     private List<ImageInfo> imageInfoList;
     private String activityType;
@@ -240,13 +241,13 @@ public class InsurancePlanActivity extends BaseActivity implements CompoundButto
                     Log.e("mark","markMessage:"+markMessage);
                 }
             }
-            // A quote with no base_info is treated as a new vehicle. Preset 1 is applied, and the
-            // first time only, the "no insurance" date dialog is shown and vehicle damage is
+            // A quote with no base_info is treated as a new vehicle. The first time only, preset 1
+            // is applied, the "no insurance" date dialog is shown and vehicle damage is
             // checked.
             if (renewalQueryInfo.getBase_info() == null) {
-                CardDialog();
                 if (!isShowTimeTwo)
                 {
+                    CardDialog();
                     noInsurance(1);
                     vehiclesDamageCb.setChecked(true);
                 }
@@ -264,12 +265,18 @@ public class InsurancePlanActivity extends BaseActivity implements CompoundButto
                             CardDialog();
                         }
                     }
-                    // setInsuranceData runs on every start of this branch, so a quote updated
-                    // through AppContext is written into the form again.
-                    setInsuranceData();
+                    // setInsuranceData runs only when the quote differs from the one last written
+                    // into the form, so a quote replaced through AppContext is written again.
+                    if (appliedQueryInfo != renewalQueryInfo) {
+                        setInsuranceData();
+                        appliedQueryInfo = renewalQueryInfo;
+                    }
             }
         }else {
-            setInsuranceData();
+            if (appliedQueryInfo != renewalQueryInfo) {
+                setInsuranceData();
+                appliedQueryInfo = renewalQueryInfo;
+            }
         }
         super.onStart();
     }
@@ -2052,7 +2059,9 @@ public class InsurancePlanActivity extends BaseActivity implements CompoundButto
                 spiritualityTvView.setText(item.getInsure());
                 // When the box was unchecked, checking it here runs the spiritualityCb branch of
                 // onCheckedChanged, which turns its deduction toggle on.
+                isSpiritualityCb = false;
                 spiritualityCb.setChecked(true);
+                isSpiritualityCb = true;
                 spiritDialog.dismiss();
             }
         }
@@ -2551,11 +2560,13 @@ public class InsurancePlanActivity extends BaseActivity implements CompoundButto
                 }
                 if (renewalQueryInfo.getItem_kinds().get(i).getKind_code().equals("F")) {
                     // Checking the box sets the label from car_origin ("1" gives 进口, otherwise 国产)
-                    // when car_origin is present. A value_type of "1" then forces 进口. Every F
+                    // when car_origin is present. A value_type of "1" then forces 进口, any other 国产. Every F
                     // entry needs a value_type, because equals is called on it directly.
                     glassBrokenCb.setChecked(true);
                     if (renewalQueryInfo.getItem_kinds().get(i).getValue_type().equals("1")) {
                         glassBrokenTvView.setText("进口");
+                    } else {
+                        glassBrokenTvView.setText("国产");
                     }
                 }
                 if (renewalQueryInfo.getItem_kinds().get(i).getKind_code().equals("Z")) {
