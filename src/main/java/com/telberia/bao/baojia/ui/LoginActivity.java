@@ -590,6 +590,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(this);
         super.onDestroy();
     }
 
