@@ -37,6 +37,8 @@ import com.telberia.bao.baojia.util.brokenPointDownload.downloader.MyDialogListe
 
 import java.io.File;
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MainActivity extends TabActivity {
     public  static boolean isForeground = false;
@@ -119,13 +121,22 @@ public class MainActivity extends TabActivity {
         String[] a = version.split("\\.");
         String[] b = current.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
-            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            int x = i < a.length ? versionPart(a[i]) : 0;
+            int y = i < b.length ? versionPart(b[i]) : 0;
             if (x != y) {
                 return x > y;
             }
         }
         return false;
+    }
+
+    private static int versionPart(String s) {
+        Matcher m = Pattern.compile("\\d+").matcher(s);
+        try {
+            return m.find() ? Integer.parseInt(m.group()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     // downloads the new version, going on from an earlier download that stopped, then installs it
