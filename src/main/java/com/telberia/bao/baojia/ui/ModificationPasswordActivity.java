@@ -69,6 +69,7 @@ public class ModificationPasswordActivity extends BaseActivity implements
                     super.onSuccess(data);
                     lastSendTime = System.currentTimeMillis();
                     sendCodeButton.setEnabled(false);
+                    handler.removeCallbacks(ModificationPasswordActivity.this);
                     handler.post(ModificationPasswordActivity.this);
                 }
 
@@ -84,7 +85,7 @@ public class ModificationPasswordActivity extends BaseActivity implements
                 getToastDialog().showInfo("请输入正确的验证码");
                 return;
             }
-            if (pwdView.getText().toString().length() < 6) {
+            if (pwdView.getText().toString().trim().length() < 6) {
                 getToastDialog().showInfo("密码不能少于6个字符");
                 return;
             } 
@@ -99,6 +100,12 @@ public class ModificationPasswordActivity extends BaseActivity implements
     @Override
     public void onDismiss(DialogInterface dialog) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override
@@ -122,7 +129,7 @@ public class ModificationPasswordActivity extends BaseActivity implements
         forgetLoginPwd.setCellphone(localUserInfo.getAuthority().getUser()
                 .getCellphone());
         forgetLoginPwd.setUserLoginPwd(pwd);
-        forgetLoginPwd.setVerifyCode(codeView.getText().toString());
+        forgetLoginPwd.setVerifyCode(codeView.getText().toString().trim());
         ForgetLoginPwdReq forgetLoginPwdReq = new ForgetLoginPwdReq();
         forgetLoginPwdReq.setHead(localUserInfo.getAuthorityHead());
         forgetLoginPwdReq.setBody(forgetLoginPwd);
