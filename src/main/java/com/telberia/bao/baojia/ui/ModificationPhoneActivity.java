@@ -57,6 +57,7 @@ public class ModificationPhoneActivity extends BaseActivity implements Runnable 
                 if("03".equals(temp.getApplyType())){
                     if("P".equals(temp.getApplyStatus())){
                         modificationView.setText("待审核");
+                        modificationView.setOnClickListener(null);
                     }else if("S".equals(temp.getApplyStatus())){
                         modificationView.setText("修改手机号");
                         modificationView.setOnClickListener(this);
@@ -95,6 +96,7 @@ public class ModificationPhoneActivity extends BaseActivity implements Runnable 
                     super.onSuccess(data);
                     lastSendTime = System.currentTimeMillis();
                     sendCodeButton.setEnabled(false);
+                    handler.removeCallbacks(ModificationPhoneActivity.this);
                     handler.post(ModificationPhoneActivity.this);
                 }
 
@@ -123,12 +125,18 @@ public class ModificationPhoneActivity extends BaseActivity implements Runnable 
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void run() {
         int i = 60 - (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
         if (i == 40) {
             callCodeView.setTag("callable");
             if (codeView.getText().toString().equals("")) {
-                callCodeView.setVisibility(View.GONE);
+                callCodeView.setVisibility(View.VISIBLE);
             }
         }
         if (i < 1) {
@@ -148,7 +156,7 @@ public class ModificationPhoneActivity extends BaseActivity implements Runnable 
         validate.setCellphone(localUserInfo.getAuthority().getUser()
                 .getCellphone());
         validate.setUserId(localUserInfo.getAuthority().getUser().getUserId());
-        validate.setVerifyCode(codeView.getText().toString());
+        validate.setVerifyCode(codeView.getText().toString().trim());
         ValidatePhoneReq validatePhoneReq = new ValidatePhoneReq();
         validatePhoneReq.setHead(localUserInfo.getAuthorityHead());
         validatePhoneReq.setBody(validate);
