@@ -344,6 +344,8 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
             }
             if (StringUtils.isValid(data.getInsuredName())) {
                 h.recognizee.setText("被保人: " + data.getInsuredName());//被保人
+            } else {
+                h.recognizee.setText("");
             }
             // Record type 3 shows both policy periods, each hidden when its begin date is empty.
             // Type 1 shows only the compulsory period, and any other type shows only the
@@ -860,7 +862,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
             // List.remove(Object) removes the first element equal to data, not the element at pst.
             carOrderAdapter.getDataList().remove(data);
         } else {
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < carOrderAdapter.getDataList().size(); i++) {
                 if (carOrderAdapter.getDataList().get(i).getPolicyBatchId().equals(data.getPolicyBatchId())) {
                     carOrderAdapter.getDataList().set(i, data);
                 }
@@ -869,7 +871,8 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
         int first = insuranceListView.getFirstVisiblePosition();
         int last = insuranceListView.getLastVisiblePosition();
         if (pst < first || pst > last) {
-            // 该项不在可见范围内时不刷新
+            // 该项不在可见范围内时同样通知数据变化
+            carOrderAdapter.notifyDataSetChanged();
             return;
         }
         carOrderAdapter.notifyDataSetChanged();//刷新
