@@ -74,6 +74,11 @@ public class MyQRCodeActivity extends BaseActivity
 	 * code is drawn with the launcher icon instead of the avatar.
 	 */
 	private String url = null;
+	/**
+	 * Set once the invite request has been repeated for a missing avatar, so a second miss draws
+	 * the QR code with the launcher icon instead.
+	 */
+	private boolean avatarRetried = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -247,8 +252,14 @@ public class MyQRCodeActivity extends BaseActivity
 			Bitmap bitmap = BitmapUtils.getBitmap(downloadedFile, codeImageView.getWidth());
 			bitmapQR = ZXingCreate.createQRImage(this, data, bitmap);
 			codeImageView.setImageBitmap(bitmapQR);
+		} else if (avatarRetried)
+		{
+			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+			bitmapQR = ZXingCreate.createQRImage(this, data, bitmap);
+			codeImageView.setImageBitmap(bitmapQR);
 		} else
 		{
+			avatarRetried = true;
 			// The avatar is not cached yet. Start its download again and repeat the invite
 			// request, so this method runs again once the server answers.
 			imageInflacter = new InternetImageInflacter(new File(getBaseContext().getExternalCacheDir(), "avatar"));
