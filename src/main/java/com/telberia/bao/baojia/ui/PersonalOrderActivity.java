@@ -224,13 +224,14 @@ public class PersonalOrderActivity extends TabActivity implements ListView.OnPul
         queryVehiclePolicyAndOrderReq = new QueryGiPerPolicyAndOrderReq();
         queryVehiclePolicyAndOrderReq.setHead(localUserInfo.getAuthorityHead());
         queryVehiclePolicyAndOrderReq.setBody(queryVehicle);
+        final String requestOrderType = orderType;
         new HttpRequestTask<QueryGiPerPolicyAndOrderRsp>(this, queryVehiclePolicyAndOrderReq, uiHandler, "3") {
             protected void onSuccess(QueryGiPerPolicyAndOrderRsp queryGiPerPolicyAndOrderRsp) {
                 super.onSuccess(queryGiPerPolicyAndOrderRsp);
                 // Holds only the rows of the last page received, not the whole list. updateView
-                // loops over its size.
+                // loops over the adapter lists, not this one.
                 resultDataList = queryGiPerPolicyAndOrderRsp.getBody().getResultData();
-                if (orderType.equals("5")) {
+                if (requestOrderType.equals("5")) {
                     // Page 1 replaces the list: the adapter is created and bound on first use,
                     // otherwise cleared and refilled. Later pages are appended, and a null page is
                     // skipped.
@@ -250,8 +251,8 @@ public class PersonalOrderActivity extends TabActivity implements ListView.OnPul
                     }
                     // Load more stays on only when this page came back full. With a page size of
                     // 10, 10 rows keeps it on and 7 rows turns it off.
-                    filterListView.onLoadMoreComplete(queryGiPerPolicyAndOrderRsp.getBody().getResultData().size() == queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum() ? true : false);
-                } else if (orderType.equals("0")) {
+                    filterListView.onLoadMoreComplete(queryGiPerPolicyAndOrderRsp.getBody().getResultData() != null && queryGiPerPolicyAndOrderRsp.getBody().getResultData().size() == queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum() ? true : false);
+                } else if (requestOrderType.equals("0")) {
                     if (index == 1) {
                         if (obligationAdapter == null) {
                             obligationAdapter = new PersonalOrderAdapter(queryGiPerPolicyAndOrderRsp.getBody().getResultData());
@@ -266,8 +267,8 @@ public class PersonalOrderActivity extends TabActivity implements ListView.OnPul
                             obligationAdapter.addDataList(queryGiPerPolicyAndOrderRsp.getBody().getResultData());
                         }
                     }
-                    obligationListView.onLoadMoreComplete(queryGiPerPolicyAndOrderRsp.getBody().getResultData().size() == queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum() ? true : false);
-                } else if (orderType.equals("1")) {
+                    obligationListView.onLoadMoreComplete(queryGiPerPolicyAndOrderRsp.getBody().getResultData() != null && queryGiPerPolicyAndOrderRsp.getBody().getResultData().size() == queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum() ? true : false);
+                } else if (requestOrderType.equals("1")) {
                     if (index == 1) {
                         if (issueAdapter == null) {
                             issueAdapter = new PersonalOrderAdapter(queryGiPerPolicyAndOrderRsp.getBody().getResultData());
@@ -282,7 +283,7 @@ public class PersonalOrderActivity extends TabActivity implements ListView.OnPul
                             issueAdapter.addDataList(queryGiPerPolicyAndOrderRsp.getBody().getResultData());
                         }
                     }
-                    issueListView.onLoadMoreComplete(queryGiPerPolicyAndOrderRsp.getBody().getResultData().size() == queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum() ? true : false);
+                    issueListView.onLoadMoreComplete(queryGiPerPolicyAndOrderRsp.getBody().getResultData() != null && queryGiPerPolicyAndOrderRsp.getBody().getResultData().size() == queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum() ? true : false);
                 }
                 // Runs after every branch, so the dialog closes even when orderType matched none
                 // of them.
@@ -310,7 +311,7 @@ public class PersonalOrderActivity extends TabActivity implements ListView.OnPul
 
     @Override
     public void onLoadMore() {
-        Log.e("PersonalOrder", "allOrderAdapter.getCount():" + allOrderAdapter.getCount() + "  queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum():" + queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum());
+        Log.e("PersonalOrder", "allOrderAdapter.getCount():" + (allOrderAdapter == null ? 0 : allOrderAdapter.getCount()) + "  queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum():" + queryVehiclePolicyAndOrderReq.getBody().getPage().getDisplayNum());
         if (orderType.equals("5")) {
             // Next page number is rows already loaded divided by page size, plus one. With 20 rows
             // and a page size of 10 it asks for page 3. With 25 rows it also asks for page 3, so a
@@ -511,26 +512,27 @@ public class PersonalOrderActivity extends TabActivity implements ListView.OnPul
         if (orderType.equals("5")) {
             // Rows are matched by policy number, and every match is replaced with the updated
             // item.
-            for (int i = 0; i < resultDataList.size(); i++) {
+            for (int i = 0; i < allOrderAdapter.getDataList().size(); i++) {
                 if (allOrderAdapter.getDataList().get(i).getPolicyNumber().equals(data.getPolicyNumber())) {
                     allOrderAdapter.getDataList().set(i, data);
                 }
             }
         } else if (orderType.equals("0")) {
-            for (int i = 0; i < resultDataList.size(); i++) {
+            for (int i = 0; i < obligationAdapter.getDataList().size(); i++) {
                 if (obligationAdapter.getDataList().get(i).getPolicyNumber().equals(data.getPolicyNumber())) {
                     obligationAdapter.getDataList().set(i, data);
                 }
             }
         } else if (orderType.equals("1")) {
-            for (int i = 0; i < resultDataList.size(); i++) {
+            for (int i = 0; i < issueAdapter.getDataList().size(); i++) {
                 if (issueAdapter.getDataList().get(i).getPolicyNumber().equals(data.getPolicyNumber())) {
                     issueAdapter.getDataList().set(i, data);
                 }
             }
         }
-        int firstPosition = filterListView.getFirstVisiblePosition();
-        int lastPosition = filterListView.getLastVisiblePosition();
+        ListView currentListView = orderType.equals("0") ? obligationListView : orderType.equals("1") ? issueListView : filterListView;
+        int firstPosition = currentListView.getFirstVisiblePosition();
+        int lastPosition = currentListView.getLastVisiblePosition();
         // The adapter is notified only when p is inside the visible range. The item itself has
         // already changed through setOrderStatus.
         if (p >= firstPosition && p <= lastPosition) {
@@ -572,9 +574,13 @@ public class PersonalOrderActivity extends TabActivity implements ListView.OnPul
             holder.faddish_name.setText(data.getProdName());
             if (StringUtils.isValid(data.getInsureder())) {
                 holder.recognizee.setText("被保人: " + data.getInsureder());
+            } else {
+                holder.recognizee.setText("");
             }
             if (StringUtils.isValid(data.getInsurer())) {
                 holder.commercial.setText("投保人: " + data.getInsurer());
+            } else {
+                holder.commercial.setText("");
             }
 
             // The concatenation never yields null, so this check is on the string form of the
