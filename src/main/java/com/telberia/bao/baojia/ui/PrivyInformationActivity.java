@@ -303,9 +303,10 @@ public class PrivyInformationActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        // Whenever the global copy is set, it replaces the copy parsed from the intent, and the
-        // form is rebuilt from it.
+        // Whenever the global copy is set, it replaces the copy parsed from the intent. The form
+        // is rebuilt from it only when it is a different object from the one already shown.
         if (AppContext.renewalQueryInfo != null) {
+            boolean queryChanged = renewalQueryInfo != AppContext.renewalQueryInfo;
             if (renewalQueryInfo != null) {
                 renewalQueryInfo = null;
                 renewalQueryInfo = AppContext.renewalQueryInfo;
@@ -317,7 +318,7 @@ public class PrivyInformationActivity extends BaseActivity {
             // edits made here.
             if (goAttachInfView) {
                 goAttachInfView = false;
-            } else {
+            } else if (queryChanged) {
                 initData(renewalQueryInfo.getCar_info());
             }
         }
@@ -960,11 +961,12 @@ public class PrivyInformationActivity extends BaseActivity {
                 break;
             case R.id.net_step:
                 try {
-                    // A ParseException from building the person list is only printed. The screen
-                    // stays open and nothing is submitted.
+                    // A ParseException from building the person list is printed and shown as a
+                    // message. The screen stays open and nothing is submitted.
                     checkView();//下一步
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    getToastDialog().show("证件号码有误，请检查");
                 }
                 break;
             case R.id.remark_layout:
