@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements Runnable, DialogIn
                     getToastDialog().showInfo("请输入正确的验证码");
                     return;
                 }
-                if (etPasswordView.getText().toString().length() < 6) {
+                if (etPasswordView.getText().toString().trim().length() < 6) {
                     getToastDialog().showInfo("密码不能少于6个字符");
                     return;
                 }
@@ -124,6 +124,7 @@ public class RegisterActivity extends BaseActivity implements Runnable, DialogIn
                         super.onSuccess(response);
                         lastSendTime = System.currentTimeMillis();
                         sendCodeButton.setEnabled(false);
+                        handler.removeCallbacks(RegisterActivity.this);
                         handler.post(RegisterActivity.this);
                     }
 
@@ -150,7 +151,7 @@ public class RegisterActivity extends BaseActivity implements Runnable, DialogIn
         if (sconds == 40) {
             callCodeView.setTag("callable");
             if (codeView.getText().toString().equals("")) {
-                callCodeView.setVisibility(View.GONE);
+                callCodeView.setVisibility(View.VISIBLE);
             }
         }
         if (sconds < 1) {
@@ -167,6 +168,12 @@ public class RegisterActivity extends BaseActivity implements Runnable, DialogIn
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
+    }
+
     private void setRegister() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         String device = JPushInterface.getRegistrationID(getApplicationContext());
@@ -180,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements Runnable, DialogIn
         registAppUser.setCellphone(etPhoneView.getText().toString());
         registAppUser.setUserLoginPwd(MD5Util.md5(MD5Util.md5(etPasswordView.getText().toString().trim())));
         registAppUser.setDeviceId(device);
-        registAppUser.setVerifyCode(codeView.getText().toString());
+        registAppUser.setVerifyCode(codeView.getText().toString().trim());
         RegistAppUserReq req = new RegistAppUserReq();
         req.setHead(localUserInfo.getAuthorityHead());
         req.setBody(registAppUser);
