@@ -275,9 +275,15 @@ public class ToChannelActivity extends BaseActivity {
                         addressBook.setPhone(phoneNumber); //设置联系人对象的手机号
                     } while (phone.moveToNext());
                 }
+                if (phone != null) {
+                    phone.close();
+                }
                 addressBooks.add(addressBook);
 
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return addressBooks;
     }
@@ -435,10 +441,7 @@ public class ToChannelActivity extends BaseActivity {
                     insertInfo.setCellphone(mData.get(position).getPhone());
                     insertInfo.setUserId(localUserInfo.getAuthority().getUser().getUserId());
                     list.add(insertInfo);
-                    batchInsert(list);
-                    holder.add.setVisibility(View.GONE);
-                    holder.no_add.setVisibility(View.VISIBLE);
-                    mData.get(position).setAdd(1);
+                    batchInsert(list, mData.get(position));
                 }
             });
         }
@@ -459,6 +462,10 @@ public class ToChannelActivity extends BaseActivity {
         }
 
         public void batchInsert(List<InsertContactsInfo> InsertContactsInfos) {
+            batchInsert(InsertContactsInfos, null);
+        }
+
+        private void batchInsert(List<InsertContactsInfo> InsertContactsInfos, final SortModel model) {
             BatchInsertContactsInfoListReq req = new BatchInsertContactsInfoListReq();
             req.setHead(localUserInfo.getAuthorityHead());
             req.setBody(InsertContactsInfos);
@@ -466,6 +473,10 @@ public class ToChannelActivity extends BaseActivity {
                 @Override
                 protected void onSuccess(BaseRsp rsp) {
                     super.onSuccess(rsp);
+                    if (model != null) {
+                        model.setAdd(1); //表示已添加
+                        ChannelAdapter.this.notifyDataSetChanged();
+                    }
                 }
             }.runRequestCode();
         }
