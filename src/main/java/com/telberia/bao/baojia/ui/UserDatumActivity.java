@@ -201,7 +201,19 @@ public class UserDatumActivity extends BaseActivity implements PatientUploadUtil
 
         attachLists = new ArrayList<AttachList>();
 
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
+
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
     }
 
     /**
@@ -573,8 +585,12 @@ public class UserDatumActivity extends BaseActivity implements PatientUploadUtil
             Uri uri = data.getData();
             Cursor cursor = this.getContentResolver().query(uri, null, null,
                     null, null);
-            cursor.moveToFirst();
-            imagePathName = cursor.getString(3);
+            if (cursor != null) {
+                if (cursor.moveToFirst() && cursor.getColumnCount() > 3) {
+                    imagePathName = cursor.getString(3);
+                }
+                cursor.close();
+            }
             String avatorPath = null;
             String[] filePathColumn = {MediaStore.MediaColumns.DATA};
             ContentResolver contentResolver = context.getContentResolver();
@@ -587,7 +603,7 @@ public class UserDatumActivity extends BaseActivity implements PatientUploadUtil
                     int columnIndex = cursor2.getColumnIndex(filePathColumn[0]);
                     avatorPath = cursor2.getString(columnIndex);
                     // copy the picked image into the temp file
-                    if (!FileUtils.copyFile(new File(avatorPath), photoFile)) {
+                    if (avatorPath == null || !FileUtils.copyFile(new File(avatorPath), photoFile)) {
                         photoFile.delete();
                     }
                 }
@@ -641,7 +657,9 @@ public class UserDatumActivity extends BaseActivity implements PatientUploadUtil
 
     private void uploadingImage() {
         // Posted rather than called directly, so the upload starts from the handler's looper.
-        handler.sendEmptyMessage(TO_UPLOAD_FILE);
+        if (handler != null) {
+            handler.sendEmptyMessage(TO_UPLOAD_FILE);
+        }
     }
 
     /**
@@ -653,7 +671,9 @@ public class UserDatumActivity extends BaseActivity implements PatientUploadUtil
         msg.what = UPLOAD_FILE_DONE;
         msg.arg1 = responseCode;
         msg.obj = result;
-        handler.sendMessage(msg);
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
     }
 
     @Override
@@ -661,7 +681,9 @@ public class UserDatumActivity extends BaseActivity implements PatientUploadUtil
         Message msg = Message.obtain();
         msg.what = UPLOAD_IN_PROCESS;
         msg.arg1 = uploadSize;
-        handler.sendMessage(msg);
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
     }
 
     @Override
@@ -669,7 +691,9 @@ public class UserDatumActivity extends BaseActivity implements PatientUploadUtil
         Message msg = Message.obtain();
         msg.what = UPLOAD_INIT_PROCESS;
         msg.arg1 = fileSize;
-        handler.sendMessage(msg);
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
     }
 
     /**
