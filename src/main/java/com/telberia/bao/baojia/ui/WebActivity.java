@@ -796,7 +796,7 @@ public class WebActivity extends BaseActivity {
     }
 
     //向网页传递登陆用户信息
-    if (localUserInfo.getAuthority()!=null){
+    if (localUserInfo.getAuthority()!=null && isTrustedPage()){
       ShareUser user = new ShareUser();
       user.setSalesmanId(localUserInfo.getAuthority().getUser().getUserId());
       user.setVersion(localUserInfo.getAuthorityHead().getVersion());
@@ -886,6 +886,13 @@ public class WebActivity extends BaseActivity {
     outputImage = null;
     outputVideo = null;
  	}
+
+  private boolean isTrustedPage() {
+    String current = webView.getUrl();
+    if (current == null || mUrl == null) return false;
+    String host = Uri.parse(mUrl).getHost();
+    return host != null && host.equals(Uri.parse(current).getHost());
+  }
 
   private enum MimeType {
     DEFAULT("*/*"),
@@ -1071,7 +1078,7 @@ public class WebActivity extends BaseActivity {
     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     settings.setDomStorageEnabled(true);
     settings.setTextZoom(100);
-    settings.setMixedContentMode(0);
+    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
     settings.setLoadWithOverviewMode(true);
     settings.setDomStorageEnabled(true);
@@ -1370,7 +1377,7 @@ public class WebActivity extends BaseActivity {
       webView.goBack();
     } else {
       if (back_key) {
-        if (shareTitle.equals("用户注册和使用协议") || shareTitle.equals("法律声明及隐私条款")) {
+        if ("用户注册和使用协议".equals(shareTitle) || "法律声明及隐私条款".equals(shareTitle)) {
           finish();
         } else {
           back_key = false;
