@@ -1,9 +1,11 @@
 package com.telberia.bao.baojia.ui;
 
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
@@ -45,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
             //设置混合模式
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         } else {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            //低版本默认允许混合内容，无需设置
         }
 
         boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -65,12 +67,12 @@ public class WebViewActivity extends BaseActivity {
         webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); //设置滚动条的样式
         webview.setWebChromeClient(new WebChromeClient() {
             /**
-             * 设置不需要提示，直接接受请求
+             * 仅对当前页面来源接受定位请求
              */
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                callback.invoke(origin, isPageOrigin(origin), false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
             }
 
             /**
@@ -110,5 +112,15 @@ public class WebViewActivity extends BaseActivity {
                 WebViewActivity.this.finish();
             }
         });
+    }
+
+    private boolean isPageOrigin(String origin) {
+        if (origin == null || mUrl == null) {
+            return false;
+        }
+        Uri o = Uri.parse(origin);
+        Uri u = Uri.parse(mUrl);
+        return o.getHost() != null && o.getHost().equalsIgnoreCase(u.getHost())
+                && TextUtils.equals(o.getScheme(), u.getScheme());
     }
 }
