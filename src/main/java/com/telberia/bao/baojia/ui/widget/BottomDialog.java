@@ -2,6 +2,7 @@ package com.telberia.bao.baojia.ui.widget;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import com.telberia.bao.baojia.R;
  * Call createDialog before show, because show uses whichever view was built last.
  */
 public class BottomDialog {
-    private boolean canselAble = false;
+    private boolean canselAble = true;
     private Activity activity;
     private DialogUtil dialogUtil;
     private View main;
@@ -134,9 +135,12 @@ public class BottomDialog {
     }
 
     public void initMenu(View contentView, DialogUtil.Type position) {
-        // Every show builds a new DialogUtil, and it is always cancelable by back press and by an
-        // outside touch.
-        dialogUtil = new DialogUtil(activity, contentView, position, true);
+        // Every show builds a new DialogUtil, cancelable by back press and by an outside touch
+        // unless setOutsideTouchable(false) was called.
+        if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
+        dialogUtil = new DialogUtil(activity, contentView, position, canselAble);
         dialogUtil.show();
     }
 
