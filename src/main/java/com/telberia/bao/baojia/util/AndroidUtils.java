@@ -26,6 +26,7 @@ import android.widget.EditText;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -185,7 +186,10 @@ public class AndroidUtils {
                 return text.replace(" ", "");
             }
         };
-        editText.setFilters(new InputFilter[]{filter});
+        InputFilter[] existing = editText.getFilters();
+        InputFilter[] filters = Arrays.copyOf(existing, existing.length + 1);
+        filters[existing.length] = filter;
+        editText.setFilters(filters);
     }
 
     public static DisplayMetrics getScreenWidthHeight(Activity activity) {
