@@ -102,8 +102,11 @@ public class LogUtil {
             // The file is opened in append mode, so every crash of one day accumulates in a single
             // yyyy-MM-dd.log.
             FileOutputStream fos = new FileOutputStream(logFile,true);
-            fos.write(sb.toString().getBytes());
-            fos.close();
+            try {
+                fos.write(sb.toString().getBytes());
+            } finally {
+                fos.close();
+            }
             return fileName;
         } catch (Exception e) {
             Log.e("LogUtil",e.toString());
