@@ -76,6 +76,7 @@ public class MyGestureListener {
                 eventnum = 1;
                 isdeal = false;
                 isUser = false;
+                angle = ScroolAngle.Nomol;
                 // A new gesture clears all per-gesture flags. When the down listener asks to
                 // ignore it, every later event of the gesture returns false.
                 isIgnoreEvent = false;
@@ -166,13 +167,14 @@ public class MyGestureListener {
                 // After a handled fling, a lifted finger is consumed without touching eventnum.
                 if (isdeal)
                     return true;
-                eventnum--;
+                eventnum = Math.min(2, event.getPointerCount() - 1);
                 Log.e("eventnum", eventnum + "");
                 if (eventnum == 1) {
                     // Rebase on the remaining pointer so the next single-finger diff doesn't jump
                     // by the gap between fingers.
-                    tmp_x = event.getX(0);
-                    tmp_y = event.getY(0);
+                    int keepIndex = event.getActionIndex() == 0 ? 1 : 0;
+                    tmp_x = event.getX(keepIndex);
+                    tmp_y = event.getY(keepIndex);
                 }
                 break;
             case MotionEvent.ACTION_UP:
