@@ -71,12 +71,15 @@ public class UploadUtil {
             byte[] buffer = new byte[8192];
             int sent = 0;
             int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-                sent += len;
-                listener.onUploadProcess(sent);
+            try {
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                    sent += len;
+                    listener.onUploadProcess(sent);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.write((LINE_END + PREFIX + boundary + PREFIX + LINE_END).getBytes(StandardCharsets.UTF_8));
             out.flush();
             out.close();
