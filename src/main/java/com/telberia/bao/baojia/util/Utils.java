@@ -73,6 +73,8 @@ public class Utils {
             InputStream mInputStream = mConn.getInputStream();
             if (url.equalsIgnoreCase(mConn.getURL().toString())) {
                 mInputStream.close();
+            } else {
+                mInputStream.close();
             }
         } catch (Exception e) {
             isImage = false;
