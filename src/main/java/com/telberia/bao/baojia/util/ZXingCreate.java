@@ -14,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -143,17 +144,20 @@ public class ZXingCreate {
 	public static Bitmap getBitmap(String path) {
 		// Any failure is logged and swallowed, returning null.
 		Bitmap bitmap = null;
+		URLConnection conn = null;
+		InputStream is = null;
 
 		try {
 			URL url = new URL(path);
-			URLConnection conn = url.openConnection();
-			// The cast needs an http or https URL. A length of 0 or -1 (unknown) makes the
-			// BufferedInputStream constructor throw, so null is returned.
+			conn = url.openConnection();
+			// The cast needs an http or https URL. A length of 0 or -1 (unknown) uses the
+			// default buffer size.
 			int length = ((HttpURLConnection) conn).getContentLength();
 			conn.connect();
 
-			InputStream is = conn.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is, length);
+			is = conn.getInputStream();
+			BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length)
+					: new BufferedInputStream(is);
 			bitmap = BitmapFactory.decodeStream(bis);
 
 			bis.close();
@@ -161,6 +165,16 @@ public class ZXingCreate {
 		} catch (Exception e) {
 			Log.i("lkh", e.toString());
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (conn instanceof HttpURLConnection) {
+				((HttpURLConnection) conn).disconnect();
+			}
 		}
 
 		return bitmap;
