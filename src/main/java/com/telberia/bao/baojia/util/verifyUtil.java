@@ -25,9 +25,12 @@ public class verifyUtil {
     public static String getCityCode(String city) {
         String s = verifyUtil.JsonFileToString("licensePlateAddress.json");
         String aa = "\""+city+"\":\"";
-        // The fixed offset 6 equals the key length for a two-character city, so the six characters
-        // after "\"北京\":\"" are read.
-        int beans = s.indexOf(aa)+6;
+        // The offset is the key length, so the six characters after the key are read.
+        int start = s.indexOf(aa);
+        if (start < 0) {
+            return "";
+        }
+        int beans = start + aa.length();
         String substring = s.substring(beans,beans + 6);
         return substring;
     }
