@@ -116,6 +116,7 @@ public class BoundScrollView extends ScrollView {
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 手指松开时, ScrollView恢复到起始位置的动画
                 if (isMoved) {
