@@ -51,8 +51,11 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 String path = null;
                 try {
                     FileOutputStream out = new FileOutputStream(mPictureFile);
-                    out.write(data);
-                    out.close();
+                    try {
+                        out.write(data);
+                    } finally {
+                        out.close();
+                    }
                     path = mPictureFile.getAbsolutePath();
                 } catch (IOException e) {
                     Log.e(TAG, "保存照片失败 " + e.getMessage());
