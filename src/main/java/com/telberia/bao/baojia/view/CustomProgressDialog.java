@@ -13,7 +13,7 @@ public class CustomProgressDialog extends Dialog {
 	
 	private Context context = null;
 	/**
-	 * Static: it holds the most recently created dialog. Instance methods act on it, not on this.
+	 * Static: it holds the most recently created dialog until its window is detached. Instance methods act on this.
 	 */
 	private static CustomProgressDialog customProgressDialog = null;
 	
@@ -35,18 +35,25 @@ public class CustomProgressDialog extends Dialog {
 		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		return customProgressDialog;
     }
+
+    @Override
+    public void onDetachedFromWindow(){
+    	super.onDetachedFromWindow();
+    	if (customProgressDialog == this){
+    		customProgressDialog = null;
+    	}
+    }
  
     /**
-     * Starts the frame animation once the window has focus. Does nothing if createDialog was never
-     * called.
+     * Starts the frame animation once the window has focus. Does nothing if the layout from
+     * createDialog was never set.
      */
     public void onWindowFocusChanged(boolean hasFocus){
-    	
-    	if (customProgressDialog == null){
+        
+        ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);
+    	if (imageView == null){
     		return;
     	}
-        
-        ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
         // The background of loadingImageView must be an AnimationDrawable, or this cast throws.
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
         animationDrawable.start();
@@ -59,7 +66,7 @@ public class CustomProgressDialog extends Dialog {
      */
     public CustomProgressDialog setTitile(String strTitle){
     	
-    	return customProgressDialog;
+    	return this;
     }
     
     /**
@@ -68,13 +75,13 @@ public class CustomProgressDialog extends Dialog {
      * 
      */
     public CustomProgressDialog setMessage(String strMessage){
-    	TextView tvMsg = (TextView)customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+    	TextView tvMsg = (TextView)findViewById(R.id.id_tv_loadingmsg);
     	
     	// If the layout has no message view, the text is dropped.
     	if (tvMsg != null){
     		tvMsg.setText(strMessage);
     	}
     	
-    	return customProgressDialog;
+    	return this;
     }
 }
