@@ -82,8 +82,9 @@ public class MainBanner extends ViewPager implements Runnable{
     }
 
     /**
-     * pagerIndicator must be set first. The passed list is doubled in place, so the caller's list
-     * changes too.
+     * pagerIndicator must be set first. The passed list is doubled in place (a single banner is
+     * copied to four, so the pages kept beside the current one never share an ImageView), so the
+     * caller's list changes too.
      */
     public void showBanners(List<BannerImages> banners) {
         this.mRotate = -1;
@@ -103,6 +104,7 @@ public class MainBanner extends ViewPager implements Runnable{
             // pager goes idle.
             postDelayed(this,3000);
         }else if(count==1){
+            banners.addAll(banners);
             banners.addAll(banners);
             setOnPageChangeListener(new BannerChangeListener());
             setAdapter(new BannerPagerAdapter(banners));
