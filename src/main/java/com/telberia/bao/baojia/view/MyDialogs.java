@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Display;
 import android.view.Gravity;
@@ -291,9 +292,17 @@ public class MyDialogs {
         lp.width = display.getWidth();
         lp.height = display.getHeight();
         myDialog.getWindow().setAttributes(lp);
-        // Back can close this dialog without running the listener. myDialog then still points at
-        // the closed dialog until the next dismissDialog call.
+        // Back can close this dialog without running the listener. The cancel listener then
+        // clears myDialog.
         myDialog.setCancelable(true);
+        myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (myDialog == d) {
+                    myDialog = null;
+                }
+            }
+        });
         myDialog.show();
         tv_Sure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,6 +322,14 @@ public class MyDialogs {
         mProgressDialog.setMessage("请稍后,正在下载新版本...");
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setCancelable(cancelable);
+        mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (mProgressDialog == d) {
+                    mProgressDialog = null;
+                }
+            }
+        });
         mProgressDialog.show();
     }
 
@@ -343,11 +360,12 @@ public class MyDialogs {
     public static CustomProgressDialog customProgressDialog;
 
     /**
-     * Any dialog already held in customProgressDialog is overwritten without being dismissed, so
-     * each call should be paired with stopProgressDialog. Only an empty msg gets the default text;
+     * Any dialog already held in customProgressDialog is dismissed before it is replaced, so only
+     * one is tracked at a time. Only an empty msg gets the default text;
      * null is passed through unchanged.
      */
     public static void startProgressDialog(Activity context, String msg, boolean cancelable) {
+        stopProgressDialog();
         customProgressDialog = CustomProgressDialog.createDialog(context);
         if ("".equals(msg)) {
             customProgressDialog.setMessage("正在加载中...");
@@ -355,6 +373,14 @@ public class MyDialogs {
             customProgressDialog.setMessage(msg);
         }
         customProgressDialog.setCancelable(cancelable);
+        customProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (customProgressDialog == d) {
+                    customProgressDialog = null;
+                }
+            }
+        });
         customProgressDialog.show();
     }
 
