@@ -46,7 +46,7 @@ public class ProgressWebView extends WebView {
             if (newProgress == 100) {
                 progressbar.setVisibility(View.GONE);
             } else {
-                if (View.INVISIBLE == progressbar.getVisibility())
+                if (View.VISIBLE != progressbar.getVisibility())
                     progressbar.setVisibility(View.VISIBLE);
                 progressbar.setProgress(newProgress);
             }
