@@ -126,6 +126,15 @@ public class ScrollListView extends android.widget.ListView implements
 
 	public void setHintText(String hintText) {
 		mHintText = hintText;
+		if (mHintText != null && mHintTextPaint == null) {
+			mHintTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			mHintTextPaint.setTextAlign(Paint.Align.CENTER);
+			mHintTextPaint.setColor(Color.BLACK);
+			mHintTextPaint.setTextSize(DimenUtils.sp2px(getContext(), 16));
+			Paint.FontMetrics fm = mHintTextPaint.getFontMetrics();
+			mHintTextX = getWidth() >> 1;
+			mHintTextY = (getHeight() >> 1) + (fm.bottom - fm.top) / 2 - fm.bottom;
+		}
 
 		invalidate();
 	}
@@ -333,7 +342,7 @@ public class ScrollListView extends android.widget.ListView implements
 	public void onResponseError(String err) {
 		if (isRefreshing()) {
 			onPullRefreshComplete(false);
-		} else {
+		} else if (mLoadMoreIndicator != null) {
 			// Keeps hasMore true, so the next scroll to the bottom tries loading again.
 			onLoadMoreComplete(true);
 		}
