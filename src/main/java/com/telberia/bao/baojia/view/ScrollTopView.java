@@ -46,7 +46,10 @@ public class ScrollTopView extends LinearLayout {
 
     public void setData(List<Item> articleList) {
         this.articleList = articleList;
+        cancelAuto();
         if (articleList != null) {
+            mScroller.abortAnimation();
+            scrollTo(0, 0);
             removeAllViews();
             Log.i("tag", "" + articleList.size());
             int count = articleList.size() > 2 ? 3 : articleList.size();
@@ -56,7 +59,6 @@ public class ScrollTopView extends LinearLayout {
             if (articleList.size() > 2) {
                 // The view must already have layout params. The visible height is one row.
                 getLayoutParams().height = AndroidUtils.dip2px(50);
-                cancelAuto();
                 mHandler.sendEmptyMessageDelayed(0, DURING_TIME);
                 smoothScrollBy(0, AndroidUtils.dip2px(50));
             }
@@ -88,7 +90,7 @@ public class ScrollTopView extends LinearLayout {
         articleList.remove(0);
         articleList.add(article);
 
-        for (int i = 0; i > articleList.size(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             addContentView(i);
         }
     }
