@@ -1575,15 +1575,19 @@ public class ImageUploadingActivity extends BaseActivity implements PatientUploa
         if (!photoFile.exists() && intent != null && intent.getData() != null) {
             Uri uri = intent.getData();
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-            cursor.moveToFirst();
-            imagePathName = cursor.getString(3);
+            if (cursor != null) {
+                if (cursor.moveToFirst() && cursor.getColumnCount() > 3) {
+                    imagePathName = cursor.getString(3);
+                }
+                cursor.close();
+            }
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor1 = context.getContentResolver().query(intent.getData(), filePathColumn, null, null, null);// 从系统表中查询指定Uri对应的照片
             if (cursor1 != null) {
                 if (cursor1.moveToFirst()) {
                     int columnIndex = cursor1.getColumnIndex(filePathColumn[0]);
                     realImagePath = cursor1.getString(columnIndex); // 获取照片路径
-                    if (!FileUtils.copyFile(new File(realImagePath), photoFile)) {
+                    if (realImagePath == null || !FileUtils.copyFile(new File(realImagePath), photoFile)) {
                         photoFile.delete();
                     }
                 }
