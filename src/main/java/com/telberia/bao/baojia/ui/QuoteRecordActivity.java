@@ -282,21 +282,16 @@ public class QuoteRecordActivity extends BaseActivity implements TextView.OnEdit
         if (type.equals(DELETE)) {
             adapter.getDataList().remove(record);
         } else {
-            for (int i = 0; i < result.size(); i++) {
+            for (int i = 0; i < adapter.getDataList().size(); i++) {
                 if (adapter.getDataList().get(i).getPolicy_batch_id().equals(record.getPolicy_batch_id())) {
                     adapter.getDataList().set(i,record);
                 }
             }
         }
 
-        // `position` was captured when the row was drawn. The list is only redrawn when that row
-        // is still on screen.
-        int first = filterListView.getFirstVisiblePosition();
-        int last = filterListView.getLastVisiblePosition();
-        // 只在条目可见时刷新
-        if (position >= first && position <= last) {
-            adapter.notifyDataSetChanged();
-        }
+        // The list is told of the change whether or not the row at `position` is still on screen,
+        // since a deleted row changes the count.
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -365,6 +360,8 @@ public class QuoteRecordActivity extends BaseActivity implements TextView.OnEdit
 
             if(StringUtils.isValid(data.getInsured_name()))      //被保人
                 holder.recognizee.setText("被保人: "+data.getInsured_name());
+            else
+                holder.recognizee.setText("");
 
             // `auto_mark` must be non-null because `equals` is called on it. "1" is an automatic
             // quote, and any other value is treated as a manual quote.
