@@ -2,6 +2,7 @@ package com.telberia.bao.baojia.ui.widget;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telberia.bao.baojia.R;
@@ -91,6 +92,9 @@ public class CenterDialog {
     }
 
     public void choose(View contentView) {
+        if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         dialogUtil = new DialogUtil(activity, contentView, DialogUtil.Type.Center, cancelable);
         dialogUtil.show();
     }
