@@ -228,13 +228,11 @@ public class MyCrashHanlder implements Thread.UncaughtExceptionHandler {
      */
     public static String readStringForFile(String file) {
         String result = "";
-        try {
-            FileInputStream fin = new FileInputStream(file);
+        try (FileInputStream fin = new FileInputStream(file)) {
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);
             result = new String(buffer, "UTF-8");
-            fin.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

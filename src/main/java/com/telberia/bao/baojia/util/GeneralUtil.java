@@ -67,11 +67,9 @@ public class GeneralUtil {
         if (bitmap == null) {
             return false;
         }
-        try {
-            OutputStream out = new FileOutputStream(path);
+        try (OutputStream out = new FileOutputStream(path)) {
             boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             return written;
         } catch (IOException e) {
             e.printStackTrace();

@@ -196,14 +196,15 @@ public class AppManage {
         try {
             createPathByFile(targetfilename);
             byte[] buf = new byte[1024];
-            FileOutputStream out = new FileOutputStream(new File(targetfilename));
             int len = 0;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((len = in.read(buf, 0, 1024)) > 0) {
-                out.write(buf, 0, len);
+            try (FileOutputStream out = new FileOutputStream(new File(targetfilename))) {
+                // read returns -1 at end of stream, which ends the loop.
+                while ((len = in.read(buf, 0, 1024)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             return true;
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
