@@ -226,8 +226,8 @@ public class MyQRCodeActivity extends BaseActivity
 	private void MyTask(String downloadedUrl, String data)
 	{
 		String downloadedFileName = downloadedUrl;
-		int lastSlashIndex = downloadedUrl.lastIndexOf('/');
 		int lastQuestionIndex = downloadedUrl.lastIndexOf('?');
+		int lastSlashIndex = lastQuestionIndex >= 0 ? downloadedUrl.lastIndexOf('/', lastQuestionIndex) : downloadedUrl.lastIndexOf('/');
 		if (lastSlashIndex >= 0 && lastQuestionIndex >= 0)
 		{
 			downloadedFileName = downloadedUrl.substring(lastSlashIndex + 1, lastQuestionIndex);
