@@ -106,4 +106,21 @@ public class ApplyJoinActivityTest {
         assertNull(user.departCode);
         assertTrue(user.applies.isEmpty());
     }
+
+    @Test
+    public void aCodeEditedAfterAFindDoesNotApplyToTheOrganisationFoundBefore() throws Exception {
+        User user = BackendServer.store().addUser("13712340103");
+        tap(profile(home, user), R.id.ownership_institution);
+        ApplyJoinActivity join = Robolectric.buildActivity(ApplyJoinActivity.class, next(ApplyJoinActivity.class)).setup().get();
+        type(join, R.id.invest_code_input, "A003");
+        Backend.waitFor(() -> "示例保险北京东城营业部".equals(text(join, R.id.name)));
+        // five characters: no lookup is made for the new code
+        type(join, R.id.invest_code_input, "A0031");
+        type(join, R.id.tv_feedback, "加入机构");
+        tap(join, R.id.submit);
+        Backend.settle();
+        assertNull(user.departCode);
+        assertTrue(user.applies.isEmpty());
+        assertTrue(alert().isShowing());
+    }
 }

@@ -18,6 +18,7 @@ import com.telberia.bao.baojia.util.JsonUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,21 @@ public class InsurancePlanActivityTest {
             items.add(item.getKind_code() + (item.getAmount() > 0 ? " " + (long) item.getAmount() : "") + ("1".equals(item.getBuy_addl()) ? " +" : ""));
         }
         assertEquals("[A +, A01, B 500000 +, B01, D3 20000 +, D301, D4 80000 +, D401]", items.toString());
+    }
+
+    @Test
+    public void theCoverChosenStaysWhenTheUserLeavesTheScreenAndComesBack() throws Exception {
+        ActivityController<InsurancePlanActivity> controller = ownerInsuresHimself(newCarToPeople());
+        InsurancePlanActivity plan = controller.get();
+        plan.findViewById(R.id.third_duty).performClick();
+        pickRow(waitForDialog(R.id.dialog_list).findViewById(R.id.dialog_list), "50万");
+        CompoundButton compulsory = plan.findViewById(R.id.sb_compulsory);
+        compulsory.setChecked(false);
+
+        // the home key, then back to the app
+        controller.pause().stop().restart().start().resume();
+        assertEquals("50万", text(plan, R.id.third_duty_tv));
+        assertFalse(compulsory.isChecked());
     }
 
     private static String tomorrow() {

@@ -24,8 +24,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import backend.Action;
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +82,24 @@ public class WelcomeActivityTest {
         Host.waitFor(() -> welcome.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(RecordedActivity.class.getName(), Shadows.shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyAnswerToTheAgreementRequestStillAsksForTheAgreement() throws Exception {
+        // the server's actions by path: the list answered with an empty body for this test
+        Field field = BackendServer.class.getDeclaredField("ACTIONS");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Action> actions = (Map<String, Action>) field.get(null);
+        Action list = actions.put("tuns-assess/camera/getAgreementList", call -> new byte[0]);
+        try {
+            WelcomeActivity welcome = Host.welcome();
+            String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+            assertTrue(message, message.contains("《用户协议》") && message.contains("《隐私政策》"));
+            assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
+        } finally {
+            actions.put("tuns-assess/camera/getAgreementList", list);
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
@@ -80,6 +81,26 @@ public class RecordedActivityTest {
         // the camera is free for the next one
         Host.click(recorder, R.id.mCapture);
         Host.waitFor(() -> time(recorder).compareTo("00:00:01") >= 0);
+        recorder.onBackPressed();
+        Host.waitFor(() -> recorder.getString(R.string.vedio_start_ts).equals(hint(recorder)));
+    }
+
+    @Test
+    public void aRecordingTheCameraCannotStartReturnsToIdleAndCanStartAgain() throws Exception {
+        ActivityController<RecordedActivity> screen = Host.agreed(RecordedActivity.class);
+        RecordedActivity recorder = screen.get();
+        // the screen left: the camera is given back, so the recorder can't start on it
+        screen.pause();
+        Host.click(recorder, R.id.mCapture);
+        Host.waitFor(() -> recorder.getString(R.string.vedio_start_ts).equals(hint(recorder)));
+        assertEquals("00:00:00", time(recorder));
+        assertFalse(recording(recorder));
+
+        // back on the screen, the next tap records
+        screen.resume();
+        Host.click(recorder, R.id.mCapture);
+        assertEquals(recorder.getString(R.string.vedio_end_ts), hint(recorder));
+        Host.waitFor(() -> recording(recorder));
         recorder.onBackPressed();
         Host.waitFor(() -> recorder.getString(R.string.vedio_start_ts).equals(hint(recorder)));
     }
