@@ -89,6 +89,18 @@ public class ClienteleActivityTest {
     }
 
     @Test
+    public void aCustomerWithoutANameIsListedUnderTheHash() throws Exception {
+        User salesman = store.addUser("13722220006");
+        store.saveCustomer(salesman.userId, new JSONObject().fluentPut("userName", "").fluentPut("cellphone", phone(0)));
+        store.saveCustomer(salesman.userId, new JSONObject().fluentPut("userName", "张三").fluentPut("cellphone", phone(1)));
+        ClienteleActivity list = openClientele(salesman);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        Backend.waitFor(() -> rv.getChildCount() == 2);
+        // the nameless one first, under its own "#" header
+        assertEquals(Arrays.asList(" 30", "张三 30"), rows(rv));
+    }
+
+    @Test
     public void aCustomerAddedByHandIsSavedAndListed() throws Exception {
         User salesman = store.addUser("13722220002");
         ClienteleActivity list = openClientele(salesman);

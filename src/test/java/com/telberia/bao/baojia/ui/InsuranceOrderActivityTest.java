@@ -26,6 +26,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The car orders the home page's "/car/orders" opens: the user's proposals in the tabs by their
  * state, a manual one's payment cancelled, an automatic one paid on its page and then issued.
@@ -82,6 +85,33 @@ public class InsuranceOrderActivityTest {
         loaded(all, 0);
         search(orders.get(), R.id.car_scratch, "");
         loaded(all, 3);
+    }
+
+    @Test
+    public void tabsSwitchedBeforeTheirOrdersArriveEachShowTheirOwn() throws Exception {
+        quoteNewCar(1, "人保财险", "大地保险");
+        ActivityController<InsuranceOrderActivity> orders = open("/car/orders", InsuranceOrderActivity.class);
+        ListView all = loaded(orders.get(), R.id.filter, 2);
+        String unpaid = ((ResultData) rows(all).getItem(0)).getPolicyBatchId();
+        String pending = ((ResultData) rows(all).getItem(1)).getPolicyBatchId();
+        insure(orders, all, 0);
+        Backend.settle();
+
+        // "未支付", then "待出单" before the first tab's orders arrive; both answer afterwards
+        showTab(orders.get(), 2);
+        showTab(orders.get(), 1);
+        Backend.settle();
+        assertEquals(List.of(unpaid), batchIds(orders.get().findViewById(R.id.obligation)));
+        assertEquals(List.of(pending), batchIds(orders.get().findViewById(R.id.pending)));
+    }
+
+    /** The batch ids of the list's rows (none while it has no adapter). */
+    private static List<String> batchIds(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < rows(list).getCount(); i++) {
+            ids.add(((ResultData) rows(list).getItem(i)).getPolicyBatchId());
+        }
+        return ids;
     }
 
     /** A tap on the tab's button. */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telberia.bao.baojia.Backend;
 import com.telberia.bao.baojia.Config;
 import com.telberia.bao.baojia.R;
@@ -58,6 +59,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 /**
  * MainActivity, reached from the home page's "我的" link: its two tabs (the banner of the server's
@@ -231,6 +234,20 @@ public class MainActivityTest {
             assertTrue(install.getData().getPath().endsWith("baojia-3.1.0.apk"));
         } finally {
             network.stop(0);
+        }
+    }
+
+    @Test
+    public void aNewerVersionNamedWithALetterIsStillOffered() throws Exception {
+        JSONObject newest = BackendServer.store().seed().getJSONArray("versions").getJSONObject(0);
+        newest.put("currentVersion", "V9.1.0");
+        try {
+            MainScreens.openMain();
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing());
+            assertEquals("最新版本号：V9.1.0", ((TextView) update.findViewById(R.id.tv_VserionsTime)).getText().toString());
+        } finally {
+            newest.put("currentVersion", "3.1.0");
         }
     }
 
