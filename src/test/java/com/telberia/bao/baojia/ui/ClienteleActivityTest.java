@@ -183,6 +183,8 @@ public class ClienteleActivityTest {
         // one by one: the row's button
         rv.getChildAt(1).findViewById(R.id.add).performClick();
         Backend.waitFor(() -> store.customers(salesman.userId).size() == 2);
+        // marked once the server's answer is in
+        Backend.settle();
         assertEquals("Bob 30 已添加", rows(rv).get(1));
 
         // all the rest: "选择", "全选", "确定"; the list reloads from the server
