@@ -256,7 +256,7 @@ public class Store {
         }
     }
 
-    // ---- customers (issue 18): each salesman's customers by user id, one per phone, in the order
+    // ---- customers: each salesman's customers by user id, one per phone, in the order
     // they were first added
 
     private final Map<String, Map<String, JSONObject>> customers = new HashMap<>();
@@ -271,7 +271,7 @@ public class Store {
         list.addAll(customers.getOrDefault(userId, new LinkedHashMap<>()).values());
         return list;
     }
-    // ---- media (issue 12): speech-recognition tokens; who is online on the status socket
+    // ---- media: speech-recognition tokens; who is online on the status socket
     // an NLS token is good for a day
     static final long NLS_TOKEN_LIFE = 24 * 60 * 60 * 1000L;
     private final Map<String, Long> nlsTokens = new HashMap<>();
@@ -331,7 +331,7 @@ public class Store {
         return nextApplyId++;
     }
 
-    // ---- profile (issue 13): invite codes, by "<userId>/<recomdType>"
+    // ---- profile: invite codes, by "<userId>/<recomdType>"
 
     private final Map<String, String> inviteCodes = new HashMap<>();
 
@@ -416,7 +416,7 @@ public class Store {
         return car;
     }
 
-    // ---- personal (gi) products and their orders (issue 17: GiStore, gi.json)
+    // ---- personal (gi) products and their orders (GiStore, gi.json)
 
     private final GiStore gi = new GiStore();
 

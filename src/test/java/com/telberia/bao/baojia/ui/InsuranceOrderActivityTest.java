@@ -44,7 +44,7 @@ public class InsuranceOrderActivityTest {
         String manual = ((ResultData) rows(all).getItem(0)).getPolicyBatchId();
         String picc = ((ResultData) rows(all).getItem(1)).getPolicyBatchId();
         assertTrue(rowText(all, 0), rowText(all, 0).contains("|人工报价|等待报价|车牌号:粤B12345|被保人: 张三|"));
-        // both insured from their rows (issue 16's proposalSave): 人保财险 underwrites at once, the
+        // both insured from their rows (the server's proposalSave): 人保财险 underwrites at once, the
         // manual one's insurer quotes and underwrites when the server is asked
         insurerAnswers(manual);
         orders.get().onPullRefresh();

@@ -136,7 +136,7 @@ public class QuoteRecordActivityTest {
         Backend.waitFor(() -> rowText(list, 0).contains("|报价失效|"));
         assertEquals("-2", proposal(manual).getString("insured_status"));
 
-        // insured from the row (issue 16's proposalSave): 人保财险 underwrites at once
+        // insured from the row (the server's proposalSave): 人保财险 underwrites at once
         String auto = ((Record) rows(list).getItem(1)).getPolicy_batch_id();
         insure(records, list, 1);
         records.get().onPullRefresh();

@@ -78,7 +78,7 @@ final class RecordSteps {
     }
 
     /**
-     * The quote by hand of the car on the companies screen (ImageUploadingActivity, issue 16): the
+     * The quote by hand of the car on the companies screen (ImageUploadingActivity): the
      * ticks turned from the companies to 紫金保险, its documents taken and uploaded, and sent.
      */
     static void manualQuote(ActivityController<ChoiceCompanyActivity> companies, String... untick) throws Exception {
