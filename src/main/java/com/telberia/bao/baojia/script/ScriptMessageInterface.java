@@ -858,7 +858,7 @@ public class ScriptMessageInterface {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            handleImagePicker2(scriptMessage);
+                            openImagePicker(scriptMessage);
                         }
                     }, 500);
                     startLocation();
@@ -875,7 +875,7 @@ public class ScriptMessageInterface {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handleImagePicker2(scriptMessage);
+                    openImagePicker(scriptMessage);
                 }
             }, 500);
             startLocation();
@@ -884,7 +884,7 @@ public class ScriptMessageInterface {
         }
     }
 
-    private void handleImagePicker2(ScriptMessage scriptMessage) {
+    private void openImagePicker(ScriptMessage scriptMessage) {
         String[] mimeTypes = {"image/*"};
         boolean result = ((WebActivity)context).startPhotoPickerIntent(new ValueCallback<Uri[]>() {
             @Override
@@ -959,7 +959,7 @@ public class ScriptMessageInterface {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            handleMultipleImagePicker2(scriptMessage);
+                            openMultipleImagePicker(scriptMessage);
                         }
                     }, 500);
                     startLocation();
@@ -976,7 +976,7 @@ public class ScriptMessageInterface {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handleMultipleImagePicker2(scriptMessage);
+                    openMultipleImagePicker(scriptMessage);
                 }
             }, 500);
             startLocation();
@@ -993,7 +993,7 @@ public class ScriptMessageInterface {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            handleMultipleImageVideo2(scriptMessage);
+                            openVideoPicker(scriptMessage);
                         }
                     }, 500);
                     startLocation();
@@ -1010,7 +1010,7 @@ public class ScriptMessageInterface {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handleMultipleImageVideo2(scriptMessage);
+                    openVideoPicker(scriptMessage);
                 }
             }, 500);
             startLocation();
@@ -1019,7 +1019,7 @@ public class ScriptMessageInterface {
         }
     }
 
-    private void handleMultipleImageVideo2(ScriptMessage scriptMessage){
+    private void openVideoPicker(ScriptMessage scriptMessage){
         ScriptMessageMultiplePicker multiplePickerArgs = JsonUtils.fromJson(JsonUtils.toJson(scriptMessage.getArgs()), ScriptMessageMultiplePicker.class);
         SharedPreferencesUtil.save(context, "UserName", multiplePickerArgs.getRealName());
         PictureSelectorUIStyle mPictureParameterStyle = PictureSelectorUIStyle.ofNewStyle();
@@ -1089,7 +1089,7 @@ public class ScriptMessageInterface {
                 });
     }
 
-    private void handleMultipleImagePicker2(ScriptMessage scriptMessage) {
+    private void openMultipleImagePicker(ScriptMessage scriptMessage) {
         ScriptMessageMultiplePicker multiplePickerArgs = JsonUtils.fromJson(JsonUtils.toJson(scriptMessage.getArgs()), ScriptMessageMultiplePicker.class);
         SharedPreferencesUtil.save(context, "UserName", multiplePickerArgs.getRealName());
         /**

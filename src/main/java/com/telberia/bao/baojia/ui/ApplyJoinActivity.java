@@ -262,8 +262,8 @@ public class ApplyJoinActivity extends BaseActivity implements DialogInterface.O
             return;
         }
 
-        CreateApplyReq ca = new CreateApplyReq();
-        ca.setHead(localUserInfo.getAuthorityHead());
+        CreateApplyReq createApplyReq = new CreateApplyReq();
+        createApplyReq.setHead(localUserInfo.getAuthorityHead());
         CreateApply.CreateApplyInfo userInfo = new CreateApply.CreateApplyInfo();
         userInfo.setDepartCode(departmentInfo.getDepartCode());
         userInfo.setDepartName(departmentInfo.getDepartName());
@@ -293,8 +293,8 @@ public class ApplyJoinActivity extends BaseActivity implements DialogInterface.O
         createApply.setRemark(tvFeedbackView.getText().toString());
         createApply.setUserInfo(userInfo);
 
-        ca.setBody(createApply);
-        new HttpRequestTask<BaseRsp>(ApplyJoinActivity.this, ca, "3") {
+        createApplyReq.setBody(createApply);
+        new HttpRequestTask<BaseRsp>(ApplyJoinActivity.this, createApplyReq, "3") {
             @Override
             protected void onSuccess(BaseRsp result) {
                 super.onSuccess(result);
@@ -325,13 +325,13 @@ public class ApplyJoinActivity extends BaseActivity implements DialogInterface.O
             return;
         }
 
-        DepartmentInfoReq ap = new DepartmentInfoReq();
+        DepartmentInfoReq departmentInfoReq = new DepartmentInfoReq();
         DepartmentInfoReq.DepartmentInfoReqBody requestBody = new DepartmentInfoReq.DepartmentInfoReqBody();
         requestBody.setInvestCode(investCode);
-        ap.setHead(localUserInfo.getAuthorityHead());
-        ap.setBody(requestBody);
+        departmentInfoReq.setHead(localUserInfo.getAuthorityHead());
+        departmentInfoReq.setBody(requestBody);
 
-        new HttpRequestTask<DepartmentInfoRes>(ApplyJoinActivity.this, ap, "3") {
+        new HttpRequestTask<DepartmentInfoRes>(ApplyJoinActivity.this, departmentInfoReq, "3") {
             @Override
             protected void onSuccess(DepartmentInfoRes res) {
                 super.onSuccess(res);

@@ -1865,8 +1865,8 @@ public class CarMessageActivity extends BaseActivity {
                 if (v.getId() == R.id.take) {
                     Intent intent = new Intent(CarMessageActivity.this, CameraActivity.class);
                     if (Build.VERSION.SDK_INT >= 23) {
-                        boolean re = new CheckPermission(CarMessageActivity.this).permissionSet(PERMISSION);
-                        if (re) {
+                        boolean lacksPermission = new CheckPermission(CarMessageActivity.this).permissionSet(PERMISSION);
+                        if (lacksPermission) {
                             PermissionActivity.startActivityForResult(CarMessageActivity.this, 1, 6, devcode, 0, 0, PERMISSION);
                         } else {
                             intent.putExtra("nMainId", 6);
@@ -1916,8 +1916,8 @@ public class CarMessageActivity extends BaseActivity {
                 if (v.getId() == R.id.take) {
                     Intent intent = new Intent(CarMessageActivity.this, CameraActivity.class);
                     if (Build.VERSION.SDK_INT >= 23) {
-                        boolean re = new CheckPermission(CarMessageActivity.this).permissionSet(PERMISSION);
-                        if (re) {
+                        boolean lacksPermission = new CheckPermission(CarMessageActivity.this).permissionSet(PERMISSION);
+                        if (lacksPermission) {
                             PermissionActivity.startActivityForResult(CarMessageActivity.this, 2, certificateInfo.getId(), devcode, 0, 0, PERMISSION);
                         } else {
                             intent.putExtra("nMainId", certificateInfo.getId());
@@ -2008,7 +2008,7 @@ public class CarMessageActivity extends BaseActivity {
             // The full-page image is deleted before parsing; only the text result is used.
             FileUtils.deleteFile(data.getStringExtra("fullPagePath"));
 
-            boolean interpret = setV(szMessage, false);
+            boolean interpret = applyRecognitionResult(szMessage, false);
 
             if (!interpret) {
                 return;
@@ -2024,8 +2024,8 @@ public class CarMessageActivity extends BaseActivity {
             // Without storage access, permission is requested and the method stops. The picked
             // image is not recognised in this call.
             if (Build.VERSION.SDK_INT >= 23) {// 权限
-                boolean ree = new CheckPermission(this).permissionSet(CheckPermission.STORAGE);// 读写权限
-                if (ree) {
+                boolean lacksStoragePermission = new CheckPermission(this).permissionSet(CheckPermission.STORAGE);// 读写权限
+                if (lacksStoragePermission) {
                     ActivityCompat.requestPermissions(this, CheckPermission.STORAGE, 10001);
 
                     return;
@@ -2154,9 +2154,9 @@ public class CarMessageActivity extends BaseActivity {
                 // 113 for a passport.
                 dimissProDialog();
 
-                // obj still starts with the image path and "$&*&$". setV lands on the first field
+                // obj still starts with the image path and "$&*&$". applyRecognitionResult lands on the first field
                 // as long as that path contains no ':' or ','.
-                setV((String) msg.obj, true);
+                applyRecognitionResult((String) msg.obj, true);
                 unBindServiceNEW(true);
             } else if (msg.arg1 == 1002) {
                 dimissProDialog();
@@ -2362,7 +2362,7 @@ public class CarMessageActivity extends BaseActivity {
      * ids 5, 13, 14 and 25 the first value is the number itself. An empty first value clears the
      * number field, shows a retry toast and returns false.
      */
-    public boolean setV(String recogResult, boolean nType) {
+    public boolean applyRecognitionResult(String recogResult, boolean nType) {
         Log.e("扫描结果", "recogResultString:" + recogResult);// 打印日志用，测试接口，程序员使用
         String idCardNo = "";
         userName = (recogResult.substring(recogResult.indexOf(":") + 1, recogResult.indexOf(","))
@@ -3069,7 +3069,7 @@ public class CarMessageActivity extends BaseActivity {
                             String[] FieldValue = resultMessage.GetRecogResult;
                             recogResultString = "";
                             // Exactly fields 1 to 6 are joined, so the arrays need at least seven
-                            // entries; fewer throw and end in 112. setV reads the first and the
+                            // entries; fewer throw and end in 112. applyRecognitionResult reads the first and the
                             // last of these fields.
                             for (int i = 1; i < 7; i++) {
                                 if (!recogResultString.equals("")) {

@@ -816,7 +816,7 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
                 // path. The progress dialog shown next is closed through handler when the share
                 // completes, fails or is cancelled.
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);   //获得图片
-                File file = BitmapUtils.compressImage11(bitmap);
+                File file = BitmapUtils.compressForShare(bitmap);
                 showProgressDialog("请等待...", true);
                 ShareParams sp = new ShareParams();
                 sp.setShareType(3);

@@ -380,11 +380,11 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
             } else {
                 h.money.setVisibility(View.GONE);
             }
-            String ss = data.getInsuredStatus();//判断状态
+            String insuredStatus = data.getInsuredStatus();//判断状态
             // The insured status drives the labels and actions of the four row buttons. Statuses 0
             // to 8 use all four. Statuses 9 and 10 shift the actions one button to the left and
             // hide again_insure.
-            if (ss.equals("0")) {
+            if (insuredStatus.equals("0")) {
                 h.modification.setText("修改");
                 h.particulars.setText("详情");
                 h.delete.setText("删除");
@@ -419,7 +419,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                         return;
                     }
                 });
-            } else if (ss.equals("1")) {
+            } else if (insuredStatus.equals("1")) {
                 h.modification.setText("修改");
                 h.particulars.setText("详情");
                 h.delete.setText("删除");
@@ -453,7 +453,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                         initData(data);
                     }
                 });
-            } else if (ss.equals("2")) {
+            } else if (insuredStatus.equals("2")) {
                 h.modification.setText("修改");
                 h.particulars.setText("详情");
                 h.delete.setText("删除");
@@ -485,7 +485,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                         initData(data);
                     }
                 });
-            } else if (ss.equals("3")) {
+            } else if (insuredStatus.equals("3")) {
                 h.modification.setText("修改");
                 h.particulars.setText("详情");
                 h.delete.setText("删除");
@@ -518,7 +518,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                         artificial(data);
                     }
                 });
-            } else if (ss.equals("4")) {
+            } else if (insuredStatus.equals("4")) {
                 h.modification.setText("刷新");
                 h.particulars.setText("详情");
                 // This button is labelled cancel but still sends type "D", so on success the row
@@ -555,7 +555,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                         return;
                     }
                 });
-            } else if (ss.equals("5")) {
+            } else if (insuredStatus.equals("5")) {
                 h.modification.setText("支付");
                 h.particulars.setText("详情");
                 h.delete.setText("取消");
@@ -589,7 +589,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                         orderShare();
                     }
                 });
-            } else if (ss.equals("6")) {
+            } else if (insuredStatus.equals("6")) {
                 h.modification.setText("修改");
                 h.particulars.setText("详情");
                 h.delete.setText("删除");
@@ -623,7 +623,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                         initData(data);
                     }
                 });
-            } else if (ss.equals("7")) {
+            } else if (insuredStatus.equals("7")) {
                 h.modification.setText("刷新");
                 h.particulars.setText("详情");
                 h.delete.setText("删除");
@@ -656,7 +656,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                         return;
                     }
                 });
-            } else if (ss.equals("8")) {
+            } else if (insuredStatus.equals("8")) {
                 h.modification.setText("刷新");
                 h.particulars.setText("详情");
                 h.delete.setText("删除");
@@ -689,7 +689,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                         return;
                     }
                 });
-            } else if (ss.equals("9")) {
+            } else if (insuredStatus.equals("9")) {
                 h.modification.setText("详情");
                 // In statuses 9 and 10 the button views no longer match their names. modification
                 // opens the details, particulars deletes, and delete contacts customer service.
@@ -716,7 +716,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                         return;
                     }
                 });
-            } else if (ss.equals("10")) {
+            } else if (insuredStatus.equals("10")) {
                 h.modification.setText("详情");
                 h.particulars.setText("删除");
                 h.delete.setText("联系客服");
@@ -987,7 +987,7 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                 // The launcher icon is written to a file because the share parameters take an
                 // image path rather than a bitmap.
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-                File file = BitmapUtils.compressImage11(bmp);
+                File file = BitmapUtils.compressForShare(bmp);
                 // The progress dialog opened here is closed by the handler when the share listener
                 // reports success, failure or cancel.
                 showProgressDialog("请等待...", true);

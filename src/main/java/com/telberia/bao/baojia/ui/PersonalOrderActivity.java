@@ -860,7 +860,7 @@ public class PersonalOrderActivity extends TabActivity implements ListView.OnPul
             if (mAction == 9) {
                 // The launcher icon is written to a file because the share takes an image path,
                 // not a bitmap.
-                File file = BitmapUtils.compressImage11(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+                File file = BitmapUtils.compressForShare(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
 
                 // The dialog is cancellable. It is dismissed by the handler when the share
                 // completes, fails or is cancelled.
@@ -973,8 +973,8 @@ public class PersonalOrderActivity extends TabActivity implements ListView.OnPul
     private android.os.Handler handler = new android.os.Handler() {
         public void handleMessage(Message msg) {
 
-            String ss = (String) msg.obj;
-            Toast.makeText(PersonalOrderActivity.this, ss, Toast.LENGTH_SHORT).show();
+            String message = (String) msg.obj;
+            Toast.makeText(PersonalOrderActivity.this, message, Toast.LENGTH_SHORT).show();
 
             if (progressDialog != null && progressDialog.isShowing()) {
                 dimissProDialog();

@@ -1467,7 +1467,7 @@ public class QuoteRecordActivity extends BaseActivity implements TextView.OnEdit
                 // The share call takes a file path, so the launcher icon is written to a file
                 // first.
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-                File source = BitmapUtils.compressImage11(bitmap);
+                File source = BitmapUtils.compressForShare(bitmap);
 
                 // This dialog is closed by `handler` when the share reports success, error or
                 // cancel.

@@ -64,16 +64,16 @@ public class ShippingInformationActivity extends BaseActivity {
      * 判断集合中的联系人姓名是否全部相同
      */
     public static boolean isEqual(List<PersonInfos> personInfos){
-        List<String> pldList = new ArrayList<>();
-        for (PersonInfos person_name:personInfos) {
-            pldList.add(person_name.getPerson_name());
+        List<String> personNames = new ArrayList<>();
+        for (PersonInfos person:personInfos) {
+            personNames.add(person.getPerson_name());
 
         }
-        if (pldList.isEmpty()) {
+        if (personNames.isEmpty()) {
             return true;
         }
-        String first = pldList.get(0);
-        for (String s : pldList) {
+        String first = personNames.get(0);
+        for (String s : personNames) {
             if(!s.equals(first)){
                 System.out.println("有一个不相等，返回false");
                 return false;

@@ -1063,8 +1063,8 @@ public class WebActivity extends BaseActivity {
                             localUserInfo.getAuthorityHead()!=null)?
                               localUserInfo.getAuthorityHead().getDeviceId() : "not_get_device";
 
-    int chahHeight = getStatusBarHeight(WebActivity.this);
-    agent += String.format(" Tuns/%s Language/zh_CN Device/%s StatusBarHeight/%s", AndroidUtils.getVerName(WebActivity.this), deviceId, String.valueOf(chahHeight));
+    int statusBarHeight = getStatusBarHeight(WebActivity.this);
+    agent += String.format(" Tuns/%s Language/zh_CN Device/%s StatusBarHeight/%s", AndroidUtils.getVerName(WebActivity.this), deviceId, String.valueOf(statusBarHeight));
     settings.setUserAgentString(agent);
     settings.setJavaScriptEnabled(true);
     settings.setLoadsImagesAutomatically(true);

@@ -163,7 +163,7 @@ public class BitmapUtils {
      * Writes bitmap as a JPEG of at most 100 KB (lowering the quality as needed) to a new file in
      * the app's cache, for a share that takes a picture path.
      */
-    public static File compressImage11(Bitmap bitmap) {
+    public static File compressForShare(Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);

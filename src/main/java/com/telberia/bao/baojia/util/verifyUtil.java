@@ -24,15 +24,14 @@ public class verifyUtil {
     //读取车牌归属地
     public static String getCityCode(String city) {
         String s = verifyUtil.JsonFileToString("licensePlateAddress.json");
-        String aa = "\""+city+"\":\"";
+        String cityKey = "\""+city+"\":\"";
         // The offset is the key length, so the six characters after the key are read.
-        int start = s.indexOf(aa);
+        int start = s.indexOf(cityKey);
         if (start < 0) {
             return "";
         }
-        int beans = start + aa.length();
-        String substring = s.substring(beans,beans + 6);
-        return substring;
+        int valueStart = start + cityKey.length();
+        return s.substring(valueStart,valueStart + 6);
     }
 
 
