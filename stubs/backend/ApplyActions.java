@@ -338,7 +338,7 @@ public class ApplyActions {
 
     /** The platform's texts; its papers are pictures in the public bucket, put there once. */
     static Object platformAptitude(Call call) {
-        JSONObject data = (JSONObject) SEED.getJSONObject("aptitude").clone();
+        JSONObject data = SEED.getJSONObject("aptitude").clone();
         JSONArray urls = new JSONArray();
         JSONArray papers = data.getJSONArray("papers");
         for (int i = 0; i < papers.size(); i++) {

@@ -175,7 +175,7 @@ public class CarActions {
                 }
             }
             if (match) {
-                JSONObject item = (JSONObject) model.clone();
+                JSONObject item = model.clone();
                 item.put("serial_no", model.getString("model_code"));
                 item.put("car_info_company", companyId);
                 item.put("show_text", model.getString("model_name") + " " + model.getString("car_name") + " "
@@ -466,7 +466,7 @@ public class CarActions {
         if (best == null) {
             throw new ActionError(ActionError.BAD_PARAM, "暂不支持该地区车辆投保");
         }
-        JSONObject region = (JSONObject) best.clone();
+        JSONObject region = best.clone();
         region.remove("prefix");
         return region;
     }

@@ -103,7 +103,7 @@ final class CarPremiums {
         // the base premium (before the discount) of each main item, for the shares of it
         JSONObject mains = new JSONObject();
         for (int i = 0; i < kinds.size(); i++) {
-            JSONObject item = (JSONObject) kinds.getJSONObject(i).clone();
+            JSONObject item = kinds.getJSONObject(i).clone();
             String code = item.getString("kind_code");
             double amount = item.getDoubleValue("amount");
             double premium;

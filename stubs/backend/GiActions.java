@@ -115,7 +115,7 @@ public class GiActions {
                 if ((tab == null || "5".equals(tab) || tab.equals(order.getString("orderStatus")))
                         && (key == null || text.contains(key))
                         && RecordActions.kept(call.body(), RecordActions.day(order.getString("endTime")), order.getDoubleValue("prem"))) {
-                    list.add((JSONObject) order.clone());
+                    list.add(order.clone());
                 }
             }
         }

@@ -69,7 +69,7 @@ public class RecordActions {
                         || (autoMark != null && autoMark.equals("1") != "1".equals(p.getString("auto_mark")))) {
                     continue;
                 }
-                JSONObject record = (JSONObject) p.clone();
+                JSONObject record = p.clone();
                 record.remove("item_kinds");
                 list.add(record);
             }

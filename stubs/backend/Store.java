@@ -385,7 +385,7 @@ public class Store {
         for (int i = 0; i < messages().size(); i++) {
             JSONObject m = messages().getJSONObject(i);
             if (userId.equals(m.getString("userId"))) {
-                list.add((JSONObject) m.clone());
+                list.add(m.clone());
                 m.put("read", true);
             }
         }

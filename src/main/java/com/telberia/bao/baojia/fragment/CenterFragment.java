@@ -313,7 +313,6 @@ public class CenterFragment extends BaseFragment {
             @Override
             protected void onSuccess(QueryTotalByAppMsgTypeRsp rsp) {
                 super.onSuccess(rsp);
-                Integer mm = 0;
                 if (rsp.getBody().size() > 0) {
                     notecaseView.setVisibility(View.VISIBLE);
                     int unreadTotal = 0;

@@ -1284,11 +1284,7 @@ public class ScriptMessageInterface {
         long milliseconds = Long.parseLong(duration);
         // 获取媒体播放时长(s)
         long seconds = milliseconds / 1000;
-        // 计算媒体播放时长(时:分)
-        long h = seconds / 3600;
-        long m = (seconds - h * 3600) / 60;
-        String value = String.valueOf(seconds);
-        return value;
+        return String.valueOf(seconds);
     }
 
 

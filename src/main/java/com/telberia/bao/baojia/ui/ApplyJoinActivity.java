@@ -276,7 +276,7 @@ public class ApplyJoinActivity extends BaseActivity implements DialogInterface.O
             // then 9 give applyId "9". The type is "05" on every path; only applyId depends on the
             // list.
             for (int i = 0; i < localUserInfo.getAuthority().getUser().getApplies().size(); i++) {
-                Applies applies = (Applies) localUserInfo.getAuthority().getUser().getApplies().get(i);
+                Applies applies = localUserInfo.getAuthority().getUser().getApplies().get(i);
                 if ("05".equals(applies.getApplyType())) {
                     createApply.setApplyType("05");
                     createApply.setApplyId(String.valueOf(applies.getApplyId()));

@@ -250,9 +250,9 @@ public class CarMessageActivity extends BaseActivity {
         mRecevier = new FinishCarInsuranceRecevier();
         registerFinishReciver();
         getTitleInform();
-        renewalQueryInfo = (RenewalQueryRsp.RenewalQueryInfo) JsonUtils.fromJson(getIntent().getStringExtra("renewalQueryInfo"),
+        renewalQueryInfo = JsonUtils.fromJson(getIntent().getStringExtra("renewalQueryInfo"),
                 RenewalQueryRsp.RenewalQueryInfo.class);
-        regionInfo = (RegionInfo) JsonUtils.fromJson(getIntent().getStringExtra("regionInfo"), RegionInfo.class);
+        regionInfo = JsonUtils.fromJson(getIntent().getStringExtra("regionInfo"), RegionInfo.class);
         carLicence = getIntent().getStringExtra("carLicence");
         plate_number_mark = getIntent().getStringExtra("plate_number_mark");
         activityType = getIntent().getStringExtra("activityType");

@@ -963,7 +963,6 @@ public class InsuranceOrderActivity extends TabActivity implements ListView.OnPu
     private Handler handler = new Handler() {
         // Any share outcome closes the progress dialog shown when sharing started.
         public void handleMessage(Message msg) {
-            String op = (String) msg.obj;
             if (progressDialog != null && progressDialog.isShowing()) {
                 dimissProDialog();
             }

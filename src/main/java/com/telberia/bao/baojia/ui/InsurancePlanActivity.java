@@ -1836,7 +1836,6 @@ public class InsurancePlanActivity extends BaseActivity implements CompoundButto
      */
     public void showDate(View view) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date1 = new Date(System.currentTimeMillis());
         Calendar a1 = Calendar.getInstance();
         a1.add(Calendar.DATE, 90);
         mOnDateSetListener = new OnDateSetListener() {

@@ -427,7 +427,6 @@ public class MyQRCodeActivity extends BaseActivity
 	{
 		public void handleMessage(Message msg)
 		{
-			String str = (String) msg.obj;
 			if (progressDialog != null && progressDialog.isShowing())
 			{
 				dimissProDialog();

@@ -197,7 +197,6 @@ public class PersonalInsuranceActivity extends BaseActivity implements
         protected void onItemViewClick(View view, int index, ListProdsInfo data) {
             super.onItemViewClick(view, index, data);
             if (AndroidUtils.isFastClick()) {
-                long typeTime = System.currentTimeMillis();
                 String url = "";
                 if (StringUtils.isValid(data.getProdUrl()))
                     url = data.getProdUrl();

@@ -315,7 +315,7 @@ public class QuoteRecordActivity extends BaseActivity implements TextView.OnEdit
         // Page indexes start at 0 and the list holds whole pages, so the item count divided by the
         // page size is the next page to ask for. For example, a page size of 10 with 20 rows
         // loaded asks for page 2, the third page. The size is read from the last request sent.
-        int page = (int)(adapter.getCount() / req.getBody().getPaging().getRows());
+        int page = adapter.getCount() / req.getBody().getPaging().getRows();
         premiumRecords(filterListView, page);
     }
 

@@ -202,7 +202,7 @@ public class WebActivityBridgeTest {
         amap.packageName = "com.autonavi.minimap";
         shadowOf(web.getPackageManager()).installPackage(amap);
         post(to);
-        ListView apps = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView apps = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals("高德地图", ((TextView) apps.getAdapter().getView(0, null, apps)).getText().toString());
         apps.performItemClick(null, 0, 0);
         String route = shadowOf(web).getNextStartedActivity().getDataString();

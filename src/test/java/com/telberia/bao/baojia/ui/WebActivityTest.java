@@ -191,7 +191,7 @@ public class WebActivityTest {
                 "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
         assertTrue(longPress());
         ShadowLooper.idleMainLooper();
-        ListView items = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals("保存图片到相册", ((TextView) items.getAdapter().getView(0, null, items)).getText().toString());
         items.performItemClick(null, 0, 0);
         Backend.waitFor(() -> web.getToastDialog().isShowing());
@@ -203,7 +203,7 @@ public class WebActivityTest {
                 Config.SERVER_URL_AJMBASE + "h5/none.png"));
         longPress();
         ShadowLooper.idleMainLooper();
-        ((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
+        (find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
         Backend.waitFor(() -> web.getToastDialog().isShowing());
         assertEquals("未能保存图片到相册，请重新保存", toast());
 

@@ -57,9 +57,9 @@ public class DialogVersionUpdate {
             if (i < info.getContent().size() - 1) {
                 // i + 1 is added before the string concatenation, so i = 0 gives "1." rather than
                 // "01.".
-                data = i + 1 + "." + ((Content) info.getContent().get(i)).getText() + "\n";
+                data = i + 1 + "." + info.getContent().get(i).getText() + "\n";
             } else {
-                data = i + 1 + "." + ((Content) info.getContent().get(i)).getText();
+                data = i + 1 + "." + info.getContent().get(i).getText();
             }
             sb.append(data);
         }
