@@ -182,11 +182,11 @@ public class HttpRequestTask<T extends BaseRsp> {
                 BaseRsp rsp = JsonUtils.fromJson(JsonUtils.toJson(res), mReq.getRspClass());
                 if (rsp == null)
                     rsp = new BaseRsp("-2", "无响应内容");
-                else if (rsp.getHead().getMessageCd().equals("0000") || rsp.getHead().getMessageCd().equals("200")) {
+                else if (rsp.getHead().getMessageCd().equals("0000") || rsp.getHead().getMessageCd().equals(BaseRsp.RESPONSE_CODE_SUCCESS)) {
                     String msgInf = RspChecker.check(rsp);
                     if (msgInf != null)
                         rsp = new BaseRsp("-2", msgInf);
-                } else if (rsp.getHead().getMessageCd().equals("1009")) {
+                } else if (rsp.getHead().getMessageCd().equals(BaseRsp.ERROR_CODE_DECRYPT_ERROR)) {
                     STOP_ENCRYPT = true;
                 }
                 return rsp;
@@ -251,11 +251,11 @@ public class HttpRequestTask<T extends BaseRsp> {
                 BaseRsp rsp = JsonUtils.fromJson(JsonUtils.toJson(res), mReq.getRspClass());
                 if (rsp == null)
                     rsp = new BaseRsp("-2", "无响应内容");
-                else if (rsp.getHead().getMessageCd().equals("0000") || rsp.getHead().getMessageCd().equals("200")) {
+                else if (rsp.getHead().getMessageCd().equals("0000") || rsp.getHead().getMessageCd().equals(BaseRsp.RESPONSE_CODE_SUCCESS)) {
                     String msgInf = RspChecker.check(rsp);
                     if (msgInf != null)
                         rsp = new BaseRsp("-2", msgInf);
-                } else if (rsp.getHead().getMessageCd().equals("1009")) {
+                } else if (rsp.getHead().getMessageCd().equals(BaseRsp.ERROR_CODE_DECRYPT_ERROR)) {
                     STOP_ENCRYPT = true;
                 }
                 return rsp;
@@ -281,7 +281,7 @@ public class HttpRequestTask<T extends BaseRsp> {
         if (mContext instanceof Application
                 || (mContext instanceof Activity && !((Activity) mContext).isFinishing())) {//上下文为Application，或Activity未结束
             // rsp is not null here, because both request methods return a BaseRsp on every path.
-            if (rsp.getHead().getMessageCd().equals("0000") || rsp.getHead().getMessageCd().equals("200")) {
+            if (rsp.getHead().getMessageCd().equals("0000") || rsp.getHead().getMessageCd().equals(BaseRsp.RESPONSE_CODE_SUCCESS)) {
                 onSuccess((T) rsp);
             } else {
                 onError(rsp);

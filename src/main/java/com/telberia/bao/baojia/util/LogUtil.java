@@ -45,7 +45,7 @@ public class LogUtil {
                 infos.put("versionCode", versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log.e("LogUtil",e.toString());
+            Log.e(TAG,e.toString());
         }
         // Build's fields are static, hence get(null). A field whose value is null throws on
         // toString() and is skipped by the catch, so the remaining fields are still collected.
@@ -55,7 +55,7 @@ public class LogUtil {
                 field.setAccessible(true);
                 infos.put(field.getName(), field.get(null).toString());
             } catch (Exception e) {
-                Log.e("LogUtil",e.toString());
+                Log.e(TAG,e.toString());
             }
         }
         return infos;
@@ -109,7 +109,7 @@ public class LogUtil {
             }
             return fileName;
         } catch (Exception e) {
-            Log.e("LogUtil",e.toString());
+            Log.e(TAG,e.toString());
         }
 
         return null;
