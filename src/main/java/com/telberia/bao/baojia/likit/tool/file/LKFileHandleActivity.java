@@ -121,9 +121,7 @@ public class LKFileHandleActivity extends Activity {
                                     while (-1 != (len = fis.read(buf))) {
                                         fos.write(buf, 0, len);
                                     }
-                                    fis.close();
                                     fos.flush();
-                                    fos.close();
                                 }
                             }
                         } catch (Exception e) {
