@@ -182,22 +182,16 @@ public class AlterOrganizationActivity extends BaseActivity implements ListView.
             holder.iao_faddish_name.setText(value.getDepartName());
             holder.iao_recognizee.setText(value.getContactName() + "  " + phone);
             holder.iao_commercial.setText(value.getCountyName());
-            // With a null URL the icon shows default_image.
-            if (value.getPhotoUrl() != null) {
-                if (!StringUtils.isEmpty(value.getPhotoUrl())) {
-                    // Only URLs ending in one of these extensions are loaded from the network; the
-                    // match is case-sensitive. Anything else shows default_image.
-                    if (value.getPhotoUrl().endsWith(".jpg") || value.getPhotoUrl().endsWith(".png") || value.getPhotoUrl().endsWith(".bmp")
-                            || value.getPhotoUrl().endsWith(".webp") || value.getPhotoUrl().endsWith(".tif") || value.getPhotoUrl().endsWith(".gif")) {
-                        holder.iao_faddish_icon.setCircle(false);
-                        holder.iao_faddish_icon.setPressedMaskColor(Color.parseColor("#4df57c00"));
-                        holder.iao_faddish_icon.loadImage(value.getPhotoUrl(), R.color.all_white);
-                        Log.e("Utils.isImageUrl", "是图片连接" + value.getPhotoUrl());
-                    } else {
-                        holder.iao_faddish_icon.setCircle(false);
-                        holder.iao_faddish_icon.setPressedMaskColor(Color.parseColor("#4df57c00"));
-                        holder.iao_faddish_icon.loadLocalImage(R.drawable.default_image, R.color.all_white);
-                    }
+            // With a null or empty URL the icon shows default_image.
+            if (!StringUtils.isEmpty(value.getPhotoUrl())) {
+                // Only URLs ending in one of these extensions are loaded from the network; the
+                // match is case-sensitive. Anything else shows default_image.
+                if (value.getPhotoUrl().endsWith(".jpg") || value.getPhotoUrl().endsWith(".png") || value.getPhotoUrl().endsWith(".bmp")
+                        || value.getPhotoUrl().endsWith(".webp") || value.getPhotoUrl().endsWith(".tif") || value.getPhotoUrl().endsWith(".gif")) {
+                    holder.iao_faddish_icon.setCircle(false);
+                    holder.iao_faddish_icon.setPressedMaskColor(Color.parseColor("#4df57c00"));
+                    holder.iao_faddish_icon.loadImage(value.getPhotoUrl(), R.color.all_white);
+                    Log.e("Utils.isImageUrl", "是图片连接" + value.getPhotoUrl());
                 } else {
                     holder.iao_faddish_icon.setCircle(false);
                     holder.iao_faddish_icon.setPressedMaskColor(Color.parseColor("#4df57c00"));

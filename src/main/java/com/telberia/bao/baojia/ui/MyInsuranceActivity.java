@@ -868,13 +868,8 @@ public class MyInsuranceActivity extends BaseActivity implements ListView.OnPull
                 }
             }
         }
-        int first = insuranceListView.getFirstVisiblePosition();
-        int last = insuranceListView.getLastVisiblePosition();
-        if (pst < first || pst > last) {
-            // 该项不在可见范围内时同样通知数据变化
-            carOrderAdapter.notifyDataSetChanged();
-            return;
-        }
+        // The list is told of the change whether or not the row at pst is still on screen, since
+        // a removed row changes the count.
         carOrderAdapter.notifyDataSetChanged();//刷新
     }
 

@@ -65,16 +65,11 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String res = response.body().string();
+                response.body().string();
                 String agreement = SharedPreferencesUtil.read("CameraTsFirst");
-                // An empty response body falls back to the stored acceptance, as a failure does.
-                if (!TextUtils.isEmpty(res)) {
-                    if (TextUtils.isEmpty(agreement)) {
-                        showAgree("CAMERA_USER_AGREEMENT,1:CAMERA_PRIVATE_AGREEMENT,1");
-                    } else {
-                        goNext();
-                    }
-                } else if (TextUtils.isEmpty(agreement)) {
+                // Whatever the body holds, an empty one too, the stored acceptance decides, as on
+                // a failure.
+                if (TextUtils.isEmpty(agreement)) {
                     showAgree("CAMERA_USER_AGREEMENT,1:CAMERA_PRIVATE_AGREEMENT,1");
                 } else {
                     goNext();
