@@ -265,18 +265,12 @@ public class InsurancePlanActivity extends BaseActivity implements CompoundButto
                             CardDialog();
                         }
                     }
-                    // setInsuranceData runs only when the quote differs from the one last written
-                    // into the form, so a quote replaced through AppContext is written again.
-                    if (appliedQueryInfo != renewalQueryInfo) {
-                        setInsuranceData();
-                        appliedQueryInfo = renewalQueryInfo;
-                    }
+                    // setInsuranceData writes the quote only when it differs from the one last
+                    // written into the form, so a quote replaced through AppContext is written again.
+                    setInsuranceData();
             }
         }else {
-            if (appliedQueryInfo != renewalQueryInfo) {
-                setInsuranceData();
-                appliedQueryInfo = renewalQueryInfo;
-            }
+            setInsuranceData();
         }
         super.onStart();
     }
@@ -2425,6 +2419,12 @@ public class InsurancePlanActivity extends BaseActivity implements CompoundButto
      * 设置保险
      */
     private void setInsuranceData() {
+        // The quote already in the form is not written again, so the user's changes survive
+        // leaving the screen and coming back.
+        if (appliedQueryInfo == renewalQueryInfo) {
+            return;
+        }
+        appliedQueryInfo = renewalQueryInfo;
         // Copies the saved quote back into the form. record_type picks the switches: "1" turns on
         // compulsory, "2" turns on commercial, "3" turns on both. A missing record_type also turns
         // on both. Each start date comes from recommend_begin, then ins_begin, then tomorrow at
