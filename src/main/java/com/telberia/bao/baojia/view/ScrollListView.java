@@ -60,13 +60,11 @@ public class ScrollListView extends android.widget.ListView implements
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ListView, defStyle, 0);
 
 		mHintText = a.getString(1);
-		if (mHintText != null) {
-			// 为空时才画字符
-			mHintTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			mHintTextPaint.setTextAlign(Paint.Align.CENTER);
-			mHintTextPaint.setColor(a.getColor(0, Color.BLACK));
-			mHintTextPaint.setTextSize(a.getDimensionPixelSize(2, DimenUtils.sp2px(context, 16)));
-		}
+		// 为空时才画字符; the paint is made even without a hint, for one set later by setHintText
+		mHintTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		mHintTextPaint.setTextAlign(Paint.Align.CENTER);
+		mHintTextPaint.setColor(a.getColor(0, Color.BLACK));
+		mHintTextPaint.setTextSize(a.getDimensionPixelSize(2, DimenUtils.sp2px(context, 16)));
 
 		a.recycle();
 
@@ -126,15 +124,6 @@ public class ScrollListView extends android.widget.ListView implements
 
 	public void setHintText(String hintText) {
 		mHintText = hintText;
-		if (mHintText != null && mHintTextPaint == null) {
-			mHintTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			mHintTextPaint.setTextAlign(Paint.Align.CENTER);
-			mHintTextPaint.setColor(Color.BLACK);
-			mHintTextPaint.setTextSize(DimenUtils.sp2px(getContext(), 16));
-			Paint.FontMetrics fm = mHintTextPaint.getFontMetrics();
-			mHintTextX = getWidth() >> 1;
-			mHintTextY = (getHeight() >> 1) + (fm.bottom - fm.top) / 2 - fm.bottom;
-		}
 
 		invalidate();
 	}
