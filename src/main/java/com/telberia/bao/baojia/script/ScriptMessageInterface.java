@@ -207,7 +207,8 @@ public class ScriptMessageInterface {
             public void run() {
                 ScriptMessage scriptMessage = JsonUtils.fromJson(message, ScriptMessage.class);
                 ScriptMessageInterface.this.scriptMessage = scriptMessage;
-                if (scriptMessage == null) {
+                // in the browser screen, a page of another site than the one it opened gets no bridge
+                if (scriptMessage == null || (context instanceof WebActivity && !((WebActivity) context).isTrustedPage())) {
                     return;
                 }
                 String api = scriptMessage.getApi();

@@ -345,7 +345,8 @@ public class WebActivity extends BaseActivity {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        if (StringUtils.isEmpty(action)){
+        // only the pages of the site this screen opened may drive it
+        if (StringUtils.isEmpty(action) || !isTrustedPage()){
           return;
         }
         if (action.equals(WebTunsCallBack)) {//关闭
@@ -887,7 +888,7 @@ public class WebActivity extends BaseActivity {
     outputVideo = null;
  	}
 
-  private boolean isTrustedPage() {
+  public boolean isTrustedPage() {
     String current = webView.getUrl();
     if (current == null || mUrl == null) return false;
     String host = Uri.parse(mUrl).getHost();

@@ -317,6 +317,12 @@ public class WebActivityTest {
 
         login();
         assertEquals("10001", com.alibaba.fastjson.JSON.parseObject(WebActivity.getAuthority()).getString("uid"));
+        // a page of another site, reached by a link, gets neither the clipboard nor the bridge
+        assertFalse(follow(Config.SERVER_URL_AJMBASE.replace("127.0.0.1", "localhost") + "h5/about.html"));
+        action("readPasteboard", "");
+        MainScreens.bridge(web).postMessage("{\"api\":\"device:info\",\"callbackID\":\"d1\"}");
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.getLastEvaluatedJavascript().contains("粤B12345") || page.getLastEvaluatedJavascript().contains("d1"));
     }
 
     @Test
