@@ -288,14 +288,16 @@ public class LKOSSManager {
      * 停止OSS上传
      */
     public void stop() {
-        for (int i = 0; i < _list.size(); i++) {
-            LKUploadModel upload = _list.get(i);
-            if (upload.getObjectRequest() != null) {
-                _defaultWrapper.normalRequestCancel(upload.getObjectRequest());
+        synchronized (_list) {
+            for (int i = 0; i < _list.size(); i++) {
+                LKUploadModel upload = _list.get(i);
+                if (upload.getObjectRequest() != null) {
+                    _defaultWrapper.normalRequestCancel(upload.getObjectRequest());
+                }
+                upload.setObjectRequest(null);
             }
-            upload.setObjectRequest(null);
+            _list.clear();
         }
-        _list.clear();
         started = false;
     }
 
@@ -408,7 +410,6 @@ public class LKOSSManager {
                         uploadModel.setFailureCount(uploadModel.getFailureCount() + 1);
                         uploadModel.setSuccess(false);
                         uploadModel.setUploading(false);
-                        callback(uploadModel);
                     }
                 }, callbackParam, callbackVar);
             }
@@ -431,7 +432,6 @@ public class LKOSSManager {
                         uploadModel.setFailureCount(uploadModel.getFailureCount() + 1);
                         uploadModel.setSuccess(false);
                         uploadModel.setUploading(false);
-                        callback(uploadModel);
                     }
                 }, callbackParam, callbackVar);
             }
@@ -462,7 +462,7 @@ public class LKOSSManager {
         }
 
         if (_list.size() == 0) {
-            LKOSSManager.clearWithUserFlag(null, true, true, this.context);
+            LKOSSManager.clearWithUserFlag(_userFlag, true, true, this.context);
         }
         return isSuccess;
     }

@@ -86,6 +86,22 @@ public class LKOSSManagerTest {
         assertArrayEquals("left photo".getBytes(), BackendServer.store().object("acme-pro", key("a3")).data);
     }
 
+    @Test
+    public void aUserFinishingTheirUploadsLeavesAnotherUsersQueueAlone() throws Exception {
+        LKPathUtil.createDir(workDirectory("10004"));
+        LKFileUtil.write(workDirectory("10004") + "/a5.jpg", "left photo");
+        String left = new JSONArray().fluentAdd(upload("a5", "A5").fluentPut("filePath", workDirectory("10004") + "/a5.jpg")).toJSONString();
+        LKFileUtil.write(workDirectory("10004") + "/list.json", left);
+
+        manager.start("10005", null);
+        manager.addUploadWithDictionary(upload("a6", saveAttachments("a6").get(0)).fluentPut("filePath", file("new photo")));
+
+        Backend.waitFor(() -> completed.size() == 1);
+        Backend.waitFor(() -> "[]".equals(LKFileUtil.read(workDirectory("10005") + "/list.json")));
+        assertEquals(left, LKFileUtil.read(workDirectory("10004") + "/list.json"));
+        assertTrue(new File(workDirectory("10004") + "/a5.jpg").exists());
+    }
+
     // the case's attachment records, saved as the bridge's assess pickers save them
     private List<String> saveAttachments(String... uuids) throws Exception {
         JSONArray attachs = new JSONArray();
