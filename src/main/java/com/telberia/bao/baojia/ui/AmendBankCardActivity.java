@@ -103,6 +103,10 @@ public class AmendBankCardActivity extends BaseActivity implements PatientUpload
                     Log.i("ttttttt", "响应码：" + msg.arg1 + "\n响应结果：" + msg.obj + "\n耗时：" +
                             (UploadUtil.getRequestTime() )
                             + "秒");
+                    // the store did not take the picture: nothing is recorded
+                    if (msg.arg1 != 200) {
+                        break;
+                    }
 					AttachList attachList =new AttachList();
 					attachList.setAttachType("03");
 					attachList.setAttachUrl(ImagePath);

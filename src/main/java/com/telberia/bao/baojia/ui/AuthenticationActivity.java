@@ -1000,8 +1000,8 @@ public class AuthenticationActivity extends BaseActivity implements PatientUploa
     /**
      * This handler is created during activity construction, so it runs on the main thread, and
      * upload callbacks reach UI state only through it. TO_UPLOAD_FILE starts the upload for the
-     * current activityType, and UPLOAD_FILE_DONE records the result in attachLists. The init and
-     * progress messages match no case and change nothing.
+     * current activityType, and UPLOAD_FILE_DONE records a picture the store took in attachLists.
+     * The init and progress messages match no case and change nothing.
      */
     private Handler handler1 = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -1017,6 +1017,10 @@ public class AuthenticationActivity extends BaseActivity implements PatientUploa
                     String info = "响应码：" + msg.arg1 + "\n响应结果：" + msg.obj
                             + "\n耗时：" + UploadUtil.getRequestTime() + "秒";
                     com.telberia.bao.baojia.util.Log.e("ttttttt", info + "\n activityType:" + activityType);
+                    // the store did not take the picture: nothing is recorded
+                    if (msg.arg1 != 200) {
+                        break;
+                    }
                     // The attachment type recorded here comes from activityType at the time the
                     // upload finishes, not when it starts, so activityType must not change between
                     // onAuthentication and this message. The mapping is "1" to "01" (ID front),

@@ -398,6 +398,16 @@ public class FeedbackActivity extends BaseActivity implements
                 case UPLOAD_FILE_DONE:
                     Log.i("aaaaaa", "响应码：" + msg.arg1 + "\n响应结果：" + msg.obj
                             + "\n耗时：" + UploadUtil.getRequestTime() + "秒");
+                    // the store did not take the picture: the feedback goes without it
+                    if (msg.arg1 != 200) {
+                        if (imageType.equals("1")) {
+                            ImagePath1 = null;
+                        } else if (imageType.equals("2")) {
+                            ImagePath2 = null;
+                        } else if (imageType.equals("3")) {
+                            ImagePath3 = null;
+                        }
+                    }
                     break;
                 default:
                     break;

@@ -313,11 +313,15 @@ public class ImageUploadingActivity extends BaseActivity implements PatientUploa
                     break;
                 // Last step of the pipeline started in onActivityResult. The slot named by
                 // imageType becomes one ImageInfo. Its key is the remote path built in
-                // onAuthentication and its path name is the local file. msg.arg1 and msg.obj are
-                // only logged, so the entry is recorded whatever response code the server sent.
+                // onAuthentication and its path name is the local file. It is recorded only when the
+                // store answered 200.
                 case UPLOAD_FILE_DONE:
 
                     Log.e("aaaaaa", "响应码：" + msg.arg1 + "\n响应结果：" + msg.obj + "\n耗时：" + UploadUtil.getRequestTime() + "秒");
+                    // the store did not take the picture: nothing is recorded
+                    if (msg.arg1 != 200) {
+                        break;
+                    }
                     // imageType "1".."9" maps to the zero-padded types "01".."09"; "10".."15" and
                     // "99" are used as they are. Example: request code 7 sets imageType "7", and
                     // this chain stores type "07" with ImagePath7, filePathName7 and picPath7.

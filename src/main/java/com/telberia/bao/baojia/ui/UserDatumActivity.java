@@ -134,8 +134,8 @@ public class UserDatumActivity extends BaseActivity implements PatientUploadUtil
 
     /**
      * Runs the portrait upload on this handler's looper. TO_UPLOAD_FILE starts the upload and
-     * UPLOAD_FILE_DONE records the new portrait and submits the profile. Progress messages fall
-     * through to default and are ignored.
+     * UPLOAD_FILE_DONE, once the store took it, records the new portrait and submits the profile.
+     * Progress messages fall through to default and are ignored.
      */
     private Handler handler = new Handler(){
 
@@ -153,6 +153,10 @@ public class UserDatumActivity extends BaseActivity implements PatientUploadUtil
                     String result = "响应码：" + msg.arg1 + "\n响应结果：" + msg.obj
                             + "\n耗时：" + UploadUtil.getRequestTime() + "秒";
                     Log.i("ttttttt", result);
+                    // the store did not take the picture: nothing is recorded
+                    if (msg.arg1 != 200) {
+                        break;
+                    }
 
                     // The uploaded portrait is stored as attach type "00". initDate reads the
                     // portrait back from that same type.

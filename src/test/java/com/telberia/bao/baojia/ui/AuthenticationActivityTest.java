@@ -135,6 +135,26 @@ public class AuthenticationActivityTest {
     }
 
     @Test
+    public void aPictureTheStorageRefusesIsNotCountedAsUploaded() throws Exception {
+        AuthenticationActivity auth = logInAsNewUser("13712340007");
+        scanFront(auth, "姓名:王五,公民身份号码:" + ID + ",");
+        // the storage is out of service: the reverse side's upload is refused
+        Object acl = store.seed().getJSONObject("ossBuckets").remove("acme-pro");
+        try {
+            tap(auth, R.id.identity_layout_reverse);
+            ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
+            Intent capture = next(null);
+            photograph(capture, card());
+            shadowOf(auth).receiveResult(capture, Activity.RESULT_OK, null);
+            Backend.settle();
+        } finally {
+            store.seed().getJSONObject("ossBuckets").put("acme-pro", acl);
+        }
+        tap(auth, R.id.modification);
+        assertEquals("请上传身份证反面", toast(auth));
+    }
+
+    @Test
     public void theUnlicensedSdkRefusesTheRecognitionAndTheScreenSaysSo() throws Exception {
         AuthenticationActivity auth = logInAsNewUser("13712340006");
         pickFront(auth);
