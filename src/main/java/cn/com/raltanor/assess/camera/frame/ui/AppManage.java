@@ -3,6 +3,7 @@ package cn.com.raltanor.assess.camera.frame.ui;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -79,14 +80,17 @@ public class AppManage {
      * 在UI层也有安全的让Toast显示数据
      */
     public static void showToastMessage(String info) {
-        // Toast.makeText throws on a thread without a Looper. The fallback gives this thread one,
-        // and Looper.loop() does not return until that looper is quit, which nothing here does.
+        // Toast.makeText throws on a thread without a Looper. The fallback hands the toast to the
+        // main thread, and this thread goes on.
         try {
             Toast.makeText(com.example.mylibrary.MyApplication.context,info, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(com.example.mylibrary.MyApplication.context,info,Toast.LENGTH_LONG).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(com.example.mylibrary.MyApplication.context,info,Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
@@ -340,10 +344,10 @@ public class AppManage {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             db.close();
         }
-        return true;
     }
 
     /**

@@ -178,23 +178,23 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         }
         camera.unlock();
         recorder = new MediaRecorder();
-        recorder.setCamera(camera);
-        recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-        recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-        CamcorderProfile profile = CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_720P)
-                ? CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_720P) : null;
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        recorder.setVideoSize(profile != null ? profile.videoFrameWidth : 1280, profile != null ? profile.videoFrameHeight : 720);
-        recorder.setVideoEncodingBitRate(profile != null ? profile.videoBitRate : 4 * 1024 * 1024);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraId, info);
-        recorder.setOrientationHint(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
-                ? (info.orientation - angle + 360) % 360 : (info.orientation + angle) % 360);
-        recorder.setOutputFile(savePath);
-        recorder.setPreviewDisplay(getHolder().getSurface());
         try {
+            recorder.setCamera(camera);
+            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            CamcorderProfile profile = CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_720P)
+                    ? CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_720P) : null;
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setVideoSize(profile != null ? profile.videoFrameWidth : 1280, profile != null ? profile.videoFrameHeight : 720);
+            recorder.setVideoEncodingBitRate(profile != null ? profile.videoBitRate : 4 * 1024 * 1024);
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraId, info);
+            recorder.setOrientationHint(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                    ? (info.orientation - angle + 360) % 360 : (info.orientation + angle) % 360);
+            recorder.setOutputFile(savePath);
+            recorder.setPreviewDisplay(getHolder().getSurface());
             recorder.prepare();
             recorder.start();
         } catch (IOException | RuntimeException e) {
