@@ -1,5 +1,6 @@
 package com.sensetime.liveness.motion.ui.camera;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -73,6 +74,8 @@ public class SenseCameraPreview extends FrameLayout {
             mCamera.start(mSurfaceView.getHolder());
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "camera can't start", e);
+            // without a camera the check can't run: the screen ends as if left, and its caller hears so
+            ((Activity) getContext()).finish();
         }
     }
 }
