@@ -2,6 +2,8 @@ package com.telberia.bao.baojia.tool;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.JsonParseException;
 import com.telberia.bao.baojia.Config;
@@ -91,8 +93,6 @@ public class HttpClient<T extends BaseRsp> extends AsyncTask<Void, Void, BaseRsp
             Log.e(TAG, e.getClass() + "无法解析响应内容, " + e.getMessage());
             rsp = new BaseRsp("-3", "无法解析响应内容");
         } catch (HttpHostConnectException e) {
-            // This runs on the background thread, so UiHandler.onResponseConnect is called off the
-            // main thread.
             onConnect();
             Log.e(TAG, e.getClass() + "连接失败, " + e.getMessage());
             rsp = new BaseRsp("-3", "似乎已断开与互联网的连接");
@@ -143,9 +143,10 @@ public class HttpClient<T extends BaseRsp> extends AsyncTask<Void, Void, BaseRsp
         }
     }
 
+    // called on the worker thread: the UiHandler hears it on the main thread
     protected void onConnect() {
         if (mUIHandler != null) {
-            mUIHandler.onResponseConnect();
+            new Handler(Looper.getMainLooper()).post(mUIHandler::onResponseConnect);
         }
     }
 

@@ -345,9 +345,10 @@ public class HttpRequestTask<T extends BaseRsp> {
         }
     }
 
+    // called on the worker thread: the UiHandler hears it on the main thread
     protected void onConnect() {
         if (mUIHandler != null) {
-            mUIHandler.onResponseConnect();
+            new Handler(Looper.getMainLooper()).post(mUIHandler::onResponseConnect);
         }
     }
 
