@@ -141,11 +141,7 @@ public class AuthenticationActivityTest {
         // the storage is out of service: the reverse side's upload is refused
         Object acl = store.seed().getJSONObject("ossBuckets").remove("acme-pro");
         try {
-            tap(auth, R.id.identity_layout_reverse);
-            ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
-            Intent capture = next(null);
-            photograph(capture, card());
-            shadowOf(auth).receiveResult(capture, Activity.RESULT_OK, null);
+            photographReverse(auth);
             Backend.settle();
         } finally {
             store.seed().getJSONObject("ossBuckets").put("acme-pro", acl);
@@ -326,15 +322,20 @@ public class AuthenticationActivityTest {
         shadowOf(auth).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
-    // the back: the phone's camera app takes the picture
+    // the back, once it is in the storage
     private void takeReverse(AuthenticationActivity auth) throws Exception {
+        uploaded(auth, photographReverse(auth));
+    }
+
+    // the back: the phone's camera app takes the picture, which the screen then uploads
+    private String photographReverse(AuthenticationActivity auth) throws Exception {
         tap(auth, R.id.identity_layout_reverse);
         ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
         Intent capture = next(null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         String name = photograph(capture, card());
         shadowOf(auth).receiveResult(capture, Activity.RESULT_OK, null);
-        uploaded(auth, name);
+        return name;
     }
 
     // the signature pad: a stroke, "完成", and the two pictures handed back
